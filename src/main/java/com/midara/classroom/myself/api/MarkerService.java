@@ -1,0 +1,7 @@
+package com.midara.classroom.myself.api;
+
+/**
+ * Declares no endpoints, so a Retrofit proxy of it offers no calls.
+ */
+public interface MarkerService {
+}

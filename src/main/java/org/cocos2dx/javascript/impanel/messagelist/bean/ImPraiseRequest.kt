@@ -1,0 +1,18 @@
+package org.cocos2dx.javascript.impanel.messagelist.bean
+
+import java.io.Serializable
+import org.cocos2dx.javascript.net.bean.response.PraiseHistoryMsgBody
+
+/**
+ * 点赞的请求
+ */
+data class ImPraiseRequest(
+    val sender: String,
+    val receivers: Array<String>? = null,
+    var msgBody: PraiseHistoryMsgBody,
+    var business: String,
+    var appId: String
+) : Serializable
+{
+
+}

@@ -1,0 +1,17 @@
+/*
+ * Declares the Retrofit endpoint that streams a file from any full URL as an Observable.
+ */
+package org.cocos2dx.javascript.net.core.api
+
+import io.reactivex.Observable
+import okhttp3.ResponseBody
+import retrofit2.http.GET
+import retrofit2.http.Streaming
+import retrofit2.http.Url
+
+interface CoreApiService {
+
+    @Streaming
+    @GET
+    fun downloadFile(@Url url: String): Observable<ResponseBody>
+}
