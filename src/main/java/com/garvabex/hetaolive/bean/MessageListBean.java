@@ -158,6 +158,9 @@ public class MessageListBean implements Serializable {
         /**
          * Declares no fields, so an instance holds no data.
          */
+        public static class MsgTextBean implements Serializable {
+        }
+
         public static class ExpandBean implements Serializable {
         }
     }

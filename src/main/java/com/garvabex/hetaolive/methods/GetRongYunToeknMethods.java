@@ -9,8 +9,8 @@ import com.garvabex.hetaolive.bean.RongYunTokenBean;
 import com.garvabex.hetaolive.network.http.HttpMethods;
 import com.garvabex.hetaolive.service.GetRongYunTokenService;
 
-import f.a.l;
-import f.a.s;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 public class GetRongYunToeknMethods extends HttpMethods<GetRongYunTokenService> {
 
@@ -18,12 +18,12 @@ public class GetRongYunToeknMethods extends HttpMethods<GetRongYunTokenService> 
         super(0);
     }
 
-    private l getRongYunTokenObservable(long uid) {
+    private Observable getRongYunTokenObservable(long uid) {
         return getTokenObservable(service.getToken("live-service", uid))
                 .map(new HttpResultFuncs<>());
     }
 
-    public void getRongYunToken(s<RongYunTokenBean> observer, long uid) {
+    public void getRongYunToken(Observer<RongYunTokenBean> observer, long uid) {
         toSubscribe(getRongYunTokenObservable(uid), observer);
     }
 }

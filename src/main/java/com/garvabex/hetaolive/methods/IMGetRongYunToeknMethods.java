@@ -8,8 +8,8 @@ import com.garvabex.hetaolive.bean.RongYunTokenBean;
 import com.garvabex.hetaolive.network.http.HttpMethods;
 import com.garvabex.hetaolive.service.GetRongYunIMTokenService;
 
-import f.a.l;
-import f.a.s;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 public class IMGetRongYunToeknMethods extends HttpMethods<GetRongYunIMTokenService> {
 
@@ -17,7 +17,7 @@ public class IMGetRongYunToeknMethods extends HttpMethods<GetRongYunIMTokenServi
         super(0);
     }
 
-    private l getRongYunTokenObservable(long uid) {
+    private Observable getRongYunTokenObservable(long uid) {
         // Prefixes the uid, so uid 42 is sent as ms:42; the service gets this String rather than
         // the long.
         String imUid = "ms:" + uid;
@@ -25,7 +25,7 @@ public class IMGetRongYunToeknMethods extends HttpMethods<GetRongYunIMTokenServi
                 .map(new HttpResultFuncs<>());
     }
 
-    public void getRongYunToken(s<RongYunTokenBean> observer, long uid) {
+    public void getRongYunToken(Observer<RongYunTokenBean> observer, long uid) {
         toSubscribe(getRongYunTokenObservable(uid), observer);
     }
 }

@@ -9,8 +9,8 @@ import com.garvabex.hetaolive.network.http.HttpMethods;
 import com.garvabex.hetaolive.service.LiveMessageService;
 import com.garvabex.protobuf.Common;
 
-import f.a.l;
-import f.a.s;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 public class LiveMessageMethods extends HttpMethods<LiveMessageService> {
 
@@ -18,12 +18,12 @@ public class LiveMessageMethods extends HttpMethods<LiveMessageService> {
         super(1);
     }
 
-    private l liveMessageObservable(Common.Msg msg) {
+    private Observable liveMessageObservable(Common.Msg msg) {
         return getTokenObservable(services.liveMessage(msg))
                 .map(new HttpResultFunc<>());
     }
 
-    public void liveMessage(s<Common.Msg> observer, Common.Msg msg) {
+    public void liveMessage(Observer<Common.Msg> observer, Common.Msg msg) {
         toSubscribe(liveMessageObservable(msg), observer);
     }
 }

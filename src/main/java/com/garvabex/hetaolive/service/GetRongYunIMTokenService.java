@@ -2,7 +2,7 @@ package com.garvabex.hetaolive.service;
 
 import com.garvabex.hetaolive.bean.RongYunTokenBean;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -12,6 +12,6 @@ public interface GetRongYunIMTokenService {
      * Absolute URL overrides the Retrofit base URL; replaceUrl maps this host to testing.
      */
     @GET("https://api-mx.studyhub.example/im-business/v1/user/ImInfos")
-    n<RongYunTokenBean> getToken(@Query("appId") String appId, @Query("user") String user);
+    Observable<RongYunTokenBean> getToken(@Query("appId") String appId, @Query("user") String user);
 
 }

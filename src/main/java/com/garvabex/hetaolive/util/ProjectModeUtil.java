@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.garvabex.hetaolive.app.HeTaoLiveApp;
+import com.midara.classroom.app.HTMathThinkingApp;
 import com.garvabex.hetaolive.network.interceptor.ProjectDebugType;
 
 /**
@@ -13,11 +13,11 @@ import com.garvabex.hetaolive.network.interceptor.ProjectDebugType;
 public class ProjectModeUtil {
 
     /**
-     * Runs once, on the first getInstance call, so HeTaoLiveApp.getInstance() must already be
+     * Runs once, on the first getInstance call, so HTMathThinkingApp.getAppContext() must already be
      * usable by then.
      */
     private ProjectModeUtil() {
-        mSp = HeTaoLiveApp.getInstance().getSharedPreferences("sp_project_mode_name", Context.MODE_PRIVATE);
+        mSp = HTMathThinkingApp.getAppContext().getSharedPreferences("sp_project_mode_name", Context.MODE_PRIVATE);
     }
 
     private SharedPreferences mSp;

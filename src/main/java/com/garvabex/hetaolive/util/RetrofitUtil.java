@@ -2,13 +2,14 @@ package com.garvabex.hetaolive.util;
 
 import com.google.gson.Gson;
 import com.garvabex.hetaolive.constants.Config;
+import com.garvabex.hetaolive.network.interceptor.ChangeUrlInterceptor;
 
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.a.a_2;
-import okhttp3.aa;
-import okhttp3.u;
-import okhttp3.x;
+import okhttp3.logging.HttpLoggingInterceptor;
+import okhttp3.Request;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -28,7 +29,7 @@ public class RetrofitUtil {
         }
 
         if (client == null || retrofit == null) {
-            client = genericClient().a();
+            client = genericClient().build();
             retrofit = new Retrofit.Builder()
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create(new Gson()))
@@ -40,7 +41,7 @@ public class RetrofitUtil {
         // two Retrofit instances therefore use different clients, and the static field ends up
         // holding the second.
         if (client == null || ProtoRetrofit == null) {
-            client = genericClient().a();
+            client = genericClient().build();
             ProtoRetrofit = new Retrofit.Builder()
                     .client(client)
                     .addConverterFactory(ProtoConverterFactory.create())
@@ -50,7 +51,7 @@ public class RetrofitUtil {
         }
     }
 
-    private static x client;
+    private static OkHttpClient client;
     private static Retrofit retrofit;
     private static Retrofit ProtoRetrofit;
 
@@ -73,30 +74,30 @@ public class RetrofitUtil {
     /**
      * Returns a fresh builder on each call, so every client built from it is a separate instance.
      */
-    public static x.a_2 genericClient() {
-        a_2 loggingInterceptor = new a_2();
-        loggingInterceptor.a(a_2.a_3.BODY);
+    public static OkHttpClient.Builder genericClient() {
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
-        x.a_2 httpClient = new x.a_2();
+        OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         //设置超时时间
-        httpClient.b(15, TimeUnit.SECONDS);
-        httpClient.a(15, TimeUnit.SECONDS);
+        httpClient.readTimeout(15, TimeUnit.SECONDS);
+        httpClient.connectTimeout(15, TimeUnit.SECONDS);
 
         //设置拦截器
         if (Config.SERVER_TYPE == 0) {
             // Body logging is attached only when SERVER_TYPE is 0.
-            httpClient.a(loggingInterceptor);
+            httpClient.addInterceptor(loggingInterceptor);
         }
-        httpClient.a();
+        httpClient.addInterceptor(new ChangeUrlInterceptor());
         return httpClient;
     }
 
-    private static aa createRequest(u.a_2 chain) {
+    private static Request createRequest(Interceptor.Chain chain) {
         //使用原生请求，若同名请求头存在则覆盖
-        return chain.a().e()
-                .b("HT_PLATFORM", "mathApp")
-                .b("HT_SYSTEM", "android")
-                .d();
+        return chain.request().newBuilder()
+                .header("HT_PLATFORM", "mathApp")
+                .header("HT_SYSTEM", "android")
+                .build();
     }
 
 }

@@ -4,11 +4,12 @@
  */
 package com.garvabex.hetaolive.util;
 
-import f.a.l;
-import f.a.r;
-import f.a.t;
+import io.reactivex.Observable;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.Scheduler;
 
-import io.reactivex.android.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class RxUtils {
 
@@ -16,13 +17,13 @@ public class RxUtils {
      * This is created before mDefaultScheduler is assigned. That is fine because the lambda reads
      * mDefaultScheduler only when the transformer is applied.
      */
-    private static final r ioToMainTransformer = createIOToMainThreadScheduler();
+    private static final ObservableTransformer ioToMainTransformer = createIOToMainThreadScheduler();
 
-    private static t mDefaultScheduler = initSchedulers();
+    private static Scheduler mDefaultScheduler = initSchedulers();
 
     @SuppressWarnings("unchecked")
     public static <T>
-    r applyIOToMainThreadSchedulers() {
+    ObservableTransformer applyIOToMainThreadSchedulers() {
         return ioToMainTransformer;
     }
 
@@ -32,22 +33,22 @@ public class RxUtils {
      * @param <T> the transformer type
      * @return the transformer
      */
-    private static <T> r<T, T> createIOToMainThreadScheduler() {
+    private static <T> ObservableTransformer<T, T> createIOToMainThreadScheduler() {
         // The retryWhen handler turns every error straight back into an error, so a failed
         // upstream ends with that error and is never resubscribed.
         return upstream ->
-                upstream.retryWhen(errors -> errors.flatMap(throwable -> l.error(throwable)))
+                upstream.retryWhen(errors -> errors.flatMap(throwable -> Observable.error(throwable)))
                         .subscribeOn(mDefaultScheduler)
                         .unsubscribeOn(mDefaultScheduler)
-                        .observeOn(a.a());
+                        .observeOn(AndroidSchedulers.mainThread());
     }
 
-    private static t initSchedulers() {
-        return f.a.e0.a.b(
+    private static Scheduler initSchedulers() {
+        return Schedulers.from(
                 LiveThreadPoolUtil.getInstance().getThreadPoolExecutor());
     }
 
-    public static l getTokenObservable(l observable) {
+    public static Observable getTokenObservable(Observable observable) {
         return observable;
     }
 }

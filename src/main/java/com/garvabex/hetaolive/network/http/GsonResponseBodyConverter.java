@@ -10,8 +10,8 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.garvabex.hetaolive.network.base.BaseHttpHead;
 
-import h.b0;
-import h.j0;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -25,7 +25,7 @@ import retrofit2.Converter;
  * 自定义 http Response 解码.
  *
  */
-public class GsonResponseBodyConverter<T> implements Converter<j0, T> {
+public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     private static final Charset UTF_8 = Charset.forName("UTF-8");
     private static final String MESSAGE = "t == null";
     private static final String TAG = GsonResponseBodyConverter.class.getSimpleName();
@@ -37,16 +37,16 @@ public class GsonResponseBodyConverter<T> implements Converter<j0, T> {
     }
 
     @Override
-    public T convert(j0 value) throws IOException {
+    public T convert(ResponseBody value) throws IOException {
         try {
             String response = value.string();
 
             BaseHttpHead httpHead = mGson.fromJson(response, BaseHttpHead.class);
 
-            b0 contentType = value.contentType();
+            MediaType contentType = value.contentType();
             // When contentType() is null the decoder falls back to UTF-8; otherwise the charset
             // comes from contentType.b, with UTF-8 passed as the default.
-            Charset charset = contentType != null ? contentType.b(UTF_8) : UTF_8;
+            Charset charset = contentType != null ? contentType.charset(UTF_8) : UTF_8;
             ByteArrayInputStream bis = new ByteArrayInputStream(response.getBytes());
             Reader reader = new InputStreamReader(bis, charset);
             JsonReader jsonReader = mGson.newJsonReader(reader);

@@ -9,9 +9,9 @@ package com.garvabex.hetaolive.network.http;
 import com.garvabex.hetaolive.util.RetrofitUtil;
 import com.garvabex.hetaolive.util.RxUtils;
 
-import f.a.l;
-import f.a.s;
-import f.a.z.n;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.functions.Function;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -61,7 +61,7 @@ public class HttpMethods<T> {
         return null;
     }
 
-    public static class HttpResultFunc<T> implements n<T, T> {
+    public static class HttpResultFunc<T> implements Function<T, T> {
         @Override
         public T apply(T httpBaseBean) {
             if (null == httpBaseBean) {
@@ -72,7 +72,7 @@ public class HttpMethods<T> {
         }
     }
 
-    public static class HttpResultFuncs<T> implements n<T, T> {
+    public static class HttpResultFuncs<T> implements Function<T, T> {
         @Override
         public T apply(T httpBaseBean) {
             if (null == httpBaseBean) {
@@ -86,7 +86,7 @@ public class HttpMethods<T> {
     /**
      * 交给 RxUtils 处理 token.
      */
-    protected l getTokenObservable(l observable) {
+    protected Observable getTokenObservable(Observable observable) {
         return RxUtils.getTokenObservable(observable);
     }
 
@@ -94,10 +94,10 @@ public class HttpMethods<T> {
      * rx线程切换.
      *
      */
-    protected <T> void toSubscribe(l<T> o, s<T> s) {
+    protected <T> void toSubscribe(Observable<T> o, Observer<T> s) {
         // The composed observable is subscribed rather than o, so the scheduler transformer from
         // RxUtils takes effect.
-        l mO = o.compose(RxUtils.applyIOToMainThreadSchedulers());
+        Observable mO = o.compose(RxUtils.applyIOToMainThreadSchedulers());
         mO.subscribe(s);
     }
 }

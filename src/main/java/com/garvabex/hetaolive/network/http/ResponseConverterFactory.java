@@ -10,8 +10,8 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
 
-import h.h0;
-import h.j0;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -47,7 +47,7 @@ public class ResponseConverterFactory extends Converter.Factory {
 
 
     @Override
-    public Converter<?, h0> requestBodyConverter(Type type,
+    public Converter<?, RequestBody> requestBodyConverter(Type type,
                                                  Annotation[] parameterAnnotations,
                                                  Annotation[] methodAnnotations,
                                                  Retrofit retrofit) {
@@ -57,7 +57,7 @@ public class ResponseConverterFactory extends Converter.Factory {
 
 
     @Override
-    public Converter<j0, ?> responseBodyConverter(Type type,
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type,
                                                   Annotation[] annotations,
                                                   Retrofit retrofit) {
         // The adapter comes from this factory's Gson, while GsonResponseBodyConverter keeps its

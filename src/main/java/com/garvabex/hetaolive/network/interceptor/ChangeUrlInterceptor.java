@@ -2,19 +2,21 @@ package com.garvabex.hetaolive.network.interceptor;
 
 import android.util.Log;
 
+import com.garvabex.hetaolive.constants.Config;
 import com.garvabex.hetaolive.network.http.ServerException;
 import com.garvabex.hetaolive.util.ProjectModeUtil;
 
-import okhttp3.aa;
-import okhttp3.ac;
-import okhttp3.u;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
 /**
  * <pre>
  *     desc   : 切换域名的拦截器
  * </pre>
  */
-public class ChangeUrlInterceptor implements u {
+public class ChangeUrlInterceptor implements Interceptor {
 
     /**
      * Never reassigned here, so every request goes through the debug-to-release direction of
@@ -51,17 +53,21 @@ public class ChangeUrlInterceptor implements u {
     }
 
     @Override
-    public ac intercept(u.a_2 chain) throws ServerException {
-        aa request = chain.a();
-        String urlStr = request.a().toString();
+    public Response intercept(Interceptor.Chain chain) throws ServerException {
+        Request request = chain.request();
+        String urlStr = request.url().toString();
         Log.e("LM", "替换前：" + urlStr);
         urlStr = ProjectModeUtil.EnvironmentUrlBean.replaceUrl(isOpenOnlineForDebug, debugBean, releaseBean, urlStr);
+        if (Config.LOCAL_SERVER != null) {
+            HttpUrl local = HttpUrl.get(Config.LOCAL_SERVER);
+            urlStr = HttpUrl.get(urlStr).newBuilder().scheme(local.scheme()).host(local.host()).port(local.port()).build().toString();
+        }
         Log.e("LM", "替换后：" + urlStr);
-        aa newRequest = request.e().a(urlStr).d();
+        Request newRequest = request.newBuilder().url(urlStr).build();
 
         // doRequest turns every exception from the chain into null. All failures therefore reach
         // callers as ServerException -1, without the original cause.
-        ac response = doRequest(chain, newRequest);
+        Response response = doRequest(chain, newRequest);
 
         if (response == null) {
             throw new ServerException(-1L, "网络错误");
@@ -70,10 +76,10 @@ public class ChangeUrlInterceptor implements u {
         return response;
     }
 
-    private ac doRequest(u.a_2 chain, aa request) {
-        ac response = null;
+    private Response doRequest(Interceptor.Chain chain, Request request) {
+        Response response = null;
         try {
-            response = chain.a(request);
+            response = chain.proceed(request);
         } catch (Exception e) {
             // do nothing
         }

@@ -12,11 +12,11 @@ import com.google.gson.JsonParseException;
 import com.garvabex.hetaolive.network.data.ErrorCode;
 import com.garvabex.hetaolive.network.http.ServerException;
 
-import f.a.s;
-import f.a.x.b_2;
-import f.a.y.a;
-import f.a.y.c_2;
-import f.a.y.d_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.MissingBackpressureException;
+import io.reactivex.exceptions.OnErrorNotImplementedException;
 
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
@@ -32,13 +32,13 @@ import retrofit2.HttpException;
 /**
  * 将Http请求的结果转交给 SubscriberOnNextListener
  */
-public class HttpSubscriber<T> implements s<T> {
+public class HttpSubscriber<T> implements Observer<T> {
     //用于回调的handler
     SubscriberOnNextListener mSubscriberOnNextListener;
     /**
      * Set in onSubscribe and disposed on the first onNext.
      */
-    private b_2 disposable;
+    private Disposable disposable;
 
 
     /**
@@ -53,9 +53,9 @@ public class HttpSubscriber<T> implements s<T> {
     private void errorMsg(Throwable e) {
         if (e instanceof SocketTimeoutException
                 || e instanceof NullPointerException
-                || e instanceof a
-                || e instanceof c_2
-                || e instanceof d_2) {
+                || e instanceof CompositeException
+                || e instanceof MissingBackpressureException
+                || e instanceof OnErrorNotImplementedException) {
             if (e instanceof NullPointerException) {
                 if (e.getMessage() != null && e.getMessage().contains("The mapper function returned a null value")) {
                 }
@@ -120,7 +120,7 @@ public class HttpSubscriber<T> implements s<T> {
     }
 
     @Override
-    public void onSubscribe(b_2 d) {
+    public void onSubscribe(Disposable d) {
         this.disposable = d;
     }
 }

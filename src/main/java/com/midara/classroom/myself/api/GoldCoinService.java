@@ -4,7 +4,7 @@ import com.midara.classroom.myself.bean.GoldCoinResBean;
 
 import com.midara.classroom.network.base.ResponseWrapper;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -17,6 +17,6 @@ public interface GoldCoinService {
      * fromDate is a boxed Long, so passing null drops that query parameter from the request.
      */
     @GET("learning/v1/uauth/goldLog/api/getGoldList")
-    n<ResponseWrapper<List<GoldCoinResBean.GoldCoinGroupItem>>> getGoldList(
+    Observable<ResponseWrapper<List<GoldCoinResBean.GoldCoinGroupItem>>> getGoldList(
             @Query("fromDate") Long fromDate, @Query("userId") long userId);
 }

@@ -5,7 +5,7 @@ import com.midara.classroom.myself.bean.SetNewPassWordByUserIdBean;
 
 import com.midara.classroom.network.base.ResponseWrapper;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.Headers;
@@ -15,5 +15,5 @@ public interface PasswordService {
 
     @Headers("userCenter:setNewPassWordByUserIdService")
     @PUT("login/v2/account/password?mode=setByUserIdWithVerifyCode")
-    n<ResponseWrapper<LoginResBean>> setNewPassword(@Body SetNewPassWordByUserIdBean setbean);
+    Observable<ResponseWrapper<LoginResBean>> setNewPassword(@Body SetNewPassWordByUserIdBean setbean);
 }

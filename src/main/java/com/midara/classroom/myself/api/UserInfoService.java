@@ -4,7 +4,7 @@ import com.midara.classroom.myself.bean.UserInfoResBean;
 
 import com.midara.classroom.network.base.ResponseWrapper;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
@@ -14,5 +14,5 @@ public interface UserInfoService {
 
     @Headers({"userCenter:getUserInfoService"})
     @GET("user_center/v1/user/{id}")
-    n<ResponseWrapper<UserInfoResBean>> getUserInfo(@Path("id") long id);
+    Observable<ResponseWrapper<UserInfoResBean>> getUserInfo(@Path("id") long id);
 }

@@ -4,7 +4,7 @@ import com.midara.classroom.myself.bean.UserInfoResBean;
 
 import com.midara.classroom.network.base.ResponseWrapper;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.Headers;
@@ -15,5 +15,5 @@ public interface UserInfoUpdateService {
 
     @Headers({"userCenter:modifiyUserInfoService"})
     @PUT("user_center/v1/user/{id}")
-    n<ResponseWrapper<UserInfoResBean>> modifyUserInfo(@Path("id") long id, @Body UserInfoResBean userInfoBean);
+    Observable<ResponseWrapper<UserInfoResBean>> modifyUserInfo(@Path("id") long id, @Body UserInfoResBean userInfoBean);
 }

@@ -4,7 +4,7 @@ import com.midara.classroom.myself.bean.request.UserPhoneNumberInfoResBean;
 
 import com.midara.classroom.network.base.ResponseWrapper;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
@@ -14,5 +14,5 @@ public interface UserPhoneNumberService {
 
     @Headers({"userCenter:getUserPhoneNumberInfoService"})
     @GET("login/v2/account/info")
-    n<ResponseWrapper<UserPhoneNumberInfoResBean>> getUserPhoneNumberInfo(@Query("userId") long userId);
+    Observable<ResponseWrapper<UserPhoneNumberInfoResBean>> getUserPhoneNumberInfo(@Query("userId") long userId);
 }

@@ -4,7 +4,7 @@ import com.midara.classroom.login.bean.ObtainVercodeBean;
 
 import com.midara.classroom.network.base.ResponseWrapper;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
@@ -17,5 +17,5 @@ public interface VerifyCodeService {
      */
     @Headers("userCenter:obtainVercodeByUserIdService")
     @GET("login/v2/account/oauth/verifyCode")
-    n<ResponseWrapper<ObtainVercodeBean>> getVerifyCode(@Query("userId") int userId);
+    Observable<ResponseWrapper<ObtainVercodeBean>> getVerifyCode(@Query("userId") int userId);
 }

@@ -1,0 +1,34 @@
+package com.midara.classroom.app;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
+
+import org.cocos2dx.javascript.camera.CommonKit;
+
+public class HTMathThinkingApp extends Application {
+
+    private static Context appContext;
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        appContext = this;
+        CommonKit.with(this);
+        Fresco.initialize(this);
+    }
+
+    /**
+     * Starts the SDKs that may only run once the user has agreed to the terms.
+     */
+    public void initSdks() {
+        SensorsDataAPI.startWithConfigOptions(this, new SAConfigOptions(""));
+    }
+}

@@ -1,0 +1,267 @@
+// Stand-in for the app's backend, for tests and the start command: the in-memory state and its rules
+// (users, verify codes, sessions, passwords, WeChat codes, reports). No HTTP here; see LocalServer.
+package localserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+final class Backend {
+
+    /** A business error: answered as {"code":code,"msg":message,"data":null} with HTTP 200. */
+    static final class ApiError extends RuntimeException {
+        private static final long serialVersionUID = 1L;
+        final int code;
+        ApiError(int code, String msg) { super(msg); this.code = code; }
+    }
+
+    /**
+     * Course list wire names, all in one place: key as written in seed.json -> key sent to the app.
+     * To follow a renaming in the app, change the right-hand side only. Keys not listed pass through unchanged.
+     */
+    static final Map<String, String> COURSE_FIELDS = orderedMap(
+            "weeks", "weeks", "weekName", "weekName", "weekIndex", "weekIndex", "days", "days",
+            "unitId", "unitId", "unitName", "unitName", "sequence", "sequence", "ratingBar", "ratingBar",
+            "dateText", "dateText", "locked", "locked", "categoryType", "categoryType",
+            "classCourseId", "classCourseId", "courseId", "courseId");
+
+    static final long CODE_TTL_MS = 5 * 60 * 1000L;
+
+    /** One user; field names are those of seed.json. */
+    static final class User {
+        long userId;
+        String phoneNumber;
+        String password;
+        String nickname;
+        String wxName;
+        String wxOpenId;
+        String childAvatar;
+        int goldCount;
+        JsonObject courses;
+    }
+
+    private static final class Seed { List<User> users; }
+
+    private static final class Code {
+        final String value; final long expiresAt; boolean used;
+        Code(String value, long expiresAt) { this.value = value; this.expiresAt = expiresAt; }
+    }
+
+    private final Map<Long, User> users = new LinkedHashMap<>();
+    private final Map<String, Code> codes = new HashMap<>();      // phone -> last code sent
+    private final Map<String, Long> sessions = new HashMap<>();   // token -> userId
+    private final Map<String, String> wxCodes = new HashMap<>();  // WeChat code -> openId
+    private final Map<Long, String> imTokens = new HashMap<>();   // userId -> IM token
+    private final List<Map<String, Object>> reports = new ArrayList<>();
+    private final SecureRandom random = new SecureRandom();
+    private long clockOffsetMs;
+    private long nextUserId = 10001;
+
+    Backend() {
+        try (InputStream in = LocalServer.class.getResourceAsStream("seed.json")) {
+            if (in == null) throw new IllegalStateException("seed.json not found on the class path");
+            Seed seed = new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), Seed.class);
+            for (User u : seed.users) {
+                users.put(u.userId, u);
+                nextUserId = Math.max(nextUserId, u.userId + 1);
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private long now() { return System.currentTimeMillis() + clockOffsetMs; }
+
+    synchronized void advanceClock(long ms) { clockOffsetMs += ms; }
+
+    // ---- verify codes ----
+
+    synchronized String sendCode(String phone) {
+        if (phone == null || !phone.matches("1\\d{10}")) throw new ApiError(10001, "手机号格式错误");
+        String code = String.format("%06d", random.nextInt(1_000_000));
+        codes.put(phone, new Code(code, now() + CODE_TTL_MS));
+        System.out.println("[local-server] verify code for " + phone + ": " + code);
+        return phone;
+    }
+
+    synchronized String sendCodeToUser(long userId) {
+        return sendCode(user(userId).phoneNumber);
+    }
+
+    synchronized String lastCode(String phone) {
+        Code c = codes.get(phone);
+        return c == null ? null : c.value;
+    }
+
+    private void useCode(String phone, String code) {
+        Code c = phone == null ? null : codes.get(phone);
+        if (c == null || c.used || !c.value.equals(code)) throw new ApiError(10002, "验证码错误");
+        if (now() > c.expiresAt) throw new ApiError(10003, "验证码已过期, 请重新获取");
+        c.used = true;
+    }
+
+    // ---- logins ----
+
+    synchronized JsonObject loginByCode(String phone, String code) {
+        if (phone == null || !phone.matches("1\\d{10}")) throw new ApiError(10001, "手机号格式错误");
+        useCode(phone, code);
+        User u = byPhone(phone);
+        if (u == null) u = newUser(phone, null);
+        return loginResult(u);
+    }
+
+    synchronized JsonObject loginByPassword(String phone, String password) {
+        User u = byPhone(phone);
+        if (u == null || u.password == null || !u.password.equals(password)) {
+            throw new ApiError(10004, "手机号或密码错误");
+        }
+        return loginResult(u);
+    }
+
+    synchronized JsonObject setPassword(long userId, String code, String password) {
+        User u = user(userId);
+        if (password == null || password.length() < 6) throw new ApiError(10006, "密码至少6位");
+        useCode(u.phoneNumber, code);
+        u.password = password;
+        return loginResult(u);
+    }
+
+    synchronized String issueWxCode(String openId) {
+        String code = "wxcode-" + UUID.randomUUID();
+        wxCodes.put(code, openId);
+        return code;
+    }
+
+    private String takeOpenId(String wxCode) {
+        String openId = wxCode == null ? null : wxCodes.remove(wxCode);
+        if (openId == null) throw new ApiError(10007, "微信授权失败");
+        return openId;
+    }
+
+    synchronized JsonObject loginByWx(String wxCode) {
+        String openId = takeOpenId(wxCode);
+        User u = byOpenId(openId);
+        if (u == null) u = newUser(null, openId);
+        return loginResult(u);
+    }
+
+    synchronized JsonObject bindWx(String phone, String wxCode) {
+        if (phone == null || !phone.matches("1\\d{10}")) throw new ApiError(10001, "手机号格式错误");
+        String openId = takeOpenId(wxCode);
+        User previous = byOpenId(openId);
+        User u = byPhone(phone);
+        if (u == null) u = newUser(phone, null);
+        if (previous != null && previous != u) previous.wxOpenId = null;
+        u.wxOpenId = openId;
+        if (u.wxName == null || u.wxName.isEmpty()) u.wxName = "微信用户";
+        return loginResult(u);
+    }
+
+    // ---- other endpoints ----
+
+    synchronized void report(Map<String, Object> report) { reports.add(report); }
+
+    synchronized List<Map<String, Object>> reports() { return new ArrayList<>(reports); }
+
+    /** The course list of the token's user; userId (if given) must be that user. */
+    synchronized JsonObject courseList(String token, Long userId) {
+        Long owner = token == null ? null : sessions.get(token);
+        if (owner == null || (userId != null && !userId.equals(owner))) {
+            throw new ApiError(401, "登录已过期，请重新登录");
+        }
+        JsonObject courses = users.get(owner).courses;
+        if (courses == null) {
+            courses = new JsonObject();
+            courses.add("weeks", new JsonArray());
+        }
+        return (JsonObject) renamed(courses);
+    }
+
+    /** The IM token of a user (made once, then kept), or null for an unknown user. */
+    synchronized String imToken(long userId) {
+        if (!users.containsKey(userId)) return null;
+        return imTokens.computeIfAbsent(userId, id -> "im-" + id + "-" + UUID.randomUUID().toString().replace("-", ""));
+    }
+
+    // ---- helpers ----
+
+    private User user(long userId) {
+        User u = users.get(userId);
+        if (u == null) throw new ApiError(10005, "用户不存在");
+        return u;
+    }
+
+    private User byPhone(String phone) {
+        if (phone == null || phone.isEmpty()) return null;
+        for (User u : users.values()) if (phone.equals(u.phoneNumber)) return u;
+        return null;
+    }
+
+    private User byOpenId(String openId) {
+        for (User u : users.values()) if (openId.equals(u.wxOpenId)) return u;
+        return null;
+    }
+
+    private User newUser(String phone, String openId) {
+        User u = new User();
+        u.userId = nextUserId++;
+        u.phoneNumber = phone;
+        u.wxOpenId = openId;
+        u.nickname = phone != null ? "用户" + phone.substring(7) : "微信用户";
+        u.wxName = openId != null ? "微信用户" : "";
+        users.put(u.userId, u);
+        return u;
+    }
+
+    private JsonObject loginResult(User u) {
+        String token = UUID.randomUUID().toString();
+        sessions.put(token, u.userId);
+        JsonObject info = new JsonObject();
+        info.addProperty("userId", u.userId);
+        info.addProperty("wxName", orEmpty(u.wxName));
+        info.addProperty("nickname", orEmpty(u.nickname));
+        info.addProperty("childAvatar", orEmpty(u.childAvatar));
+        info.addProperty("goldCount", u.goldCount);
+        info.addProperty("phoneNumber", orEmpty(u.phoneNumber));
+        JsonObject r = new JsonObject();
+        r.addProperty("token", token);
+        r.addProperty("mIsBindingWeiXin", u.wxOpenId != null);
+        r.addProperty("mIsBindingPhoneNumber", u.phoneNumber != null && !u.phoneNumber.isEmpty());
+        r.add("userInfo", info);
+        return r;
+    }
+
+    private static String orEmpty(String s) { return s == null ? "" : s; }
+
+    private static JsonElement renamed(JsonElement e) {
+        if (e.isJsonArray()) {
+            JsonArray out = new JsonArray();
+            for (JsonElement item : e.getAsJsonArray()) out.add(renamed(item));
+            return out;
+        }
+        if (!e.isJsonObject()) return e.deepCopy();
+        JsonObject out = new JsonObject();
+        for (Map.Entry<String, JsonElement> m : e.getAsJsonObject().entrySet()) {
+            out.add(COURSE_FIELDS.getOrDefault(m.getKey(), m.getKey()), renamed(m.getValue()));
+        }
+        return out;
+    }
+
+    private static Map<String, String> orderedMap(String... kv) {
+        Map<String, String> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
+        return m;
+    }
+}

@@ -1,0 +1,239 @@
+// Stand-in for the app's backend, for tests and the start command: a small HTTP server on 127.0.0.1
+// (JDK com.sun.net.httpserver + Gson) that answers the app's API paths from in-memory state (see Backend).
+package localserver;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class LocalServer {
+
+    private static final String[] AGREEMENTS = {"用户服务协议", "隐私政策", "儿童隐私保护指引", "教师协议", "资质证照"};
+
+    private final Gson gson = new GsonBuilder().serializeNulls().create();
+    private final Backend backend = new Backend();
+    private final HttpServer http;
+
+    private LocalServer(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    /** Starts a server on 127.0.0.1 on a free port. */
+    public static LocalServer start() { return start(0); }
+
+    /** Starts a server on 127.0.0.1 on the given port (0 = a free one). */
+    public static LocalServer start(int port) {
+        try {
+            return new LocalServer(port);
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot start the local server", e);
+        }
+    }
+
+    public String baseUrl() { return "http://127.0.0.1:" + http.getAddress().getPort() + "/"; }
+
+    public void stop() { http.stop(0); }
+
+    /** The last verify code sent to that phone (used or not), or null. */
+    public String lastCode(String phone) { return backend.lastCode(phone); }
+
+    /** Makes a one-time WeChat authorization code for that openId, to be sent to mode=wxCode or bindWeiXin. */
+    public String issueWxCode(String openId) { return backend.issueWxCode(openId); }
+
+    /** The report bodies received so far (a copy), oldest first. */
+    public List<Map<String, Object>> reports() { return backend.reports(); }
+
+    /** Moves the server's clock forward (e.g. past the 5-minute life of verify codes). */
+    public void advanceClock(long millis) { backend.advanceClock(millis); }
+
+    /** Starts the server (optional argument: port, default a free one) and prints its base URL. */
+    public static void main(String[] args) {
+        LocalServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println("[local-server] listening on " + s.baseUrl());
+    }
+
+    // ---- HTTP ----
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            String method = ex.getRequestMethod();
+            // The raw request target: URI.getPath() would read "//login/..." as a host name.
+            String target = ex.getRequestURI().toString().replaceFirst("^[a-zA-Z]+://[^/]*", "");
+            int qi = target.indexOf('?');
+            String path = URLDecoder.decode(qi < 0 ? target : target.substring(0, qi), StandardCharsets.UTF_8)
+                    .replaceAll("/+", "/").replaceAll("^/|/$", "");
+            Map<String, String> q = query(qi < 0 ? null : target.substring(qi + 1));
+            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            try {
+                route(ex, method, path, q, body);
+            } catch (Backend.ApiError e) {
+                sendJson(ex, 200, envelope(e.code, e.getMessage(), JsonNull.INSTANCE));
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            sendJson(ex, 500, envelope(500, "server error: " + e, JsonNull.INSTANCE));
+        } finally {
+            ex.close();
+        }
+    }
+
+    private void route(HttpExchange ex, String method, String path, Map<String, String> q, String body) throws IOException {
+        String mode = q.getOrDefault("mode", "");
+        switch (method + " " + path) {
+            case "POST login/v2/account/oauth/verifyCode":
+                ok(ex, phoneData(backend.sendCode(str(json(body), "phoneNumber"))));
+                return;
+            case "GET login/v2/account/oauth/verifyCode":
+                ok(ex, phoneData(backend.sendCodeToUser(number(q.get("userId"), 10005, "用户不存在"))));
+                return;
+            case "POST login/v2/account/login": {
+                JsonObject b = json(body);
+                if (mode.equals("verifyCode")) { ok(ex, backend.loginByCode(str(b, "phoneNumber"), str(b, "verifyCode"))); return; }
+                if (mode.equals("password")) { ok(ex, backend.loginByPassword(str(b, "phoneNumber"), str(b, "password"))); return; }
+                if (mode.equals("wxCode")) { ok(ex, backend.loginByWx(str(b, "code"))); return; }
+                break;
+            }
+            case "PUT login/v2/account/password":
+                if (mode.equals("setByUserIdWithVerifyCode")) {
+                    JsonObject b = json(body);
+                    long userId = number(str(b, "userId"), 10005, "用户不存在");
+                    ok(ex, backend.setPassword(userId, str(b, "verifyCode"), str(b, "password")));
+                    return;
+                }
+                break;
+            case "POST login/v2/account/bindWeiXin": {
+                JsonObject b = json(body);
+                ok(ex, backend.bindWx(str(b, "phoneNumber"), str(b, "code")));
+                return;
+            }
+            case "POST reporter/v1/data/report":
+                backend.report(gson.fromJson(json(body), new TypeToken<Map<String, Object>>() {}.getType()));
+                ok(ex, JsonNull.INSTANCE);
+                return;
+            case "GET h5/agreement": {
+                String t = q.getOrDefault("type", "");
+                int type = t.matches("[1-5]") ? Integer.parseInt(t) : 0;
+                if (type == 0) break;
+                String name = AGREEMENTS[type - 1];
+                String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + name + "</title></head>"
+                        + "<body><h1>" + name + "</h1><p>本页为本地测试服务器提供的" + name + "示例文本。</p></body></html>";
+                send(ex, 200, "text/html; charset=utf-8", html);
+                return;
+            }
+            case "GET learning/v1/course/list": {
+                String uid = q.get("userId");
+                Long userId = uid == null ? null : number(uid, 401, "登录已过期，请重新登录");
+                ok(ex, backend.courseList(ex.getRequestHeaders().getFirst("token"), userId));
+                return;
+            }
+            case "GET im-business/v1/user/ImInfos": {
+                String user = q.getOrDefault("user", "");
+                String token = user.matches("ms:\\d{1,18}") ? backend.imToken(Long.parseLong(user.substring(3))) : null;
+                JsonObject r = new JsonObject();
+                if (token == null) {
+                    r.addProperty("errcode", 9450);
+                    r.add("data", JsonNull.INSTANCE);
+                } else {
+                    JsonObject login = new JsonObject();
+                    login.addProperty("token", token);
+                    JsonObject sdk = new JsonObject();
+                    sdk.addProperty("sdkName", "rongcloud");
+                    sdk.addProperty("loginData", login.toString());
+                    JsonArray data = new JsonArray();
+                    data.add(sdk);
+                    r.addProperty("errcode", 0);
+                    r.add("data", data);
+                }
+                sendJson(ex, 200, r);
+                return;
+            }
+            default:
+                break;
+        }
+        System.out.println("[local-server] no endpoint for " + method + " " + ex.getRequestURI());
+        sendJson(ex, 404, envelope(404, "not found", JsonNull.INSTANCE));
+    }
+
+    // ---- helpers ----
+
+    private static JsonObject envelope(int code, String msg, JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("msg", msg);
+        o.add("data", data);
+        return o;
+    }
+
+    private static JsonObject phoneData(String phone) {
+        JsonObject o = new JsonObject();
+        o.addProperty("phoneNumber", phone);
+        return o;
+    }
+
+    private void ok(HttpExchange ex, JsonElement data) throws IOException { sendJson(ex, 200, envelope(0, "ok", data)); }
+
+    private void sendJson(HttpExchange ex, int status, JsonElement body) throws IOException {
+        send(ex, status, "application/json; charset=utf-8", gson.toJson(body));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) { out.write(bytes); }
+    }
+
+    /** The request body as a JSON object (an empty body counts as {}). */
+    private static JsonObject json(String body) {
+        if (body.isBlank()) return new JsonObject();
+        try {
+            JsonElement e = JsonParser.parseString(body);
+            if (e.isJsonObject()) return e.getAsJsonObject();
+        } catch (RuntimeException ignored) {
+            // answered below
+        }
+        throw new Backend.ApiError(10000, "请求参数错误");
+    }
+
+    private static String str(JsonObject o, String name) {
+        JsonElement e = o.get(name);
+        return e == null || !e.isJsonPrimitive() ? null : e.getAsString();
+    }
+
+    private static long number(String s, int errCode, String errMsg) {
+        if (s == null || !s.matches("\\d{1,18}")) throw new Backend.ApiError(errCode, errMsg);
+        return Long.parseLong(s);
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> q = new HashMap<>();
+        if (raw == null) return q;
+        for (String pair : raw.split("&")) {
+            if (pair.isEmpty()) continue;
+            int i = pair.indexOf('=');
+            String k = i < 0 ? pair : pair.substring(0, i);
+            String v = i < 0 ? "" : pair.substring(i + 1);
+            q.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+        return q;
+    }
+}
