@@ -203,6 +203,11 @@ final class Backend {
         return u;
     }
 
+    synchronized Long userIdOf(String phone) {
+        User u = byPhone(phone);
+        return u == null ? null : u.userId;
+    }
+
     private User byPhone(String phone) {
         if (phone == null || phone.isEmpty()) return null;
         for (User u : users.values()) if (phone.equals(u.phoneNumber)) return u;

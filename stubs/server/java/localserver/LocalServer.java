@@ -183,9 +183,11 @@ public final class LocalServer {
         return o;
     }
 
-    private static JsonObject phoneData(String phone) {
+    /** The phone a code went to, with the id of its user when there is one. */
+    private JsonObject phoneData(String phone) {
         JsonObject o = new JsonObject();
         o.addProperty("phoneNumber", phone);
+        o.addProperty("userId", backend.userIdOf(phone));
         return o;
     }
 

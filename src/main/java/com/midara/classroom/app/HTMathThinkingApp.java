@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.midara.classroom.util.ActivityUtils;
 import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
@@ -22,6 +23,7 @@ public class HTMathThinkingApp extends Application {
         super.onCreate();
         appContext = this;
         CommonKit.with(this);
+        registerActivityLifecycleCallbacks(ActivityUtils.TRACKER);
         Fresco.initialize(this);
     }
 

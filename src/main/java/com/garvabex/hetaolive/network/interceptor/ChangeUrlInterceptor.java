@@ -58,10 +58,7 @@ public class ChangeUrlInterceptor implements Interceptor {
         String urlStr = request.url().toString();
         Log.e("LM", "替换前：" + urlStr);
         urlStr = ProjectModeUtil.EnvironmentUrlBean.replaceUrl(isOpenOnlineForDebug, debugBean, releaseBean, urlStr);
-        if (Config.LOCAL_SERVER != null) {
-            HttpUrl local = HttpUrl.get(Config.LOCAL_SERVER);
-            urlStr = HttpUrl.get(urlStr).newBuilder().scheme(local.scheme()).host(local.host()).port(local.port()).build().toString();
-        }
+        urlStr = toLocalServer(urlStr);
         Log.e("LM", "替换后：" + urlStr);
         Request newRequest = request.newBuilder().url(urlStr).build();
 
@@ -74,6 +71,17 @@ public class ChangeUrlInterceptor implements Interceptor {
         }
 
         return response;
+    }
+
+    /**
+     * The same URL on the server of Config.LOCAL_SERVER, when that setting is given.
+     */
+    public static String toLocalServer(String url) {
+        if (Config.LOCAL_SERVER == null) {
+            return url;
+        }
+        HttpUrl local = HttpUrl.get(Config.LOCAL_SERVER);
+        return HttpUrl.get(url).newBuilder().scheme(local.scheme()).host(local.host()).port(local.port()).build().toString();
     }
 
     private Response doRequest(Interceptor.Chain chain, Request request) {

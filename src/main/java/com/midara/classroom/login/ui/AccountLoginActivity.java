@@ -27,8 +27,6 @@ import com.tencent.android.tpush.service.util.SharePrefsUtil;
 import com.midara.classroom.R;
 import com.midara.classroom.app.HTMathThinkingApp;
 import com.midara.classroom.util.AgreementTrackUtils;
-import com.midara.classroom.util.StringUtils;
-import com.midara.classroom.util.DensityUtils;
 import com.midara.classroom.util.ClickableTermsSpan;
 import com.midara.classroom.util.DataReportManager;
 import com.midara.classroom.util.EditTextUtils;
@@ -37,7 +35,7 @@ import com.midara.classroom.login.event.LoginSuccessEvent;
 import com.midara.classroom.login.event.UserAgreementChangeEvent;
 import com.midara.classroom.login.event.SetPasswordSuccessEvent;
 import com.midara.classroom.login.presenter.LoginPresenter;
-import com.midara.classroom.login.session.UserSessionManager;
+import com.midara.classroom.login.manager.UserSessionManager;
 import com.midara.classroom.login.bean.LoginResBean;
 import com.midara.classroom.main.ui.UserTermsActivity;
 import com.midara.classroom.network.base.BaseAppCompatActivity;
@@ -45,6 +43,8 @@ import com.midara.classroom.reporter.bean.DataReportReqBean;
 import com.midara.classroom.view.PhoneEditText;
 
 import org.cocos2dx.javascript.CocosManager;
+import org.cocos2dx.javascript.camera.ViewUtil;
+import org.cocos2dx.javascript.impanel.util.StrUtil;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -129,14 +129,14 @@ public class AccountLoginActivity extends BaseAppCompatActivity implements Login
                 // not undo SDK setup.
                 if (isChecked) {
                     SharePrefsUtil.setBoolean(AccountLoginActivity.this, "PrivateContract", true);
-                    AgreementTrackUtils.trackCheckboxAgreement("1");
+                    AgreementTrackUtils.trackAgreementChecked("1");
                     SharePrefsUtil.setBoolean(AccountLoginActivity.this, "PrivateContract", true);
                     EventBus.getDefault().post(new UserAgreementChangeEvent());
                     ((HTMathThinkingApp) getApplication()).initSdks();
 
                 } else {
                     SharePrefsUtil.setBoolean(AccountLoginActivity.this, "PrivateContract", false);
-                    AgreementTrackUtils.trackCheckboxAgreement("0");
+                    AgreementTrackUtils.trackAgreementChecked("0");
                 }
                 // Other screens listening for UserAgreementChangeEvent re-read the flag, and so
                 // does this activity through userAgreementChange.
@@ -181,7 +181,7 @@ public class AccountLoginActivity extends BaseAppCompatActivity implements Login
                 public void onClick(View v) {
                     // The forgotten-password flow opens the password setting screen. Its
                     // SetPasswordSuccessEvent clears the fields here.
-                    Intent intent = new Intent(AccountLoginActivity.this, SettingLoginPasswordActivity.class);
+                    Intent intent = new Intent(AccountLoginActivity.this, SettingNewPassWordActivity.class);
                     startActivity(intent);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
@@ -237,7 +237,7 @@ public class AccountLoginActivity extends BaseAppCompatActivity implements Login
                     // least 11 characters and start with '1'. For example, "123 4567 8901" becomes
                     // "12345678901": 11 characters, first char '1', so it passes. The isEmpty test
                     // must stay first so charAt(0) never runs on an empty string.
-                    if (StringUtils.isEmpty(phone) || phone.trim().length() < 11 || phone.charAt(0) != '1') {
+                    if (StrUtil.isEmpty(phone) || phone.trim().length() < 11 || phone.charAt(0) != '1') {
                         if (mPhoneFormatErrorView != null) {
                             mPhoneFormatErrorView.setVisibility(View.VISIBLE);
                             // Every exit path of this handler, including the early returns, ends
@@ -249,7 +249,7 @@ public class AccountLoginActivity extends BaseAppCompatActivity implements Login
                     }
                     // A password shorter than 6 characters aborts silently; no hint view is shown
                     // for it.
-                    if (StringUtils.isEmpty(passWord) || passWord.length() < 6) {
+                    if (StrUtil.isEmpty(passWord) || passWord.length() < 6) {
                         SensorsDataAutoTrackHelper.trackViewOnClick(view);
                         return;
                     }
@@ -330,13 +330,13 @@ public class AccountLoginActivity extends BaseAppCompatActivity implements Login
             CommonDialog2 agreementDialog = CommonDialog2.create()
                     .setContentView(getContext(), R.layout.pop_user_agreement)
                     .setAnimationStyle(R.style.AlphaPopAnim)
-                    .setOutsideTouchable(false)
-                    .setDimEnabled(true)
+                    .setFocusAndOutsideEnable(false)
+                    .setBackgroundDimEnable(true)
                     .setWidth((int) (getResources().getDisplayMetrics().widthPixels * 0.7))
                     .setDimValue(0.4f)
                     .setOnViewListener(new CommonDialog2.OnDialogViewListener() {
                         @Override
-                        public void onViewCreated(View view, CommonDialog2 dialog) {
+                        public void convertView(View view, CommonDialog2 dialog) {
                             if (getContext() != null) {
                                 boolean permissionHasDealReadPhoneState = SharePrefsUtil.getBoolean(AccountLoginActivity.this, "permissionHasDealReadPhoneState", false);
 
@@ -396,7 +396,7 @@ public class AccountLoginActivity extends BaseAppCompatActivity implements Login
                                             dialog.dismiss();
                                         }
                                         SharePrefsUtil.setBoolean(AccountLoginActivity.this, "PrivateContract", true);
-                                        AgreementTrackUtils.trackDialogAgreement("1");
+                                        AgreementTrackUtils.trackAgreement("1");
                                         EventBus.getDefault().post(new UserAgreementChangeEvent());
                                         SharePrefsUtil.setBoolean(AccountLoginActivity.this, "PrivateContract", true);
                                         EventBus.getDefault().post(new UserAgreementChangeEvent());
@@ -412,7 +412,7 @@ public class AccountLoginActivity extends BaseAppCompatActivity implements Login
                                         // Declining only dismisses the dialog and records the
                                         // choice. The consent flag is left unchanged, so the next
                                         // login click shows the dialog again.
-                                        AgreementTrackUtils.trackDialogAgreement("0");
+                                        AgreementTrackUtils.trackAgreement("0");
                                         if (dialog != null) {
                                             dialog.dismiss();
                                         }
@@ -426,7 +426,7 @@ public class AccountLoginActivity extends BaseAppCompatActivity implements Login
                     .apply();
             // The dialog is anchored to the decor view with a 30 dp offset converted to pixels for
             // the current density.
-            agreementDialog.showAtAnchor(mHandleView, 0, 0, 0, (int) DensityUtils.dp2px(getContext(), 30.0F));
+            agreementDialog.showAtAnchorView(mHandleView, 0, 0, 0, (int) ViewUtil.dip2px(getContext(), 30.0F));
         }
     }
 
@@ -452,17 +452,17 @@ public class AccountLoginActivity extends BaseAppCompatActivity implements Login
             String token = loginResBean.getToken();
             // The token is stored only when it is non-empty, so an empty token leaves any
             // previously saved token in place.
-            if (!StringUtils.isEmpty(token)) {
-                UserSessionManager.getInstance().saveToken(token);
+            if (!StrUtil.isEmpty(token)) {
+                UserSessionManager.getInstance().setToken(token);
                 CocosManager.getInstance().setToken(token);
             }
-            UserSessionManager.getInstance().saveBindingWeiXin(loginResBean.ismIsBindingWeiXin());
+            UserSessionManager.getInstance().setBindWeiXin(loginResBean.ismIsBindingWeiXin());
             LoginResBean.UserInfo userInfo = loginResBean.getUserInfo();
             // The user id is saved, and the login report is sent, only when userInfo is present.
             // The success event and finish below run either way.
             if (userInfo != null) {
-                UserSessionManager.getInstance().saveUserId(userInfo.getUserId());
-                UserSessionManager.getInstance().saveWxName(userInfo.getWxName());
+                UserSessionManager.getInstance().setUserId(userInfo.getUserId());
+                UserSessionManager.getInstance().setWxName(userInfo.getWxName());
                 CocosManager.getInstance().setUserId(userInfo.getUserId());
                 SensorsDataAPI.sharedInstance().login(String.valueOf(userInfo.getUserId()));
 
@@ -569,7 +569,7 @@ public class AccountLoginActivity extends BaseAppCompatActivity implements Login
             // This check must match the one in the login click handler. The background is only a
             // visual hint: the click handler repeats the full validation whatever the background
             // shows.
-            if (StringUtils.isEmpty(phone) || phone.trim().length() < 11 || phone.charAt(0) != '1' || StringUtils.isEmpty(passWord) || passWord.length() < 6) {
+            if (StrUtil.isEmpty(phone) || phone.trim().length() < 11 || phone.charAt(0) != '1' || StrUtil.isEmpty(passWord) || passWord.length() < 6) {
                 mCompletePasswordLgoinBtn.setBackgroundResource(R.drawable.bg_comon_btn2);
                 return;
             }
@@ -612,7 +612,7 @@ public class AccountLoginActivity extends BaseAppCompatActivity implements Login
             phone = phone.replaceAll(" ", "");
 
             String passWord = mPasswordEditor.getText().toString();
-            if (StringUtils.isEmpty(phone) || phone.trim().length() < 11 || phone.charAt(0) != '1' || StringUtils.isEmpty(passWord) || passWord.length() < 6) {
+            if (StrUtil.isEmpty(phone) || phone.trim().length() < 11 || phone.charAt(0) != '1' || StrUtil.isEmpty(passWord) || passWord.length() < 6) {
                 mCompletePasswordLgoinBtn.setBackgroundResource(R.drawable.bg_comon_btn2);
 
                 return;

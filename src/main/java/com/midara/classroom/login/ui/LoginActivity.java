@@ -29,8 +29,8 @@ import com.midara.classroom.network.base.BaseAppCompatActivity;
 import com.midara.classroom.util.ActivityUtils;
 import com.midara.classroom.util.AgreementTrackUtils;
 import com.midara.classroom.util.ClickableTermsSpan;
-import com.midara.classroom.util.DensityUtils;
 
+import org.cocos2dx.javascript.camera.ViewUtil;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -89,11 +89,11 @@ public class LoginActivity extends BaseAppCompatActivity {
         if (fragment == null) {
             fragment = createEntryFragment();
         }
-        FragmentTransaction fragmentTransaction = this.fragmentManager.a();
+        FragmentTransaction fragmentTransaction = this.fragmentManager.beginTransaction();
         fragmentTransaction.addToBackStack(WXEntryFragment.class.getSimpleName());
         // If the tagged fragment is already added, nothing further is done with this transaction.
         if (!fragment.isAdded()) {
-            fragmentTransaction.a(getContainerId(), fragment, WXEntryFragment.class.getSimpleName()).b();
+            fragmentTransaction.add(getContainerId(), fragment, WXEntryFragment.class.getSimpleName()).commit();
         }
     }
 
@@ -125,12 +125,12 @@ public class LoginActivity extends BaseAppCompatActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // This relies on initView having already set fragmentManager through
             // showEntryFragment.
-            if (fragmentManager.d() > 1) {
-                fragmentManager.c();
+            if (fragmentManager.getBackStackEntryCount() > 1) {
+                fragmentManager.popBackStack();
             } else {
                 // Before leaving, MainActivity is started only if it is not already running, so
                 // the user always has a screen to return to.
-                if (!ActivityUtils.isActivityExist(this, MainActivity.class)) {
+                if (!ActivityUtils.isActivityRunning(this, MainActivity.class)) {
                     MainActivity.launch(this);
                 }
                 finish();
@@ -147,7 +147,7 @@ public class LoginActivity extends BaseAppCompatActivity {
      */
     public static void launch(Activity activity) {
         MainActivity.launch(activity);
-        if (!ActivityUtils.isActivityInStack(LoginActivity.class, activity)) {
+        if (!ActivityUtils.isActivityRunning(activity, LoginActivity.class)) {
             final Intent it = new Intent(activity, LoginActivity.class);
             activity.startActivity(it);
         }
@@ -168,14 +168,14 @@ public class LoginActivity extends BaseAppCompatActivity {
             // An empty result array is handled as a refusal.
             if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 SharePrefsUtil.setBoolean(this, "PrivateContract", true);
-                EventBus.a().d(new UserAgreementChangeEvent());
+                EventBus.getDefault().post(new UserAgreementChangeEvent());
 
                 ((HTMathThinkingApp) getApplication()).initSdks();//再次初始化sdk
             } else {
                 //用户拒绝授权
 
                 SharePrefsUtil.setBoolean(this, "PrivateContract", false);
-                EventBus.a().d(new UserAgreementChangeEvent());
+                EventBus.getDefault().post(new UserAgreementChangeEvent());
                 // This flag switches the dialog to its go-to-settings button text and adds the
                 // extra sentence at the end of the text.
                 SharePrefsUtil.setBoolean(this, "permissionHasDealReadPhoneState", true);
@@ -238,7 +238,7 @@ public class LoginActivity extends BaseAppCompatActivity {
                                         super.onClick(widget);
                                         // The number passed to launch picks which document to
                                         // open: 1, 2 or 3 for the three titles in order.
-                                        UserTermsActivity.launch(LoginActivity.this, 1);
+                                        UserTermsActivity.start(LoginActivity.this, 1);
                                         SensorsDataAutoTrackHelper.trackViewOnClick(widget);
                                     }
                                 }, 48, 54, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -248,7 +248,7 @@ public class LoginActivity extends BaseAppCompatActivity {
                                     @Override
                                     public void onClick(View widget) {
                                         super.onClick(widget);
-                                        UserTermsActivity.launch(LoginActivity.this, 2);
+                                        UserTermsActivity.start(LoginActivity.this, 2);
                                         SensorsDataAutoTrackHelper.trackViewOnClick(widget);
                                     }
                                 }, 55, 62, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -258,7 +258,7 @@ public class LoginActivity extends BaseAppCompatActivity {
                                     @Override
                                     public void onClick(View widget) {
                                         super.onClick(widget);
-                                        UserTermsActivity.launch(LoginActivity.this, 3);
+                                        UserTermsActivity.start(LoginActivity.this, 3);
                                         SensorsDataAutoTrackHelper.trackViewOnClick(widget);
                                     }
                                 }, 63, 71, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -279,9 +279,9 @@ public class LoginActivity extends BaseAppCompatActivity {
                                         // UserAgreementChangeEvent and initializes the SDKs again.
                                         SharePrefsUtil.setBoolean(LoginActivity.this, "PrivateContract", true);
                                         AgreementTrackUtils.trackAgreement("1");
-                                        EventBus.a().d(new UserAgreementChangeEvent());
+                                        EventBus.getDefault().post(new UserAgreementChangeEvent());
                                         SharePrefsUtil.setBoolean(LoginActivity.this, "PrivateContract", true);
-                                        EventBus.a().d(new UserAgreementChangeEvent());
+                                        EventBus.getDefault().post(new UserAgreementChangeEvent());
                                         ((HTMathThinkingApp) getApplication()).initSdks();//再次初始化sdk
                                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                                     }
@@ -306,7 +306,7 @@ public class LoginActivity extends BaseAppCompatActivity {
                         }
                     })
                     .apply())
-                    .showAtAnchorView(viewRoot, 0, 0, 0, (int) DensityUtils.dp2px(getContext(), 30.f));
+                    .showAtAnchorView(viewRoot, 0, 0, 0, (int) ViewUtil.dip2px(getContext(), 30.f));
         }
     }
 

@@ -26,8 +26,6 @@ import com.midara.classroom.util.ActivityUtils;
 import com.midara.classroom.util.AgreementTrackUtils;
 import com.midara.classroom.util.DataReportManager;
 import com.midara.classroom.util.EditTextUtils;
-import com.midara.classroom.util.StringUtils;
-import com.midara.classroom.util.ToastUtils;
 import com.midara.classroom.login.contract.LoginContract2;
 import com.midara.classroom.login.event.LoginSuccessEvent;
 import com.midara.classroom.login.event.OpenMainEvent;
@@ -43,6 +41,8 @@ import com.midara.classroom.reporter.bean.DataReportReqBean;
 import com.midara.classroom.view.PhoneEditText;
 
 import org.cocos2dx.javascript.CocosManager;
+import org.cocos2dx.javascript.camera.HtToast;
+import org.cocos2dx.javascript.impanel.util.StrUtil;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -110,7 +110,7 @@ public class WXEntryFragment extends BaseContentFragment implements LoginContrac
         // the WeChat button sets. Clearing the code afterwards stops a later resume from logging
         // in again with the same code.
         String wxCode = LoginSessionManager.getInstance().getWxCode();
-        if (!StringUtils.isEmpty(wxCode)
+        if (!StrUtil.isEmpty(wxCode)
             && LoginSessionManager.getInstance().getAuthType() == 0) {
             if (loginPresenter == null) {
                 loginPresenter = new LoginPresenter3();
@@ -172,7 +172,7 @@ public class WXEntryFragment extends BaseContentFragment implements LoginContrac
                             getFragmentManager().popBackStack();
                         } else {
                             if (!ActivityUtils.isActivityRunning(activity, MainActivity.class)) {
-                                MainActivity.start(activity);
+                                MainActivity.launch(activity);
                             }
                             activity.finish();
                         }
@@ -227,7 +227,7 @@ public class WXEntryFragment extends BaseContentFragment implements LoginContrac
                         return;
                     }
                     if (!LoginSessionManager.getInstance().isWxInstalled()) {
-                        ToastUtils.show(R.string.wx_no_installed);
+                        HtToast.show(R.string.wx_no_installed);
                         SensorsDataAutoTrackHelper.trackViewOnClick(view);
                         return;
                     }
@@ -281,7 +281,7 @@ public class WXEntryFragment extends BaseContentFragment implements LoginContrac
                         phoneNumber = phoneNumber.replaceAll(" ", "");
                     }
                     //手机号为空，或不是11位，或不以1开头，显示格式错误提示
-                    if ((StringUtils.isEmpty(phoneNumber) || phoneNumber.trim().length() < 11 || phoneNumber.charAt(0) != '1')
+                    if ((StrUtil.isEmpty(phoneNumber) || phoneNumber.trim().length() < 11 || phoneNumber.charAt(0) != '1')
                             && mPhoneFormatErrorView != null) {
                         // Validity means non-empty, at least 11 characters and a leading '1'.
                         // Longer input is not rejected here.
@@ -387,7 +387,7 @@ public class WXEntryFragment extends BaseContentFragment implements LoginContrac
                         SensorsDataAPI.sharedInstance().login(String.valueOf(userInfo.getUserId()));
                         String userToken = resBean.getToken();
                         // An empty token leaves the stored token and the Cocos token unchanged.
-                        if (!StringUtils.isEmpty(userToken)) {
+                        if (!StrUtil.isEmpty(userToken)) {
                             UserSessionManager.getInstance().setToken(userToken);
                             //设置token
                             CocosManager.getInstance().setToken(userToken);
@@ -410,7 +410,7 @@ public class WXEntryFragment extends BaseContentFragment implements LoginContrac
                         // activity finishes in both cases.
                         EventBus.getDefault().post(new OpenMainEvent());
                     } else {
-                        MainActivity.start(getActivity());
+                        MainActivity.launch(getActivity());
                     }
                     getActivity().finish();
                 }
@@ -464,7 +464,7 @@ public class WXEntryFragment extends BaseContentFragment implements LoginContrac
 
             //手机号超过2位且不以1开头，显示格式错误提示
             if ((mPhoneEditor != null && !TextUtils.isEmpty(mPhoneEditor.getText())
-                    && !StringUtils.isEmpty(mPhoneEditor.getText().toString())
+                    && !StrUtil.isEmpty(mPhoneEditor.getText().toString())
                     && mPhoneEditor.getText().toString().trim().length() > 2
                     && mPhoneEditor.getText().toString().charAt(0) != '1')
                     && mPhoneFormatErrorView != null) {
@@ -490,7 +490,7 @@ public class WXEntryFragment extends BaseContentFragment implements LoginContrac
             // The button background follows the same validity rule as the click handler. It
             // changes only the look; a click is still handled and checked again.
             String phone = charSequence.toString().replaceAll(" ", "");
-            if (StringUtils.isEmpty(phone)
+            if (StrUtil.isEmpty(phone)
                     || phone.trim().length() < 11
                     || phone.charAt(0) != '1') {
                 mGetVerCodeBtn.setBackgroundResource(R.drawable.bg_comon_btn2);
@@ -514,7 +514,7 @@ public class WXEntryFragment extends BaseContentFragment implements LoginContrac
             if (ActivityUtils.isActivityRunning(activity, MainActivity.class)) {
                 EventBus.getDefault().post(new OpenMainEvent());
             } else {
-                MainActivity.start(activity);
+                MainActivity.launch(activity);
             }
             activity.finish();
         }

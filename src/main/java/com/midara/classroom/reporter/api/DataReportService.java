@@ -1,0 +1,15 @@
+package com.midara.classroom.reporter.api;
+
+import com.midara.classroom.network.base.ResponseWrapper;
+import com.midara.classroom.reporter.bean.DataReportReqBean;
+
+import io.reactivex.Observable;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+public interface DataReportService {
+
+    @POST("reporter/v1/data/report")
+    Observable<ResponseWrapper<Object>> report(@Body DataReportReqBean bean);
+}

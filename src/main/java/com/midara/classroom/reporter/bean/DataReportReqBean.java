@@ -1,0 +1,28 @@
+package com.midara.classroom.reporter.bean;
+
+/**
+ * One event for the server's data report (eventType 1 with type 0: a login).
+ */
+public class DataReportReqBean {
+
+    private long userId;
+    private String eventType;
+    private String type;
+    private long eventTime;
+
+    public void setUserId(long userId) {
+        this.userId = userId;
+    }
+
+    public void setEventType(String eventType) {
+        this.eventType = eventType;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public void setEventTime(long eventTime) {
+        this.eventTime = eventTime;
+    }
+}

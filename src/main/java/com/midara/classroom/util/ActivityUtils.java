@@ -1,0 +1,63 @@
+package com.midara.classroom.util;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Knows which of the app's activities exist (created and not yet destroyed).
+ */
+public class ActivityUtils {
+
+    private static final List<Activity> ACTIVITIES = new ArrayList<>();
+
+    /**
+     * Registered by the Application, so every activity is seen.
+     */
+    public static final Application.ActivityLifecycleCallbacks TRACKER = new Application.ActivityLifecycleCallbacks() {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            ACTIVITIES.add(activity);
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            ACTIVITIES.remove(activity);
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+    };
+
+    /**
+     * Whether an activity of that class exists and is not finishing.
+     */
+    public static boolean isActivityRunning(Activity activity, Class<?> activityClass) {
+        for (Activity a : ACTIVITIES) {
+            if (a.getClass() == activityClass && !a.isFinishing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
