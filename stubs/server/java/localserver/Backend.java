@@ -27,16 +27,6 @@ final class Backend {
         ApiError(int code, String msg) { super(msg); this.code = code; }
     }
 
-    /**
-     * Course list wire names, all in one place: key as written in seed.json -> key sent to the app.
-     * To follow a renaming in the app, change the right-hand side only. Keys not listed pass through unchanged.
-     */
-    static final Map<String, String> COURSE_FIELDS = orderedMap(
-            "weeks", "weeks", "weekName", "weekName", "weekIndex", "weekIndex", "days", "days",
-            "unitId", "unitId", "unitName", "unitName", "sequence", "sequence", "ratingBar", "ratingBar",
-            "dateText", "dateText", "locked", "locked", "categoryType", "categoryType",
-            "classCourseId", "classCourseId", "courseId", "courseId");
-
     static final long CODE_TTL_MS = 5 * 60 * 1000L;
 
     /** One user; field names are those of seed.json. */
@@ -184,9 +174,9 @@ final class Backend {
         JsonObject courses = users.get(owner).courses;
         if (courses == null) {
             courses = new JsonObject();
-            courses.add("weeks", new JsonArray());
+            courses.add("weekCourseList", new JsonArray());
         }
-        return (JsonObject) renamed(courses);
+        return courses.deepCopy();
     }
 
     /** The IM token of a user (made once, then kept), or null for an unknown user. */
@@ -250,23 +240,4 @@ final class Backend {
 
     private static String orEmpty(String s) { return s == null ? "" : s; }
 
-    private static JsonElement renamed(JsonElement e) {
-        if (e.isJsonArray()) {
-            JsonArray out = new JsonArray();
-            for (JsonElement item : e.getAsJsonArray()) out.add(renamed(item));
-            return out;
-        }
-        if (!e.isJsonObject()) return e.deepCopy();
-        JsonObject out = new JsonObject();
-        for (Map.Entry<String, JsonElement> m : e.getAsJsonObject().entrySet()) {
-            out.add(COURSE_FIELDS.getOrDefault(m.getKey(), m.getKey()), renamed(m.getValue()));
-        }
-        return out;
-    }
-
-    private static Map<String, String> orderedMap(String... kv) {
-        Map<String, String> m = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
-        return m;
-    }
 }

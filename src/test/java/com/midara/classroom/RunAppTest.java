@@ -1,5 +1,8 @@
 package com.midara.classroom;
 
+import static com.midara.classroom.AppRule.click;
+import static com.midara.classroom.AppRule.type;
+import static com.midara.classroom.AppRule.waitUntil;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -30,6 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
  * The start command: the local server runs, the manifest's launcher activity starts as a user
  * starts it (with what it opens), the screen is saved as a PNG and its visible texts are printed.
  * Run alone with: mvn test -Dtest=RunAppTest
+ * With -Dapp.login=PHONE:PASSWORD it first agrees to the terms and logs in with that password.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,6 +47,10 @@ public class RunAppTest {
     public void startsTheApp() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof HTMathThinkingApp);
         Activity top = app.launch();
+        String login = System.getProperty("app.login");
+        if (login != null) {
+            top = logIn(top, login.split(":"));
+        }
         View decor = top.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
@@ -71,6 +80,21 @@ public class RunAppTest {
             }
         }
         assertTrue("the screen is blank", colours.size() > 2);
+    }
+
+    private Activity logIn(Activity loginScreen, String[] phoneAndPassword) throws Exception {
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.tvPOPUserAgreementGoOn);
+        click(loginScreen.getWindow().getDecorView(), R.id.account_login_btn);
+        Activity accountLogin = app.follow();
+        type(accountLogin, R.id.phone_editor, phoneAndPassword[0]);
+        type(accountLogin, R.id.password_editor, phoneAndPassword[1]);
+        click(accountLogin.getWindow().getDecorView(), R.id.complete_account_login_btn);
+        waitUntil(accountLogin::isFinishing);
+        Activity main = app.follow();
+        ExpandableListView list = main.findViewById(R.id.course_expand_list_view);
+        long loaded = System.currentTimeMillis() + 1000;
+        waitUntil(() -> list.getChildCount() > 0 || System.currentTimeMillis() > loaded);
+        return main;
     }
 
     private static void printTexts(View view) {

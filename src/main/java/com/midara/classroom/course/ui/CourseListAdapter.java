@@ -13,10 +13,11 @@ import android.widget.TextView;
 
 import com.midara.classroom.R;
 import com.midara.classroom.app.HTMathThinkingApp;
-import com.midara.classroom.util.StringUtils;
 import com.midara.classroom.course.bean.CourseListResBean;
 
 import java.util.List;
+
+import org.cocos2dx.javascript.impanel.util.StrUtil;
 
 /**
  * 与{@link android.widget.ExpandableListView}配合使用的课程列表的适配器
@@ -143,12 +144,12 @@ public class CourseListAdapter extends BaseExpandableListAdapter {
 
 			if (group != null) {
 				String title = group.getName();
-				if (!StringUtils.isEmpty(title)) {
+				if (!StrUtil.isEmpty(title)) {
 					holder.titleView.setText(title);
 				} else {
 					// When a week has no name, the title falls back to the format string filled
 					// with the formatted week sequence.
-					holder.titleView.setText(String.format(weekMissTitle, StringUtils.formatNumber(group.getSequence())));
+					holder.titleView.setText(String.format(weekMissTitle, StrUtil.formatNumber(group.getSequence())));
 				}
 			}
 		}

@@ -4,8 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.widget.ExpandableListView;
 
 import com.midara.classroom.R;
+import com.midara.classroom.course.bean.CourseListResBean;
+import com.midara.classroom.course.contract.CourseListContract;
+import com.midara.classroom.course.presenter.CourseListPresenter;
+import com.midara.classroom.course.ui.CourseListAdapter;
 import com.midara.classroom.login.event.OpenMainEvent;
 import com.midara.classroom.login.manager.UserSessionManager;
 import com.midara.classroom.login.ui.LoginActivity;
@@ -16,14 +21,19 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * The main screen. Logged out, the login screen opens on top of it.
+ * The main screen: the user's courses as weeks and days. Logged out, the login screen opens on
+ * top of it.
  */
-public class MainActivity extends BaseAppCompatActivity {
+public class MainActivity extends BaseAppCompatActivity implements CourseListContract.CourseListView {
 
     /**
      * A new IM message came in; read by the course page and handed to the game.
      */
     public static boolean showNewMessage;
+
+    private final CourseListPresenter courseListPresenter = new CourseListPresenter();
+    private final CourseListAdapter courseListAdapter = new CourseListAdapter();
+    private ExpandableListView courseListView;
 
     public static void launch(Activity activity) {
         activity.startActivity(new Intent(activity, MainActivity.class));
@@ -41,18 +51,36 @@ public class MainActivity extends BaseAppCompatActivity {
     @Override
     protected void initView() {
         EventBus.getDefault().register(this);
+        courseListPresenter.attachView(this);
+        courseListView = findViewById(R.id.course_expand_list_view);
+        courseListView.setAdapter(courseListAdapter);
     }
 
     @Override
     protected void initData() {
-        if (TextUtils.isEmpty(UserSessionManager.getInstance().getToken())) {
+        UserSessionManager session = UserSessionManager.getInstance();
+        if (TextUtils.isEmpty(session.getToken())) {
             LoginActivity.launch(this);
+        } else {
+            courseListPresenter.loadCourseList(session.getToken(), session.getUserId());
         }
+    }
+
+    @Override
+    public void onCourseListLoaded(Object courseList) {
+        hideErrorView();
+        courseListAdapter.bindCourseList(courseListView, (CourseListResBean) courseList);
+    }
+
+    @Override
+    public void onCourseListError(long code, String message) {
+        showErrorView(this::initData);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        courseListPresenter.detachView();
         EventBus.getDefault().unregister(this);
     }
 

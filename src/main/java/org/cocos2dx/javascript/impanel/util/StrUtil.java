@@ -80,6 +80,18 @@ public class StrUtil {
         return (str == null || str.trim().length() == 0);
     }
 
+    /**
+     * A number from 0 to 99 in Chinese numerals, e.g. 2 gives 二 and 12 gives 十二.
+     */
+    public static String formatNumber(int number) {
+        String digits = "零一二三四五六七八九";
+        if (number < 10) {
+            return String.valueOf(digits.charAt(number));
+        }
+        String tens = number < 20 ? "十" : digits.charAt(number / 10) + "十";
+        return number % 10 == 0 ? tens : tens + digits.charAt(number % 10);
+    }
+
     public static boolean isMatchNickName(String str) {
         //只能为中文、字母大小写或者数字
         String patternStr = "^[\\u4E00-\\u9FA5A-Za-z0-9]+$";
