@@ -7,9 +7,11 @@ import static com.midara.classroom.AppRule.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.midara.classroom.AppRule;
@@ -42,6 +44,11 @@ public class PasswordLoginTest {
         click(login.getWindow().getDecorView(), R.id.account_login_btn);
         accountLogin = app.follow();
         assertTrue(accountLogin instanceof AccountLoginActivity);
+    }
+
+    private static String toast() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup == null ? "" : ((TextView) popup.getContentView()).getText().toString();
     }
 
     private void login(String phone, String password) {
@@ -87,7 +94,7 @@ public class PasswordLoginTest {
 
         type(setting, R.id.phone_editor, "13800000002");
         click(screen, R.id.get_ver_code_btn);
-        waitUntil(() -> app.server.lastCode("13800000002") != null);
+        waitUntil(() -> toast().equals(setting.getString(R.string.ver_code_sent)));
         type(setting, R.id.ver_code_editor, app.server.lastCode("13800000002"));
         type(setting, R.id.password_editor, "newpass1");
         click(screen, R.id.setting_password_complete_btn);
