@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -77,6 +78,22 @@ public class PasswordLoginTest {
         login("2380000000", "abc123");
         assertTrue(shown(screen, R.id.phone_format_error_view));
         assertFalse(accountLogin.isFinishing());
+        assertTrue(UserSessionManager.getInstance().getToken().isEmpty());
+    }
+
+    @Test
+    public void uncheckedConsentOpensThePopupInsteadOfLoggingIn() throws Exception {
+        CheckBox consent = accountLogin.findViewById(R.id.user_agreement_checkbox);
+        consent.performClick();
+        assertFalse(SharePrefsUtil.getBoolean(accountLogin, "PrivateContract", false));
+        login("13800000001", "abc123");
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        assertFalse(accountLogin.isFinishing());
+
+        click(popup.getContentView(), R.id.tvPOPUserAgreementGoOn);
+        assertTrue(SharePrefsUtil.getBoolean(accountLogin, "PrivateContract", false));
+        assertTrue(consent.isChecked());
         assertTrue(UserSessionManager.getInstance().getToken().isEmpty());
     }
 

@@ -127,7 +127,7 @@ public class BindWXFragment extends BaseContentFragment implements LoginContract
     }
 
     @Override
-    public void onSuccess(Object object) {
+    public void onLoginResult(Object object) {
         // A null result is treated as a failed bind. Any non-null result is assumed to be a
         // LoginResBean.
         if (null != object) {
@@ -158,7 +158,7 @@ public class BindWXFragment extends BaseContentFragment implements LoginContract
     }
 
     @Override
-    public void onError(long code, String errMsg) {
+    public void onLoginFailed(long code, String errMsg) {
         Toast.makeText(getActivity(), errMsg, Toast.LENGTH_SHORT).show();
     }
 }
