@@ -236,7 +236,7 @@ public class LoginActivity extends BaseAppCompatActivity {
                                     @Override
                                     public void onClick(View widget) {
                                         super.onClick(widget);
-                                        // The number passed to launch picks which document to
+                                        // The number passed to start picks which document to
                                         // open: 1, 2 or 3 for the three titles in order.
                                         UserTermsActivity.start(LoginActivity.this, 1);
                                         SensorsDataAutoTrackHelper.trackViewOnClick(widget);
