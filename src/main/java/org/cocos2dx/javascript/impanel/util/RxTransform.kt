@@ -13,8 +13,8 @@ import org.cocos2dx.javascript.base.executor.ThreadPoolManager
 object RxTransform {
     fun <T> executor2main(): ObservableTransformer<T, T> {
         return ObservableTransformer { upstream ->
-            upstream.subscribeOn(Schedulers.from(ThreadPoolManager.getExecutor()))
-                    .unsubscribeOn(Schedulers.from(ThreadPoolManager.getExecutor()))
+            upstream.subscribeOn(Schedulers.from(ThreadPoolManager.getExecutor()!!))
+                    .unsubscribeOn(Schedulers.from(ThreadPoolManager.getExecutor()!!))
                     .observeOn(AndroidSchedulers.mainThread())
         }
 
