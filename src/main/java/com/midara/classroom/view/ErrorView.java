@@ -1,7 +1,6 @@
 package com.midara.classroom.view;
 
 import android.content.Context;
-import android.view.View;
 import android.widget.FrameLayout;
 
 import com.midara.classroom.R;

@@ -1,6 +1,5 @@
 package com.midara.classroom.login.ui;
 
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
