@@ -47,8 +47,12 @@ public class PasswordLoginTest {
         assertTrue(accountLogin instanceof AccountLoginActivity);
     }
 
+    private static PopupWindow lastPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
     private static String toast() {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow popup = lastPopup();
         return popup == null ? "" : ((TextView) popup.getContentView()).getText().toString();
     }
 
@@ -109,9 +113,17 @@ public class PasswordLoginTest {
         assertEquals(setting.getString(R.string.setting_password_get_code_first),
                 ((TextView) setting.findViewById(R.id.ver_code_error_view)).getText().toString());
 
-        type(setting, R.id.phone_editor, "13800000002");
+        type(setting, R.id.phone_editor, "13800000003");
         click(screen, R.id.get_ver_code_btn);
         waitUntil(() -> toast().equals(setting.getString(R.string.ver_code_sent)));
+        type(setting, R.id.phone_editor, "13800000002");
+        type(setting, R.id.ver_code_editor, app.server.lastCode("13800000003"));
+        click(screen, R.id.setting_password_complete_btn);
+        assertEquals(setting.getString(R.string.setting_password_get_code_first),
+                ((TextView) setting.findViewById(R.id.ver_code_error_view)).getText().toString());
+        PopupWindow firstSent = lastPopup();
+        click(screen, R.id.get_ver_code_btn);
+        waitUntil(() -> lastPopup() != firstSent && toast().equals(setting.getString(R.string.ver_code_sent)));
         type(setting, R.id.ver_code_editor, app.server.lastCode("13800000002"));
         type(setting, R.id.password_editor, "newpass1");
         click(screen, R.id.setting_password_complete_btn);

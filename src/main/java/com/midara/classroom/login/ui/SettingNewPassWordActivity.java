@@ -39,6 +39,7 @@ public class SettingNewPassWordActivity extends BaseAppCompatActivity implements
     private EditText verCodeEditor;
     private TextView errorView;
     private long userId;
+    private String codePhone;
 
     @Override
     protected int getLayoutId() {
@@ -65,11 +66,15 @@ public class SettingNewPassWordActivity extends BaseAppCompatActivity implements
                 return;
             }
             errorView.setVisibility(View.INVISIBLE);
+            if (!phone.equals(codePhone)) {
+                userId = 0;
+                codePhone = phone;
+            }
             presenter.sendVerifyCode(phone, userId);
         });
         mSettingPasswordCompleteBtn.setOnClickListener(v -> {
             String password = mPasswordEditor.getText().toString();
-            if (userId == 0) {
+            if (userId == 0 || !phoneEditor.getText().toString().replace(" ", "").equals(codePhone)) {
                 showError(getString(R.string.setting_password_get_code_first));
             } else if (password.length() < 6) {
                 showError(getString(R.string.setting_password_too_short));
