@@ -1,17 +1,14 @@
 package com.midara.classroom.login.manager;
 
-import com.midara.classroom.app.HTMathThinkingApp;
+import com.midara.classroom.module.share.ShareManager;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
- * WeChat sign-in: asks WeChat for an auth code and keeps the code it sends back, with the kind
- * of request it answers (0 login, 1 binding).
+ * WeChat sign-in: asks WeChat for an auth code and keeps the code it sends back (set by
+ * ShareManager.handleAuthCode), with the kind of request it answers (0 login, 1 binding).
  */
 public class LoginSessionManager {
-
-    public static final String WX_APP_ID = "wx6f1e2a9c4d3b8a70";
 
     private static LoginSessionManager instance;
     private final IWXAPI wxApi;
@@ -19,8 +16,7 @@ public class LoginSessionManager {
     private int authType;
 
     private LoginSessionManager() {
-        wxApi = WXAPIFactory.createWXAPI(HTMathThinkingApp.getAppContext(), WX_APP_ID, true);
-        wxApi.registerApp(WX_APP_ID);
+        wxApi = ShareManager.getInstance().getWxApi();
     }
 
     public static synchronized LoginSessionManager getInstance() {
