@@ -41,7 +41,8 @@ final class Backend {
         JsonObject courses;
     }
 
-    private static final class Seed { List<User> users; }
+    /** wechatUsers: accounts made by a WeChat login, with no phone yet. */
+    private static final class Seed { List<User> users; List<User> wechatUsers; }
 
     private static final class Code {
         final String value; final long expiresAt; boolean used;
@@ -62,7 +63,9 @@ final class Backend {
         try (InputStream in = LocalServer.class.getResourceAsStream("seed.json")) {
             if (in == null) throw new IllegalStateException("seed.json not found on the class path");
             Seed seed = new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), Seed.class);
-            for (User u : seed.users) {
+            List<User> all = new ArrayList<>(seed.users);
+            if (seed.wechatUsers != null) all.addAll(seed.wechatUsers);
+            for (User u : all) {
                 users.put(u.userId, u);
                 nextUserId = Math.max(nextUserId, u.userId + 1);
             }
@@ -156,6 +159,22 @@ final class Backend {
         u.wxOpenId = openId;
         if (u.wxName == null || u.wxName.isEmpty()) u.wxName = "微信用户";
         return loginResult(u);
+    }
+
+    /** Binds a phone (with the code sent to it) to an account, e.g. one a WeChat login made without one. */
+    synchronized JsonObject bindPhone(long userId, String phone, String code) {
+        User u = user(userId);
+        if (phone == null || !phone.matches("1\\d{10}")) throw new ApiError(10001, "手机号格式错误");
+        User owner = byPhone(phone);
+        if (owner != null && owner != u) throw new ApiError(10008, "该手机号已绑定其他账号");
+        useCode(phone, code);
+        u.phoneNumber = phone;
+        return loginResult(u);
+    }
+
+    synchronized Long userIdOfWx(String openId) {
+        User u = byOpenId(openId);
+        return u == null ? null : u.userId;
     }
 
     // ---- other endpoints ----

@@ -59,6 +59,11 @@ public final class LocalServer {
     /** Makes a one-time WeChat authorization code for that openId, to be sent to mode=wxCode or bindWeiXin. */
     public String issueWxCode(String openId) { return backend.issueWxCode(openId); }
 
+    /** The id of the user with that phone, or of the user that WeChat account is bound to; or null. */
+    public Long userIdOf(String phone) { return backend.userIdOf(phone); }
+
+    public Long userIdOfWx(String openId) { return backend.userIdOfWx(openId); }
+
     /** The report bodies received so far (a copy), oldest first. */
     public List<Map<String, Object>> reports() { return backend.reports(); }
 
@@ -123,6 +128,11 @@ public final class LocalServer {
             case "POST login/v2/account/bindWeiXin": {
                 JsonObject b = json(body);
                 ok(ex, backend.bindWx(str(b, "phoneNumber"), str(b, "code")));
+                return;
+            }
+            case "POST login/v2/account/bindPhone": {
+                JsonObject b = json(body);
+                ok(ex, backend.bindPhone(number(str(b, "userId"), 10005, "用户不存在"), str(b, "phoneNumber"), str(b, "verifyCode")));
                 return;
             }
             case "POST reporter/v1/data/report":

@@ -80,6 +80,25 @@ public class AppRule extends ExternalResource {
         return null;
     }
 
+    /**
+     * Another app (WeChat) comes up over the top activity and goes: the top activity is paused
+     * meanwhile, what the other app starts is followed, then it is resumed; returns the top one.
+     */
+    public Activity overlay(Runnable otherApp) throws Exception {
+        Activity below = top();
+        ActivityController<? extends Activity> controller = null;
+        for (ActivityController<? extends Activity> c : controllers) {
+            if (c.get() == below) {
+                controller = c;
+            }
+        }
+        controller.pause();
+        otherApp.run();
+        follow();
+        controller.resume();
+        return follow();
+    }
+
     private Activity running(String className) {
         for (ActivityController<? extends Activity> controller : controllers) {
             Activity activity = controller.get();

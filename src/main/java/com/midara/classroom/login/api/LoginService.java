@@ -24,4 +24,7 @@ public interface LoginService {
 
     @POST("login/v2/account/login?mode=wxCode")
     Observable<ResponseWrapper<LoginResBean>> loginByWxCode(@Body Map<String, String> code);
+
+    @POST("login/v2/account/bindPhone")
+    Observable<ResponseWrapper<LoginResBean>> bindPhone(@Body Map<String, String> userPhoneAndCode);
 }

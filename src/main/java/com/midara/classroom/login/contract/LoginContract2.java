@@ -2,6 +2,8 @@ package com.midara.classroom.login.contract;
 
 import com.garvabex.hetaolive.network.base.BaseViewListener;
 
+import org.cocos2dx.javascript.camera.HtToast;
+
 /**
  * Phone-code and WeChat login.
  */
@@ -13,9 +15,10 @@ public interface LoginContract2 {
         void onSendVerCodeSuccess(Object object);
 
         /**
-         * The server refused the request, or it could not be sent.
+         * The server refused the request, or it could not be sent: its message is shown.
          */
         default void onLoginFailed(long code, String msg) {
+            HtToast.show(msg);
         }
     }
 }

@@ -37,6 +37,13 @@ public class LoginMethods extends HttpMethods<LoginService> {
         toSubscribe(service.loginByWxCode(body("code", code)).map(ResponseWrapper::getDataOrThrow), observer);
     }
 
+    public void bindPhone(Observer<LoginResBean> observer, long userId, String phone, String verCode) {
+        Map<String, String> body = body("phoneNumber", phone);
+        body.put("userId", String.valueOf(userId));
+        body.put("verifyCode", verCode);
+        toSubscribe(service.bindPhone(body).map(ResponseWrapper::getDataOrThrow), observer);
+    }
+
     private static Map<String, String> body(String key, String value) {
         Map<String, String> body = new HashMap<>();
         body.put(key, value);

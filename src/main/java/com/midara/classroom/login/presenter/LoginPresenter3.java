@@ -7,7 +7,7 @@ import com.midara.classroom.login.contract.LoginContract2;
 import com.midara.classroom.login.methods.LoginMethods;
 
 /**
- * Sends verification codes and logs in by phone and code or by a WeChat code.
+ * Sends verification codes and logs in by phone and code or by a WeChat code, or binds a phone.
  */
 public class LoginPresenter3 extends BasePresenter<LoginContract2.LoginResultCallback> {
 
@@ -23,6 +23,13 @@ public class LoginPresenter3 extends BasePresenter<LoginContract2.LoginResultCal
 
     public void loginByWxCode(String code) {
         methods().loginByWxCode(new HttpSubscriber<>(new Listener(false), getBaseView().getContext()), code);
+    }
+
+    /**
+     * Binds the phone, with the code sent to it, to the account userId (one a WeChat login made).
+     */
+    public void bindPhone(long userId, String phone, String verCode) {
+        methods().bindPhone(new HttpSubscriber<>(new Listener(false), getBaseView().getContext()), userId, phone, verCode);
     }
 
     private LoginMethods methods() {

@@ -11,12 +11,15 @@ import com.midara.classroom.network.base.BaseContentFragment;
 
 /**
  * The code-entry step of the phone login: the code sent to the phone is typed in and the user
- * logs in with it; a refused code shows the server's message.
+ * logs in with it (or, with is_bind_phone, binds the phone to the account user_id); a refused
+ * code shows the server's message.
  */
 public class ObtainVerCodeFragment extends BaseContentFragment implements LoginContract2.LoginResultCallback {
 
     private final LoginPresenter3 loginPresenter = new LoginPresenter3();
     private String phoneNumber;
+    private boolean bindPhone;
+    private long userId;
     private EditText verCodeEditor;
     private TextView verCodeErrorView;
 
@@ -28,6 +31,8 @@ public class ObtainVerCodeFragment extends BaseContentFragment implements LoginC
     @Override
     protected void initArguments() {
         phoneNumber = requireArguments().getString("phone_number_key");
+        bindPhone = requireArguments().getBoolean("is_bind_phone");
+        userId = requireArguments().getLong("user_id");
     }
 
     @Override
@@ -46,15 +51,24 @@ public class ObtainVerCodeFragment extends BaseContentFragment implements LoginC
             }
             verCodeErrorView.setVisibility(View.INVISIBLE);
             loginPresenter.attachView(this);
-            loginPresenter.loginByVerCode(phoneNumber, verCode);
+            if (bindPhone) {
+                loginPresenter.bindPhone(userId, phoneNumber, verCode);
+            } else {
+                loginPresenter.loginByVerCode(phoneNumber, verCode);
+            }
         });
     }
 
     /**
-     * The login goes on as the entry step's: session stored, login reported, main screen.
+     * The login goes on as the entry step's: session stored, login reported, main screen. A bound
+     * phone goes on in the binding screen that asked for it.
      */
     @Override
     public void onLoginResult(Object result) {
+        if (bindPhone) {
+            ((LoginContract2.LoginResultCallback) requireActivity()).onLoginResult(result);
+            return;
+        }
         WXEntryFragment entry = (WXEntryFragment) getParentFragmentManager()
                 .findFragmentByTag(WXEntryFragment.class.getSimpleName());
         entry.onLoginResult(result);
