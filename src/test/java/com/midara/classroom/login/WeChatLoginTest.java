@@ -14,11 +14,14 @@ import android.os.Bundle;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.midara.classroom.AppRule;
 import com.midara.classroom.R;
 import com.midara.classroom.login.manager.LoginSessionManager;
 import com.midara.classroom.login.manager.UserSessionManager;
 import com.midara.classroom.login.ui.BindWXForPhoneNumberActivity;
+import com.midara.classroom.login.ui.BindWXFragment;
 import com.midara.classroom.main.ui.MainActivity;
 import com.tencent.android.tpush.service.util.SharePrefsUtil;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -83,6 +86,25 @@ public class WeChatLoginTest {
         assertEquals(10004, UserSessionManager.getInstance().getUserId());
         assertFalse(UserSessionManager.getInstance().getToken().isEmpty());
         assertEquals(Long.valueOf(10004), app.server.userIdOf("13900000004"));
+    }
+
+    @Test
+    public void bindFragmentBindsTheWeChatCodeToItsPhone() throws Exception {
+        FragmentActivity login = (FragmentActivity) consentedLogin();
+        Bundle args = new Bundle();
+        args.putString("phone_number_key", "13800000002");
+        BindWXFragment fragment = new BindWXFragment();
+        fragment.setArguments(args);
+        login.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commitNow();
+
+        LoginSessionManager.getInstance().setAuthType(1); // what the bind button sets with WeChat installed
+        String code = app.server.issueWxCode("wx-open-new");
+        app.overlay(() -> weChatSends(code));
+        waitUntil(login::isFinishing);
+
+        assertTrue(app.follow() instanceof MainActivity);
+        assertEquals(10002, UserSessionManager.getInstance().getUserId());
+        assertEquals(Long.valueOf(10002), app.server.userIdOfWx("wx-open-new"));
     }
 
     @Test

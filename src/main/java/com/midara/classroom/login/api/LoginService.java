@@ -27,4 +27,7 @@ public interface LoginService {
 
     @POST("login/v2/account/bindPhone")
     Observable<ResponseWrapper<LoginResBean>> bindPhone(@Body Map<String, String> userPhoneAndCode);
+
+    @POST("login/v2/account/bindWeiXin")
+    Observable<ResponseWrapper<LoginResBean>> bindWeiXin(@Body Map<String, String> phoneAndCode);
 }

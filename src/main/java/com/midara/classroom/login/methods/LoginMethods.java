@@ -44,6 +44,12 @@ public class LoginMethods extends HttpMethods<LoginService> {
         toSubscribe(service.bindPhone(body).map(ResponseWrapper::getDataOrThrow), observer);
     }
 
+    public void bindWeiXin(Observer<LoginResBean> observer, String phone, String code) {
+        Map<String, String> body = body("phoneNumber", phone);
+        body.put("code", code);
+        toSubscribe(service.bindWeiXin(body).map(ResponseWrapper::getDataOrThrow), observer);
+    }
+
     private static Map<String, String> body(String key, String value) {
         Map<String, String> body = new HashMap<>();
         body.put(key, value);

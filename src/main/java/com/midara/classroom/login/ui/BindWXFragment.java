@@ -19,10 +19,10 @@ import com.midara.classroom.login.manager.UserSessionManager;
 import com.midara.classroom.login.presenter.LoginPresenter2;
 import com.midara.classroom.main.ui.MainActivity;
 import com.midara.classroom.network.base.BaseContentFragment;
-import com.midara.classroom.util.StringUtils;
-import com.midara.classroom.util.ToastUtils;
 
 import org.cocos2dx.javascript.CocosManager;
+import org.cocos2dx.javascript.camera.HtToast;
+import org.cocos2dx.javascript.impanel.util.StrUtil;
 
 /**
  * 绑定微信
@@ -83,8 +83,8 @@ public class BindWXFragment extends BaseContentFragment implements LoginContract
     private void onBackClick(View view) {
         if (getFragmentManager() != null) {
             // When this condition fails nothing is popped, but the click is still tracked.
-            if (getFragmentManager().d() > 1) {
-                getFragmentManager().c();
+            if (getFragmentManager().getBackStackEntryCount() > 1) {
+                getFragmentManager().popBackStack();
             }
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -94,13 +94,13 @@ public class BindWXFragment extends BaseContentFragment implements LoginContract
     private static void onBindWxClick(View view) {
         // Both paths report the click to analytics before returning.
         if (!LoginSessionManager.getInstance().isWxInstalled()) {
-            ToastUtils.show(R.string.wx_no_installed);
+            HtToast.show(R.string.wx_no_installed);
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
         }
         // Resp type 1 marks the pending auth as a bind request. It must be set before sendWxAuth
         // so that onResume accepts the returned code.
-        LoginSessionManager.getInstance().setRespType(1);
+        LoginSessionManager.getInstance().setAuthType(1);
         LoginSessionManager.getInstance().sendWxAuth();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
@@ -108,10 +108,10 @@ public class BindWXFragment extends BaseContentFragment implements LoginContract
     @Override
     public void onResume() {
         super.onResume();
-        String code = LoginSessionManager.getInstance().getAuthCode();
+        String code = LoginSessionManager.getInstance().getWxCode();
         // Only a non-empty code with resp type 1 is used here; codes of any other resp type are
         // left untouched.
-        if (!StringUtils.isEmpty(code) && LoginSessionManager.getInstance().getRespType() == 1) {
+        if (!StrUtil.isEmpty(code) && LoginSessionManager.getInstance().getAuthType() == 1) {
             if (presenter == null) {
                 presenter = new LoginPresenter2();
             }
@@ -121,7 +121,7 @@ public class BindWXFragment extends BaseContentFragment implements LoginContract
             presenter.bindWeiXin(phoneNumber, code);
             // Clearing the code stops a later resume from sending the same bind request a second
             // time.
-            LoginSessionManager.getInstance().clearAuthCode();
+            LoginSessionManager.getInstance().clearWxCode();
         }
 
     }
@@ -134,11 +134,11 @@ public class BindWXFragment extends BaseContentFragment implements LoginContract
             LoginResBean data = (LoginResBean) object;
             String token = data.getToken();
             // An empty token leaves the stored token unchanged.
-            if (!StringUtils.isEmpty(token)) {
+            if (!StrUtil.isEmpty(token)) {
                 UserSessionManager.getInstance().setToken(token);
                 CocosManager.getInstance().setToken(token);
             }
-            UserSessionManager.getInstance().setBindingWeiXin(data.ismIsBindingWeiXin());
+            UserSessionManager.getInstance().setBindWeiXin(data.ismIsBindingWeiXin());
             final LoginResBean.UserInfo userInfo = data.getUserInfo();
             // Without userInfo, the user id and WeChat name are not updated, but the main screen
             // still opens.
@@ -153,7 +153,7 @@ public class BindWXFragment extends BaseContentFragment implements LoginContract
                 getActivity().finish();
             }
         } else if (getContext() != null) {
-            ToastUtils.show(getContext().getString(R.string.bind_wx_fail_text));
+            HtToast.show(getContext().getString(R.string.bind_wx_fail_text));
         }
     }
 
