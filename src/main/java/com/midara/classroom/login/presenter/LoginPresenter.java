@@ -17,10 +17,21 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginCallback> {
      * third: the third-party account to log in with; "" for none.
      */
     public void login(String phone, String password, String third) {
+        methods().loginByPassword(new HttpSubscriber<>(callback(), getBaseView().getContext()), phone, password);
+    }
+
+    protected LoginMethods methods() {
         if (loginMethods == null) {
             loginMethods = new LoginMethods();
         }
-        loginMethods.loginByPassword(new HttpSubscriber<>(new SubscriberOnNextListener<Object>() {
+        return loginMethods;
+    }
+
+    /**
+     * Hands the answer on to the view: onLoginResult, or onLoginFailed with the server's message.
+     */
+    protected SubscriberOnNextListener<Object> callback() {
+        return new SubscriberOnNextListener<Object>() {
             @Override
             public void onNext(Object result) {
                 if (getBaseView() != null) {
@@ -38,6 +49,6 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginCallback> {
             @Override
             public void onCompleted() {
             }
-        }, getBaseView().getContext()), phone, password);
+        };
     }
 }
