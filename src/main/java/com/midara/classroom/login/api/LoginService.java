@@ -24,4 +24,10 @@ public interface LoginService {
 
     @POST("login/v2/account/login?mode=wxCode")
     Observable<ResponseWrapper<LoginResBean>> loginByWxCode(@Body Map<String, String> code);
+
+    @POST("login/v2/account/bindPhone")
+    Observable<ResponseWrapper<LoginResBean>> bindPhone(@Body Map<String, String> userPhoneAndCode);
+
+    @POST("login/v2/account/bindWeiXin")
+    Observable<ResponseWrapper<LoginResBean>> bindWeiXin(@Body Map<String, String> phoneAndCode);
 }
