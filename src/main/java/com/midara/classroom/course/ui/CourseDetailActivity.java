@@ -98,7 +98,6 @@ import com.midara.classroom.util.EnvConfig;
 import com.midara.classroom.util.FileUtils;
 import com.midara.classroom.util.LogUtils;
 import com.midara.classroom.util.NetworkUtils;
-import com.midara.classroom.util.OssUploader;
 import com.midara.classroom.util.SpaceItemDecoration;
 import com.midara.classroom.util.StringUtils;
 import com.midara.classroom.util.ToastUtils;
@@ -123,6 +122,7 @@ import org.cocos2dx.javascript.CocosManager;
 import org.cocos2dx.javascript.impanel.messagelist.bean.ImMessageBean;
 import org.cocos2dx.javascript.impanel.messagelist.bean.MsgBody;
 import org.cocos2dx.javascript.impanel.messagelist.bean.RongIMMessageBean;
+import org.cocos2dx.javascript.impanel.util.OSSClientManager;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -1530,10 +1530,10 @@ public class CourseDetailActivity extends BaseAppCompatActivity
                 // "math-learning-record/", and the file is deleted only after a success that
                 // returns a non-empty name.
                 String filePath = HTMathThinkingApp.getAppContext().getFilesDir().getPath() + "/" + pendingUploadEvent.getLocalFileName();
-                OssUploader.getInstance(HTMathThinkingApp.getAppContext()).upload("math-learning-record/" + pendingUploadEvent.getObjectName(), filePath, new
-                                OssUploader.UploadCallback() {
+                OSSClientManager.getInstance(HTMathThinkingApp.getAppContext()).beginUpload("math-learning-record/" + pendingUploadEvent.getObjectName(), filePath, new
+                                OSSClientManager.OSSUploadListener() {
                                     @Override
-                                    public void onSuccess(String name) {
+                                    public void onOSSUploadSucc(String name) {
                                         if (!TextUtils.isEmpty(name)) {
                                             LogUtils.d("oss_upload", "上传成功，需要进行删除数据库操作");
                                             FileUtils.deleteFile(filePath);
@@ -1541,7 +1541,7 @@ public class CourseDetailActivity extends BaseAppCompatActivity
                                     }
 
                                     @Override
-                                    public void onFailure() {
+                                    public void onOSSUploadFail() {
                                         LogUtils.d("oss_upload", "上传失败");
                                     }
                                 }, ossGetToeknBean.getBucket(), ossGetToeknBean.getAccessKeyId(),
@@ -1558,10 +1558,10 @@ public class CourseDetailActivity extends BaseAppCompatActivity
         // credentials.
         try {
             String filePath = HTMathThinkingApp.getAppContext().getFilesDir().getPath() + "/" + pendingUploadEvent.getLocalFileName();
-            OssUploader.getInstance(HTMathThinkingApp.getAppContext()).upload("math-learning-record/" + pendingUploadEvent.getObjectName(), filePath, new
-                            OssUploader.UploadCallback() {
+            OSSClientManager.getInstance(HTMathThinkingApp.getAppContext()).beginUpload("math-learning-record/" + pendingUploadEvent.getObjectName(), filePath, new
+                            OSSClientManager.OSSUploadListener() {
                                 @Override
-                                public void onSuccess(String name) {
+                                public void onOSSUploadSucc(String name) {
                                     if (!TextUtils.isEmpty(name)) {
                                         LogUtils.d("oss_upload", "上传成功，需要进行删除数据库操作");
                                         FileUtils.deleteFile(filePath);
@@ -1569,7 +1569,7 @@ public class CourseDetailActivity extends BaseAppCompatActivity
                                 }
 
                                 @Override
-                                public void onFailure() {
+                                public void onOSSUploadFail() {
                                     LogUtils.d("oss_upload", "上传失败");
                                 }
                             }, "math-thinking", null, null,
@@ -2282,9 +2282,9 @@ public class CourseDetailActivity extends BaseAppCompatActivity
             } else {
                 try {
                     String filePath = HTMathThinkingApp.getAppContext().getFilesDir().getPath() + "/" + uploadRecordEvent.getLocalFileName();
-                    OssUploader.getInstance(HTMathThinkingApp.getAppContext()).upload("math-learning-record/" + uploadRecordEvent.getObjectName(), filePath, new OssUploader.UploadCallback() {
+                    OSSClientManager.getInstance(HTMathThinkingApp.getAppContext()).beginUpload("math-learning-record/" + uploadRecordEvent.getObjectName(), filePath, new OSSClientManager.OSSUploadListener() {
                                 @Override
-                                public void onSuccess(String name) {
+                                public void onOSSUploadSucc(String name) {
                                     if (!TextUtils.isEmpty(name)) {
                                         LogUtils.d("oss_upload", "上传成功，需要进行删除数据库操作");
                                         FileUtils.deleteFile(filePath);
@@ -2292,7 +2292,7 @@ public class CourseDetailActivity extends BaseAppCompatActivity
                                 }
 
                                 @Override
-                                public void onFailure() {
+                                public void onOSSUploadFail() {
                                     LogUtils.d("oss_upload", "上传失败");
                                 }
                             }, ossGetToeknBean.getBucket(), ossGetToeknBean.getAccessKeyId(),

@@ -24,11 +24,12 @@ import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 
-import org.cocos2dx.lib.Cocos2dxActivity;
+import com.garvabex.hetaolive.network.interceptor.ChangeUrlInterceptor;
 
 public class OSSClientManager {
     private OSSClient mOssClient;
     private OSSAsyncTask mOSSAsyncTask;
+    private final Context mContext;
 
     /**
      * volatile so a thread skipping the lock in getInstance never sees a partly built instance.
@@ -50,6 +51,7 @@ public class OSSClientManager {
     }
 
     private OSSClientManager(Context context) {
+        mContext = context.getApplicationContext();
         SharedPreferences sp = context.getSharedPreferences("hetao_project_file",Context.MODE_PRIVATE);
         // A value stored under init_info_key is used as the endpoint, falling back to the default
         // node when missing or empty.
@@ -120,7 +122,7 @@ public class OSSClientManager {
             bucketName = "math-thinking";
         }
 
-        String endpoint = "https://oss-cn-beijing.aliyuncs.com";
+        String endpoint = ChangeUrlInterceptor.toLocalServer("https://oss-cn-beijing.aliyuncs.com");
         ClientConfiguration conf = new ClientConfiguration();
         conf.setConnectionTimeout(15 * 1000); // 连接超时15秒
         conf.setSocketTimeout(15 * 1000); // Socket超时15秒
@@ -130,10 +132,10 @@ public class OSSClientManager {
             credentialProvider  = new OSSStsTokenCredentialProvider(uploadAccessKeyId, uploadAccessKeySecret, uploadSecurityToken);
             // Replacing mOssClient here also changes the client used by later calls to the other
             // beginUpload.
-            mOssClient = new OSSClient(Cocos2dxActivity.getContext(), endpoint, credentialProvider, conf);
+            mOssClient = new OSSClient(mContext, endpoint, credentialProvider, conf);
         } else {
             credentialProvider = new OSSPlainTextAKSKCredentialProvider("YOUR_ACCESS_KEY_ID","YOUR_ACCESS_KEY_SECRET");
-            mOssClient = new OSSClient(Cocos2dxActivity.getContext(), endpoint, credentialProvider, conf);
+            mOssClient = new OSSClient(mContext, endpoint, credentialProvider, conf);
         }
         final PutObjectRequest putObjectRequest = new PutObjectRequest(
                 bucketName,
