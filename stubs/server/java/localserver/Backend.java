@@ -184,6 +184,120 @@ final class Backend {
         return imTokens.computeIfAbsent(userId, id -> "im-" + id + "-" + UUID.randomUUID().toString().replace("-", ""));
     }
 
+    // ---- IM chat rooms and learning-record uploads (game job) ----
+
+    /** A message posted to a chat room; field names are those the IM stand-in reads. */
+    static final class ChatMessage {
+        String targetId;
+        String senderUserId;
+        String objectName;
+        String content;
+        String extra;
+        long sentTime;
+    }
+
+    /** Temporary OSS credentials; field names are those of the app's OSSGetToeknBean. */
+    static final class OssCredentials {
+        String bucket = "math-thinking";
+        String accessKeyId;
+        String accessKeySecret;
+        String securityToken;
+        long currentTs;
+        long expiration;
+    }
+
+    static final long OSS_TTL_MS = 60 * 60 * 1000L;
+
+    private static final class ImSeed { List<String> imChatRooms; }
+
+    private final Map<String, List<ChatMessage>> chatRooms = seededChatRooms();  // room -> messages
+    private final Map<String, List<String>> chatRoomMembers = new HashMap<>();   // room -> IM users
+    private final Map<String, OssCredentials> ossCredentials = new HashMap<>();  // security token ->
+    private final Map<String, byte[]> ossObjects = new LinkedHashMap<>();         // bucket/key -> bytes
+
+    private static Map<String, List<ChatMessage>> seededChatRooms() {
+        Map<String, List<ChatMessage>> rooms = new HashMap<>();
+        try (InputStream in = LocalServer.class.getResourceAsStream("seed.json")) {
+            ImSeed seed = new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), ImSeed.class);
+            if (seed.imChatRooms != null) for (String room : seed.imChatRooms) rooms.put(room, new ArrayList<>());
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return rooms;
+    }
+
+    /** The IM user ("ms:<userId>") of an IM token this server issued. */
+    synchronized String imConnect(String imToken) {
+        for (Map.Entry<Long, String> e : imTokens.entrySet()) {
+            if (e.getValue().equals(imToken)) return "ms:" + e.getKey();
+        }
+        throw new ApiError(31004, "IM token 无效");
+    }
+
+    private List<ChatMessage> chatRoom(String roomId) {
+        List<ChatMessage> room = roomId == null ? null : chatRooms.get(roomId);
+        if (room == null) throw new ApiError(23410, "聊天室不存在");
+        return room;
+    }
+
+    /** Joins the room; answers the index from which the member is sent messages (the last count ones). */
+    synchronized long joinChatRoom(String imToken, String roomId, int count) {
+        String user = imConnect(imToken);
+        List<ChatMessage> room = chatRoom(roomId);
+        List<String> members = chatRoomMembers.computeIfAbsent(roomId, r -> new ArrayList<>());
+        if (!members.contains(user)) members.add(user);
+        return Math.max(0, room.size() - Math.max(0, count));
+    }
+
+    /** The room's messages from index after on, for a member of the room. */
+    synchronized List<ChatMessage> chatRoomMessages(String imToken, String roomId, long after) {
+        String user = imConnect(imToken);
+        List<ChatMessage> room = chatRoom(roomId);
+        if (!chatRoomMembers.getOrDefault(roomId, List.of()).contains(user)) throw new ApiError(23406, "不在聊天室中");
+        return new ArrayList<>(room.subList((int) Math.min(Math.max(after, 0), room.size()), room.size()));
+    }
+
+    /** Posts a message to the room, as the teacher's side does; answers the room's message count. */
+    synchronized int postChatMessage(String roomId, String sender, String objectName, String content, String extra) {
+        List<ChatMessage> room = chatRoom(roomId);
+        if (sender == null || objectName == null) throw new ApiError(10000, "请求参数错误");
+        ChatMessage m = new ChatMessage();
+        m.targetId = roomId;
+        m.senderUserId = sender;
+        m.objectName = objectName;
+        m.content = content;
+        m.extra = extra;
+        m.sentTime = now();
+        room.add(m);
+        return room.size();
+    }
+
+    /** New temporary OSS credentials for the session's user. */
+    synchronized OssCredentials ossToken(String token) {
+        if (token == null || !sessions.containsKey(token)) throw new ApiError(401, "登录已过期，请重新登录");
+        OssCredentials c = new OssCredentials();
+        c.accessKeyId = "STS." + UUID.randomUUID().toString().replace("-", "");
+        c.accessKeySecret = UUID.randomUUID().toString().replace("-", "");
+        c.securityToken = UUID.randomUUID().toString();
+        c.currentTs = now();
+        c.expiration = c.currentTs + OSS_TTL_MS;
+        ossCredentials.put(c.securityToken, c);
+        return c;
+    }
+
+    /** The credentials of a security token, while they last; the error names the OSS error code. */
+    synchronized OssCredentials ossCredentials(String securityToken) {
+        OssCredentials c = securityToken == null ? null : ossCredentials.get(securityToken);
+        if (c == null) throw new ApiError(403, "InvalidSecurityToken");
+        if (now() > c.expiration) throw new ApiError(403, "SecurityTokenExpired");
+        return c;
+    }
+
+    synchronized void putOssObject(String bucket, String key, byte[] content) { ossObjects.put(bucket + "/" + key, content); }
+
+    /** An object stored by an upload, or null. */
+    synchronized byte[] ossObject(String bucket, String key) { return ossObjects.get(bucket + "/" + key); }
+
     // ---- helpers ----
 
     private User user(long userId) {

@@ -10,6 +10,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -62,6 +63,9 @@ public final class LocalServer {
     /** The report bodies received so far (a copy), oldest first. */
     public List<Map<String, Object>> reports() { return backend.reports(); }
 
+    /** An object an OSS upload stored (bucket, key), or null. */
+    public byte[] ossObject(String bucket, String key) { return backend.ossObject(bucket, key); }
+
     /** Moves the server's clock forward (e.g. past the 5-minute life of verify codes). */
     public void advanceClock(long millis) { backend.advanceClock(millis); }
 
@@ -82,7 +86,9 @@ public final class LocalServer {
             String path = URLDecoder.decode(qi < 0 ? target : target.substring(0, qi), StandardCharsets.UTF_8)
                     .replaceAll("/+", "/").replaceAll("^/|/$", "");
             Map<String, String> q = query(qi < 0 ? null : target.substring(qi + 1));
-            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            byte[] raw = ex.getRequestBody().readAllBytes();
+            ex.setAttribute("body", raw);
+            String body = new String(raw, StandardCharsets.UTF_8);
             try {
                 route(ex, method, path, q, body);
             } catch (Backend.ApiError e) {
@@ -98,6 +104,10 @@ public final class LocalServer {
 
     private void route(HttpExchange ex, String method, String path, Map<String, String> q, String body) throws IOException {
         String mode = q.getOrDefault("mode", "");
+        if (method.equals("PUT") && String.valueOf(ex.getRequestHeaders().getFirst("Authorization")).startsWith("OSS ")) {
+            putOssObject(ex, path);
+            return;
+        }
         switch (method + " " + path) {
             case "POST login/v2/account/oauth/verifyCode":
                 ok(ex, phoneData(backend.sendCode(str(json(body), "phoneNumber"))));
@@ -166,12 +176,92 @@ public final class LocalServer {
                 sendJson(ex, 200, r);
                 return;
             }
+            case "POST im/v1/connect": {
+                JsonObject d = new JsonObject();
+                d.addProperty("userId", backend.imConnect(str(json(body), "token")));
+                ok(ex, d);
+                return;
+            }
+            case "POST im/v1/chatroom/join": {
+                JsonObject b = json(body);
+                JsonObject d = new JsonObject();
+                d.addProperty("next", backend.joinChatRoom(str(b, "token"), str(b, "roomId"), (int) number(str(b, "count"), 10000, "请求参数错误")));
+                ok(ex, d);
+                return;
+            }
+            case "GET im/v1/chatroom/messages": {
+                long after = number(q.get("after"), 10000, "请求参数错误");
+                List<Backend.ChatMessage> messages = backend.chatRoomMessages(q.get("token"), q.get("roomId"), after);
+                JsonObject d = new JsonObject();
+                d.add("messages", gson.toJsonTree(messages));
+                d.addProperty("next", after + messages.size());
+                ok(ex, d);
+                return;
+            }
+            case "POST im/v1/chatroom/messages": {
+                JsonObject b = json(body);
+                JsonObject d = new JsonObject();
+                d.addProperty("count", backend.postChatMessage(str(b, "roomId"), str(b, "senderUserId"), str(b, "objectName"), str(b, "content"), str(b, "extra")));
+                ok(ex, d);
+                return;
+            }
+            case "GET reporter/v1/oss/token":
+                ok(ex, gson.toJsonTree(backend.ossToken(ex.getRequestHeaders().getFirst("token"))));
+                return;
             default:
                 break;
         }
         System.out.println("[local-server] no endpoint for " + method + " " + ex.getRequestURI());
         sendJson(ex, 404, envelope(404, "not found", JsonNull.INSTANCE));
     }
+
+    // ---- OSS (the learning-record uploads) ----
+
+    /**
+     * An OSS PutObject, path style (bucket/key), signed (OSS signature version 1) with temporary
+     * credentials this server issued; errors are answered as OSS does, in XML with HTTP 403.
+     */
+    private void putOssObject(HttpExchange ex, String path) throws IOException {
+        int slash = path.indexOf('/');
+        String bucket = slash < 0 ? path : path.substring(0, slash);
+        String key = slash < 0 ? "" : path.substring(slash + 1);
+        try {
+            Backend.OssCredentials c = backend.ossCredentials(ex.getRequestHeaders().getFirst("x-oss-security-token"));
+            String expected = "OSS " + c.accessKeyId + ":" + ossSignature(ex, c.accessKeySecret, "/" + bucket + "/" + key);
+            if (!expected.equals(ex.getRequestHeaders().getFirst("Authorization"))) throw new Backend.ApiError(403, "SignatureDoesNotMatch");
+            if (!bucket.equals(c.bucket) || key.isEmpty()) throw new Backend.ApiError(403, "AccessDenied");
+            byte[] content = (byte[]) ex.getAttribute("body");
+            backend.putOssObject(bucket, key, content);
+            ex.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(content)) + "\"");
+            ex.getResponseHeaders().set("x-oss-request-id", java.util.UUID.randomUUID().toString());
+            ex.sendResponseHeaders(200, -1);
+        } catch (Backend.ApiError e) {
+            send(ex, 403, "application/xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Error><Code>" + e.getMessage()
+                    + "</Code><Message>" + e.getMessage() + "</Message></Error>");
+        }
+    }
+
+    private static String ossSignature(HttpExchange ex, String secret, String resource) {
+        Headers h = ex.getRequestHeaders();
+        StringBuilder toSign = new StringBuilder(ex.getRequestMethod()).append('\n')
+                .append(orEmpty(h.getFirst("Content-MD5"))).append('\n')
+                .append(orEmpty(h.getFirst("Content-Type"))).append('\n')
+                .append(orEmpty(h.getFirst("Date"))).append('\n');
+        new java.util.TreeMap<>(h).forEach((name, values) -> {
+            String lower = name.toLowerCase(java.util.Locale.ROOT);
+            if (lower.startsWith("x-oss-")) toSign.append(lower).append(':').append(values.get(0).trim()).append('\n');
+        });
+        toSign.append(resource);
+        try {
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA1");
+            mac.init(new javax.crypto.spec.SecretKeySpec(secret.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+            return java.util.Base64.getEncoder().encodeToString(mac.doFinal(toSign.toString().getBytes(StandardCharsets.UTF_8)));
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String orEmpty(String s) { return s == null ? "" : s; }
 
     // ---- helpers ----
 
