@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Compiles Android resources with Debian's aapt (v1) during the Maven build (called by exec-maven-plugin).
 #   $1 = project base dir, $2 = build dir (target), $3 = framework resources to link against (-I)
-# Inputs : src/main/AndroidManifest.xml, src/main/res, target/aars/*/ (the AARs, unpacked by the antrun step)
+# Inputs : src/main/AndroidManifest.xml, src/main/res, src/main/assets, target/aars/*/ (the AARs, unpacked by the antrun step)
 # Outputs: target/generated-sources/r/**/R.java (app package + every AAR package, final int ids)
 #          target/resources.ap_ (binary resource apk for Robolectric's binary resources mode)
 set -euo pipefail
@@ -43,6 +43,8 @@ args=(package -f -m --auto-add-overlay
       -M "$BASEDIR/src/main/AndroidManifest.xml"
       -I "$FRAMEWORK_RES"
       -S "$BASEDIR/src/main/res")
+# assets (e.g. fonts) go into the resource apk, where Robolectric's AssetManager reads them
+[ -d "$BASEDIR/src/main/assets" ] && args+=(-A "$BASEDIR/src/main/assets")
 # the app's own modules keep their own R (PROJECT.md), and so does the PullToRefresh apklib
 pkgs=(com.hetaomath.cocos com.garvabex.videoplayer com.garvabex.banner com.handmark.pulltorefresh.library)
 args+=(-S "$TARGET/apklibs/pulltorefresh/res")

@@ -14,6 +14,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -167,6 +168,15 @@ public final class LocalServer {
                 return;
             }
             default:
+                // chapter videos: the files in localserver/video/ (a 3-second clip)
+                if (method.equals("GET") && path.matches("video/[\\w-]+\\.mp4")) {
+                    try (InputStream in = LocalServer.class.getResourceAsStream(path)) {
+                        if (in != null) {
+                            send(ex, 200, "video/mp4", in.readAllBytes());
+                            return;
+                        }
+                    }
+                }
                 break;
         }
         System.out.println("[local-server] no endpoint for " + method + " " + ex.getRequestURI());
@@ -198,7 +208,10 @@ public final class LocalServer {
     }
 
     private static void send(HttpExchange ex, int status, String type, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        send(ex, status, type, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) { out.write(bytes); }

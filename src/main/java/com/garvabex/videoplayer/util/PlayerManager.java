@@ -1,12 +1,14 @@
 package com.garvabex.videoplayer.util;
 
+import com.garvabex.videoplayer.player.VideoView;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * Player state shared by the course page and the player: the checkpoint states of the video to
- * play, which PointsSeekBar draws as flags.
+ * play, which PointsSeekBar draws as flags, and the video view now playing.
  */
 public class PlayerManager {
 
@@ -17,6 +19,7 @@ public class PlayerManager {
      * keeps the instance it got at construction.
      */
     private final Map<Integer, Integer> completedStates = new HashMap<>();
+    private VideoView currentView;
 
     public static PlayerManager getInstance() {
         return INSTANCE;
@@ -40,7 +43,17 @@ public class PlayerManager {
         completedStates.put(stage, state);
     }
 
+    /**
+     * Set by a VideoView when it opens a video, cleared when it is released.
+     */
+    public void setCurrentView(VideoView videoView) {
+        currentView = videoView;
+    }
+
     public void stopPlayback() {
+        if (currentView != null) {
+            currentView.pause();
+        }
     }
 
     public void reset() {

@@ -1,31 +1,44 @@
 package com.midara.classroom.activity;
 
-import android.os.Bundle;
+import android.content.Intent;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.garvabex.hetaolive.network.interceptor.ChangeUrlInterceptor;
+import com.garvabex.videoplayer.ui.BaseActivity;
+import com.garvabex.videoplayer.ui.FullScreenVideoView;
+import com.garvabex.videoplayer.util.PlayerFinishEvent;
+import com.midara.classroom.R;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Plays a chapter's video. Started by CourseDetailActivity for result (request code 301) with the
  * extras play_url, report_title, enter_video_title, teachers_key, subject_id (int),
  * class_course_id_key (long), unit_key (long), chapter_key (long), course_last, can_video_seek
- * and check_points_time (the chapter's split times).
+ * and check_points_time (the chapter's split times). Played to the end, it returns RESULT_OK and
+ * posts PlayerFinishEvent, so the course page reloads.
  */
-public class PlayerActivity extends AppCompatActivity {
-
-    private String playUrl;
-    private String videoTitle;
-    private long unitId;
-    private long chapterId;
-    private boolean canSeek;
+public class PlayerActivity extends BaseActivity<FullScreenVideoView> {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        playUrl = getIntent().getStringExtra("play_url");
-        videoTitle = getIntent().getStringExtra("enter_video_title");
-        unitId = getIntent().getLongExtra("unit_key", 0);
-        chapterId = getIntent().getLongExtra("chapter_key", 0);
-        canSeek = getIntent().getBooleanExtra("can_video_seek", false);
-        setTitle(videoTitle);
+    protected int getLayoutResId() {
+        return R.layout.activity_player;
+    }
+
+    @Override
+    protected void initView() {
+        Intent intent = getIntent();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(intent.getStringExtra("enter_video_title"));
+            getSupportActionBar().setSubtitle(intent.getStringExtra("report_title"));
+        }
+
+        videoView = findViewById(R.id.video_view);
+        videoView.setUrl(ChangeUrlInterceptor.toLocalServer(intent.getStringExtra("play_url")));
+        videoView.getController().setSeekable(intent.getBooleanExtra("can_video_seek", false));
+        videoView.setOnCompletionListener(() -> {
+            setResult(RESULT_OK);
+            EventBus.getDefault().post(new PlayerFinishEvent());
+            finish();
+        });
     }
 }

@@ -1,0 +1,171 @@
+package com.midara.classroom.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.garvabex.hetaolive.network.interceptor.ChangeUrlInterceptor;
+import com.garvabex.videoplayer.player.PlaybackPolicy;
+import com.garvabex.videoplayer.util.PlayerFinishEvent;
+import com.midara.classroom.AppRule;
+import com.midara.classroom.R;
+import com.midara.classroom.activity.PlayerActivity;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayerActivityTest {
+
+    static final String VIDEO_URL = "https://video.classroom.example/video/sample.mp4";
+
+    @Rule
+    public final AppRule app = new AppRule();
+
+    private final List<Object> events = new ArrayList<>();
+    private ActivityController<PlayerActivity> controller;
+
+    @Before
+    public void listen() {
+        EventBus.getDefault().register(this);
+        PlaybackPolicy.getInstance().setAllowMobileData(false);
+    }
+
+    @After
+    public void close() {
+        EventBus.getDefault().unregister(this);
+        if (controller != null) {
+            controller.close();
+        }
+    }
+
+    @Subscribe
+    public void onEvent(PlayerFinishEvent event) {
+        events.add(event);
+    }
+
+    /**
+     * The platform player of the tests plays a URL for that long when the local server serves it.
+     */
+    static ShadowMediaPlayer.MediaInfo playsWhenServed(String url, int durationMs) {
+        String local = ChangeUrlInterceptor.toLocalServer(url);
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(durationMs, 0);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> source.equals(DataSource.toDataSource(local)) && served(local) ? info : null);
+        return info;
+    }
+
+    private static boolean served(String url) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            return connection.getResponseCode() == 200 && connection.getContentType().startsWith("video/");
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    private PlayerActivity start(String url) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class);
+        intent.putExtra("play_url", url);
+        intent.putExtra("report_title", "认识数字");
+        intent.putExtra("enter_video_title", "数字动画");
+        intent.putExtra("subject_id", 1);
+        intent.putExtra("class_course_id_key", 5001L);
+        intent.putExtra("unit_key", 101L);
+        intent.putExtra("chapter_key", 1L);
+        intent.putExtra("course_last", true);
+        intent.putExtra("can_video_seek", true);
+        controller = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
+        return controller.get();
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void click(Activity activity, int id) {
+        assertTrue(activity.findViewById(id).performClick());
+    }
+
+    @Test
+    public void playsTheVideoToTheEndThenReturnsOkAndPostsPlayerFinish() {
+        playsWhenServed(VIDEO_URL, 3000);
+        PlayerActivity player = start(VIDEO_URL);
+        assertEquals("数字动画", player.getSupportActionBar().getTitle());
+
+        // mobile data: the player asks first
+        assertEquals("当前为移动网络，继续播放将消耗流量", text(player, R.id.message));
+        click(player, R.id.status_btn);
+        idle(0);
+        assertEquals("暂停", text(player, R.id.play_btn));
+
+        idle(1000);
+        click(player, R.id.play_btn);
+        assertEquals("播放", text(player, R.id.play_btn));
+        idle(5000);
+        assertFalse(player.isFinishing());
+        click(player, R.id.play_btn);
+        idle(2100);
+
+        assertTrue(player.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(player).getResultCode());
+        assertEquals(1, events.size());
+    }
+
+    @Test
+    public void aPlayErrorShowsTheStatusViewAndRetryPlaysAgain() {
+        ShadowMediaPlayer.MediaInfo video = playsWhenServed(VIDEO_URL, 3000);
+        ShadowMediaPlayer.MediaEvent error = video.scheduleErrorAtOffset(1000, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        PlayerActivity player = start(VIDEO_URL);
+        click(player, R.id.status_btn);
+        idle(1500);
+        assertEquals("视频播放失败", text(player, R.id.message));
+        assertEquals("播放", text(player, R.id.play_btn));
+
+        video.removeEvent(error);
+        click(player, R.id.status_btn);
+        assertEquals(null, player.findViewById(R.id.message));
+        click(player, R.id.play_btn);
+        idle(0);
+        assertEquals("暂停", text(player, R.id.play_btn));
+        idle(3000);
+        assertEquals(Activity.RESULT_OK, shadowOf(player).getResultCode());
+    }
+
+    @Test
+    public void aUrlTheServerDoesNotServeShowsTheStatusView() {
+        playsWhenServed(VIDEO_URL, 3000);
+        PlayerActivity player = start("https://video.classroom.example/video/missing.mp4");
+        click(player, R.id.status_btn);
+        assertEquals("视频播放失败", text(player, R.id.message));
+    }
+}
