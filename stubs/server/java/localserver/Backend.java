@@ -298,6 +298,39 @@ final class Backend {
     /** An object stored by an upload, or null. */
     synchronized byte[] ossObject(String bucket, String key) { return ossObjects.get(bucket + "/" + key); }
 
+    // ---- web pages: share reward, account deletion ----
+
+    static final int SHARE_GOLD = 10;
+
+    /** Adds the coins of a report share to the token's user (userId must be that user); answers them and the new total. */
+    synchronized JsonObject addShareGold(String token, long userId) {
+        User u = sessionUser(token, userId);
+        u.goldCount += SHARE_GOLD;
+        JsonObject r = new JsonObject();
+        r.addProperty("addCount", SHARE_GOLD);
+        r.addProperty("goldCount", u.goldCount);
+        return r;
+    }
+
+    synchronized Integer goldCount(long userId) {
+        User u = users.get(userId);
+        return u == null ? null : u.goldCount;
+    }
+
+    /** Deletes the token's user (userId must be that user) with all its sessions: it can no longer log in. */
+    synchronized void deleteAccount(String token, long userId) {
+        User u = sessionUser(token, userId);
+        users.remove(u.userId);
+        sessions.values().removeIf(id -> id == u.userId);
+        imTokens.remove(u.userId);
+    }
+
+    private User sessionUser(String token, long userId) {
+        Long owner = token == null ? null : sessions.get(token);
+        if (owner == null || owner != userId) throw new ApiError(401, "登录已过期，请重新登录");
+        return users.get(owner);
+    }
+
     // ---- helpers ----
 
     private User user(long userId) {

@@ -15,6 +15,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -65,6 +66,12 @@ public final class LocalServer {
 
     /** An object an OSS upload stored (bucket, key), or null. */
     public byte[] ossObject(String bucket, String key) { return backend.ossObject(bucket, key); }
+
+    /** A new session token of that user, as a password login gives. */
+    public String logIn(String phone, String password) { return backend.loginByPassword(phone, password).get("token").getAsString(); }
+
+    /** The gold coins of that user, or null for no such user. */
+    public Integer goldCount(long userId) { return backend.goldCount(userId); }
 
     /** Moves the server's clock forward (e.g. past the 5-minute life of verify codes). */
     public void advanceClock(long millis) { backend.advanceClock(millis); }
@@ -208,6 +215,25 @@ public final class LocalServer {
             case "GET reporter/v1/oss/token":
                 ok(ex, gson.toJsonTree(backend.ossToken(ex.getRequestHeaders().getFirst("token"))));
                 return;
+            case "POST learning/v1/uauth/goldLog/api/addGoldForShare":
+                ok(ex, backend.addShareGold(ex.getRequestHeaders().getFirst("token"), number(q.get("userId"), 401, "登录已过期，请重新登录")));
+                return;
+            case "POST fe-login/logout/deleteAccount":
+                backend.deleteAccount(ex.getRequestHeaders().getFirst("token"), number(q.get("userId"), 401, "登录已过期，请重新登录"));
+                ok(ex, JsonNull.INSTANCE);
+                return;
+            case "GET math_learning_report":
+                page(ex, "learning_report");
+                return;
+            case "GET math-eventreport/h5.html":
+                page(ex, "competition_report");
+                return;
+            case "GET app":
+                page(ex, "school_activity");
+                return;
+            case "GET fe-login/logout/step_1":
+                page(ex, "account_cancellation");
+                return;
             default:
                 break;
         }
@@ -279,6 +305,13 @@ public final class LocalServer {
         o.addProperty("phoneNumber", phone);
         o.addProperty("userId", backend.userIdOf(phone));
         return o;
+    }
+
+    /** The web page pages/NAME.html beside this class. */
+    private static void page(HttpExchange ex, String name) throws IOException {
+        try (InputStream in = LocalServer.class.getResourceAsStream("pages/" + name + ".html")) {
+            send(ex, 200, "text/html; charset=utf-8", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
     }
 
     private void ok(HttpExchange ex, JsonElement data) throws IOException { sendJson(ex, 200, envelope(0, "ok", data)); }

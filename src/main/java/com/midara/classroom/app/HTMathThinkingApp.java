@@ -4,11 +4,14 @@ import android.app.Application;
 import android.content.Context;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.midara.classroom.constant.AppPaths;
 import com.midara.classroom.util.ActivityUtils;
 import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
 import org.cocos2dx.javascript.camera.CommonKit;
+
+import java.io.File;
 
 public class HTMathThinkingApp extends Application {
 
@@ -22,6 +25,7 @@ public class HTMathThinkingApp extends Application {
     public void onCreate() {
         super.onCreate();
         appContext = this;
+        AppPaths.basePath = new File(getFilesDir(), "cocos").getPath() + File.separator;
         CommonKit.with(this);
         registerActivityLifecycleCallbacks(ActivityUtils.TRACKER);
         Fresco.initialize(this);

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.webkit.JavascriptInterface;
 
 import com.midara.classroom.coin.contract.AddGoldCoinCallback;
-import com.midara.classroom.common.manager.UserSession;
+import com.midara.classroom.login.manager.UserSessionManager;
 import com.midara.classroom.utils.JsonUtils;
 
 public class CompetitionReportWebActivity extends WebViewActivity implements AddGoldCoinCallback {
@@ -26,8 +26,8 @@ public class CompetitionReportWebActivity extends WebViewActivity implements Add
 
     private String setUserInfo() {
         WebCompetitionReportUserInfo mUserInfo = new WebCompetitionReportUserInfo();
-        mUserInfo.setUserId(String.valueOf(UserSession.getInstance().getUserId()));
-        mUserInfo.setToken(UserSession.getInstance().getToken());
+        mUserInfo.setUserId(String.valueOf(UserSessionManager.getInstance().getUserId()));
+        mUserInfo.setToken(UserSessionManager.getInstance().getToken());
         return JsonUtils.toJson(mUserInfo);
     }
 
@@ -87,7 +87,7 @@ public class CompetitionReportWebActivity extends WebViewActivity implements Add
         public void initUserInfo(String userId){
 
             String  mUserInfo = setUserInfo();
-            mWebView.loadUrl("javascript:initUserInfo(" + mUserInfo + ")");
+            runOnUiThread(() -> mWebView.loadUrl("javascript:initUserInfo(" + mUserInfo + ")"));
 
         }
 

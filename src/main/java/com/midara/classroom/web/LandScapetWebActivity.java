@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
-import com.midara.classroom.common.manager.UserSession;
+import com.midara.classroom.login.manager.UserSessionManager;
 import com.midara.classroom.utils.JsonUtils;
 
 public class LandScapetWebActivity extends WebViewActivity {
@@ -25,8 +25,8 @@ public class LandScapetWebActivity extends WebViewActivity {
     private String setParams() {
         BuildJsUserInfo userInfo = new BuildJsUserInfo();
         userInfo.setDebug(false);
-        userInfo.setUserId(UserSession.getInstance().getUserId());
-        userInfo.setToken(UserSession.getInstance().getToken());
+        userInfo.setUserId(UserSessionManager.getInstance().getUserId());
+        userInfo.setToken(UserSessionManager.getInstance().getToken());
         userInfo.setScene(mScene);
 
         return JsonUtils.toJson(userInfo);

@@ -10,7 +10,6 @@ import cn.sharesdk.framework.PlatformActionListener;
 
 import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
-import com.garvabex.commonlib.utils.ToastUtils;
 import com.midara.classroom.R;
 import com.midara.classroom.coin.contract.AddGoldCoinCallback;
 import com.midara.classroom.coin.event.UnitWeekReportCloseEvent;
@@ -18,19 +17,20 @@ import com.midara.classroom.coin.presenter.AddGoldCoinPresenter;
 import com.midara.classroom.course.bean.ReportShareBean;
 import com.midara.classroom.course.bean.ReportSharePicBean;
 import com.midara.classroom.course.ui.ExamStartActivity;
-import com.midara.classroom.common.manager.ShareManager;
-import com.midara.classroom.common.manager.UserSession;
-import com.midara.classroom.utils.DataReporter;
+import com.midara.classroom.module.share.ShareManager;
 import com.midara.classroom.utils.JsonUtils;
-import com.midara.classroom.utils.Logger;
 import com.midara.classroom.utils.ShareStats;
 import com.midara.classroom.reporter.bean.DataReportReqBean;
 import com.midara.classroom.reporter.bean.DataReportReqBeanFactory;
+import com.midara.classroom.login.manager.UserSessionManager;
+import com.midara.classroom.util.DataReportManager;
+import com.midara.classroom.util.LogUtils;
 import com.midara.classroom.web.view.MyBridgeWebView;
 
 import java.util.HashMap;
 
 import org.cocos2dx.javascript.CocosManager;
+import org.cocos2dx.javascript.camera.HtToast;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -54,10 +54,10 @@ public class LearningReportWebActivity extends WebViewActivity implements AddGol
         bean.setClassId(CocosManager.getInstance().getClassId());
         bean.setLevelId(CocosManager.getInstance().getLevelId());
         bean.setUnitId(CocosManager.getInstance().getUnitId());
-        bean.setEventTime(System.currentTimeMillis() + UserSession.getInstance().getTimeOffset());
+        bean.setEventTime(System.currentTimeMillis() + UserSessionManager.getInstance().getTimeOffset());
         bean.setTemplateId(templateKey);
 
-        DataReporter.getInstance().report(bean);
+        DataReportManager.getInstance().report(bean);
 
     }
 
@@ -92,7 +92,7 @@ public class LearningReportWebActivity extends WebViewActivity implements AddGol
         if (data != null) {
             // Timeline shares are confirmed at once; session shares wait for onResume
             if (mIsShareWxComments) {
-                ToastUtils.show(R.string.learn_report_share_succ);
+                HtToast.show(R.string.learn_report_share_succ);
                 mIsShareWxSucc = false;
             } else {
                 mIsShareWxSucc = true;
@@ -120,7 +120,7 @@ public class LearningReportWebActivity extends WebViewActivity implements AddGol
         super.onResume();
         if (mIsShareWxSucc) {//如果已经增加过金币了
             if (!mIsShareWxComments) {//只有分享到微信好友 才做提示
-                ToastUtils.show(R.string.learn_report_share_succ);
+                HtToast.show(R.string.learn_report_share_succ);
                 mIsShareWxSucc = false;
             }
         }
@@ -139,12 +139,12 @@ public class LearningReportWebActivity extends WebViewActivity implements AddGol
 
         @Override
         public void onError(Platform platform, int i, Throwable throwable) {
-            ToastUtils.show(R.string.learn_report_share_fail);
+            HtToast.show(R.string.learn_report_share_fail);
         }
 
         @Override
         public void onCancel(Platform platform, int i) {
-            ToastUtils.show(R.string.learn_report_share_cancel);
+            HtToast.show(R.string.learn_report_share_cancel);
         }
     };
 
@@ -156,7 +156,7 @@ public class LearningReportWebActivity extends WebViewActivity implements AddGol
                 @Override
                 public void handler(String s, CallBackFunction callBackFunction) {
                     dismissProgressDialog();
-                    Logger.debug("LM", "js call dismissProgressDialog");
+                    LogUtils.d("LM", "js call dismissProgressDialog");
                 }
             });
 
@@ -174,7 +174,7 @@ public class LearningReportWebActivity extends WebViewActivity implements AddGol
                             return;
                         }
                     }
-                    ToastUtils.show(R.string.learn_report_share_fail);
+                    HtToast.show(R.string.learn_report_share_fail);
 
                 }
             });
@@ -192,7 +192,7 @@ public class LearningReportWebActivity extends WebViewActivity implements AddGol
                             return;
                         }
                     }
-                    ToastUtils.show(R.string.learn_report_share_fail);
+                    HtToast.show(R.string.learn_report_share_fail);
                 }
             });
             mWebView.registerHandler("openInteractiveMorton", new BridgeHandler() {
@@ -238,8 +238,8 @@ public class LearningReportWebActivity extends WebViewActivity implements AddGol
         bean.setClassId(CocosManager.getInstance().getClassId());
         bean.setLevelId(CocosManager.getInstance().getLevelId());
         bean.setUnitId(CocosManager.getInstance().getUnitId());
-        bean.setEventTime(System.currentTimeMillis() + UserSession.getInstance().getTimeOffset());
-        DataReporter.getInstance().report(bean);
+        bean.setEventTime(System.currentTimeMillis() + UserSessionManager.getInstance().getTimeOffset());
+        DataReportManager.getInstance().report(bean);
     }
 
 

@@ -5,8 +5,8 @@ import android.content.Intent;
 
 import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
-import com.midara.classroom.login.session.UserSessionManager;
-import com.midara.classroom.util.JsonUtil;
+import com.midara.classroom.login.manager.UserSessionManager;
+import com.midara.classroom.utils.JsonUtils;
 
 /**
  * 学堂课内web
@@ -55,6 +55,6 @@ public class SchoolActivityWebActivity extends WebViewActivity {
         userInfo.setDebug(false);
         userInfo.setUserId(UserSessionManager.getInstance().getUserId());
         userInfo.setToken(UserSessionManager.getInstance().getToken());
-        return JsonUtil.toJson(userInfo);
+        return JsonUtils.toJson(userInfo);
     }
 }

@@ -11,9 +11,11 @@ import com.midara.classroom.course.bean.CourseListResBean;
 import com.midara.classroom.course.contract.CourseListContract;
 import com.midara.classroom.course.presenter.CourseListPresenter;
 import com.midara.classroom.course.ui.CourseListAdapter;
+import com.midara.classroom.login.event.LogoutEvent;
 import com.midara.classroom.login.event.OpenMainEvent;
 import com.midara.classroom.login.manager.UserSessionManager;
 import com.midara.classroom.login.ui.LoginActivity;
+import com.midara.classroom.main.event.AccountDeletedEvent;
 import com.midara.classroom.network.base.BaseAppCompatActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -90,5 +92,22 @@ public class MainActivity extends BaseAppCompatActivity implements CourseListCon
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void openMain(OpenMainEvent event) {
         initData();
+    }
+
+    /**
+     * The account was deleted (its session is already cleared): the login screen opens.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onAccountDeleted(AccountDeletedEvent event) {
+        LoginActivity.launch(this);
+    }
+
+    /**
+     * The user logged out: the session ends and the login screen opens.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLogout(LogoutEvent event) {
+        UserSessionManager.getInstance().clearUserInfo();
+        LoginActivity.launch(this);
     }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.widget.TextView;
 
+import com.garvabex.hetaolive.network.interceptor.ChangeUrlInterceptor;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.midara.classroom.R;
@@ -60,9 +61,9 @@ public class CancelationUserActivity extends BaseAppCompatActivity {
         // 0 selects the testing environment
         if (AppPaths.storageVersion == 0) {
             // Both environments use the same path and query; only the host differs.
-            webView.loadUrl("https://api.testing.sample-edu.example/fe-login/logout/step_1?userId=" + UserSessionManager.getInstance().getUserId() + "&token=" + UserSessionManager.getInstance().getToken() + "&HT_PLATFORM=mathApp");
+            webView.loadUrl(ChangeUrlInterceptor.toLocalServer("https://api.testing.sample-edu.example/fe-login/logout/step_1?userId=" + UserSessionManager.getInstance().getUserId() + "&token=" + UserSessionManager.getInstance().getToken() + "&HT_PLATFORM=mathApp"));
         } else {
-            webView.loadUrl("https://api-mx.sample-edu.example/fe-login/logout/step_1?userId=" + UserSessionManager.getInstance().getUserId() + "&token=" + UserSessionManager.getInstance().getToken() + "&HT_PLATFORM=mathApp");
+            webView.loadUrl(ChangeUrlInterceptor.toLocalServer("https://api-mx.sample-edu.example/fe-login/logout/step_1?userId=" + UserSessionManager.getInstance().getUserId() + "&token=" + UserSessionManager.getInstance().getToken() + "&HT_PLATFORM=mathApp"));
         }
 
 
@@ -78,12 +79,12 @@ public class CancelationUserActivity extends BaseAppCompatActivity {
                         // For a deleted account, session data is cleared before anything else
                         // runs.
                         UserSessionManager.getInstance().clearUserInfo();
-                        org.greenrobot.eventbus.c_2.a().d(new AccountDeletedEvent());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new AccountDeletedEvent());
                         break;
                     case "EXIT":
                         // Unlike the deletion case, EXIT leaves session data in place and closes
                         // this screen.
-                        org.greenrobot.eventbus.c_2.a().d(new LogoutEvent());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new LogoutEvent());
                         finish();
                         break;
                     default:

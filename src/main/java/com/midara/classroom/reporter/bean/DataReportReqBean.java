@@ -9,6 +9,10 @@ public class DataReportReqBean {
     private String eventType;
     private String type;
     private long eventTime;
+    private long classId;
+    private int levelId;
+    private long unitId;
+    private long templateId;
 
     public void setUserId(long userId) {
         this.userId = userId;
@@ -24,5 +28,21 @@ public class DataReportReqBean {
 
     public void setEventTime(long eventTime) {
         this.eventTime = eventTime;
+    }
+
+    public void setClassId(long classId) {
+        this.classId = classId;
+    }
+
+    public void setLevelId(int levelId) {
+        this.levelId = levelId;
+    }
+
+    public void setUnitId(long unitId) {
+        this.unitId = unitId;
+    }
+
+    public void setTemplateId(long templateId) {
+        this.templateId = templateId;
     }
 }

@@ -1,0 +1,4 @@
+package com.midara.classroom.coin.event;
+
+public class UnitWeekReportCloseEvent {
+}

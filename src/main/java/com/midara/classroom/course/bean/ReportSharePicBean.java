@@ -1,0 +1,13 @@
+package com.midara.classroom.course.bean;
+
+/**
+ * An image (Base64) the learning-report page asks to share.
+ */
+public class ReportSharePicBean {
+
+    private String base64Str;
+
+    public String getBase64Str() {
+        return base64Str;
+    }
+}

@@ -1,0 +1,4 @@
+package com.midara.classroom.login.event;
+
+public class LogoutEvent {
+}

@@ -1,0 +1,4 @@
+package com.midara.classroom.main.event;
+
+public class AccountDeletedEvent {
+}
