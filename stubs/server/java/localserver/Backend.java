@@ -4,7 +4,9 @@ package localserver;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -41,7 +43,7 @@ final class Backend {
         JsonObject courses;
     }
 
-    private static final class Seed { List<User> users; }
+    private static final class Seed { List<User> users; JsonObject course; }
 
     private static final class Code {
         final String value; final long expiresAt; boolean used;
@@ -62,6 +64,7 @@ final class Backend {
         try (InputStream in = LocalServer.class.getResourceAsStream("seed.json")) {
             if (in == null) throw new IllegalStateException("seed.json not found on the class path");
             Seed seed = new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), Seed.class);
+            course = seed.course;
             for (User u : seed.users) {
                 users.put(u.userId, u);
                 nextUserId = Math.max(nextUserId, u.userId + 1);
@@ -175,7 +178,7 @@ final class Backend {
             courses = new JsonObject();
             courses.add("weekCourseList", new JsonArray());
         }
-        return courses.deepCopy();
+        return withClassInfo(courses.deepCopy());
     }
 
     /** The IM token of a user (made once, then kept), or null for an unknown user. */
@@ -329,6 +332,247 @@ final class Backend {
         Long owner = token == null ? null : sessions.get(token);
         if (owner == null || owner != userId) throw new ApiError(401, "登录已过期，请重新登录");
         return users.get(owner);
+    }
+
+    // ---- course page: game packages, unit detail with the user's progress, teachers, IM, lives ----
+
+    /** seed.json "course": the common package, the classes, the units with their chapters, lives, and what each user has done. */
+    private JsonObject course;
+    private final List<Map<String, Object>> learningEvents = new ArrayList<>();
+
+    /** The user of a session; userId (if not 0) must be that user. */
+    private long sessionOwner(String token, long userId) {
+        Long owner = token == null ? null : sessions.get(token);
+        if (owner == null || (userId != 0 && userId != owner)) throw new ApiError(401, "登录已过期，请重新登录");
+        return owner;
+    }
+
+    private JsonObject classOf(long classCourseId) {
+        JsonObject c = course.getAsJsonObject("classes").getAsJsonObject(String.valueOf(classCourseId));
+        if (c == null) throw new ApiError(20001, "班级不存在");
+        return c;
+    }
+
+    /** Each day of a course list with what its class tells the course page (ids, teachers). */
+    private JsonObject withClassInfo(JsonObject courses) {
+        for (JsonElement week : courses.getAsJsonArray("weekCourseList")) {
+            for (JsonElement d : week.getAsJsonObject().getAsJsonArray("dayCourseList")) {
+                JsonObject day = d.getAsJsonObject();
+                JsonObject c = classOf(day.get("classCourseId").getAsLong());
+                for (String key : new String[]{"templateId", "liveClassId", "subjectId", "teachers"}) day.add(key, c.get(key).deepCopy());
+            }
+        }
+        return courses;
+    }
+
+    synchronized String commonVersion(String token) {
+        sessionOwner(token, 0);
+        return course.get("commonVersion").getAsString();
+    }
+
+    /** The zip of the common package of that version, or of a unit's package; null when there is none. */
+    synchronized byte[] gamePackage(String commonVersion, String unitId) {
+        JsonObject files = null;
+        if (commonVersion != null && commonVersion.equals(course.get("commonVersion").getAsString())) {
+            files = course.getAsJsonObject("commonPackage");
+        } else if (unitId != null && course.getAsJsonObject("units").has(unitId)) {
+            files = course.getAsJsonObject("units").getAsJsonObject(unitId).getAsJsonObject("package");
+        }
+        if (files == null) return null;
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            for (Map.Entry<String, JsonElement> f : files.entrySet()) {
+                java.util.zip.ZipEntry entry = new java.util.zip.ZipEntry(f.getKey());
+                entry.setTime(0);
+                zip.putNextEntry(entry);
+                zip.write(f.getValue().getAsString().getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return bytes.toByteArray();
+    }
+
+    /** The day (unit) of a class course the user has, with its chapters and the user's progress on them. */
+    synchronized JsonObject courseDetail(String token, long classCourseId, long userId, long unitId) {
+        long owner = sessionOwner(token, userId);
+        JsonObject day = dayOf(owner, "unitId", unitId, "classCourseId", classCourseId);
+        JsonObject unit = course.getAsJsonObject("units").getAsJsonObject(String.valueOf(unitId));
+        JsonArray chapters = unit == null ? new JsonArray() : unit.getAsJsonArray("chapters");
+        JsonArray done = course.getAsJsonObject("done").getAsJsonArray(String.valueOf(owner));
+        JsonArray items = new JsonArray();
+        boolean previousDone = true;
+        for (JsonElement e : chapters) {
+            JsonObject chapter = e.getAsJsonObject();
+            boolean chapterDone = done != null && done.contains(chapter.get("id"));
+            String type = chapter.get("itemType").getAsString();
+            JsonObject item = new JsonObject();
+            item.add("id", chapter.get("id"));
+            item.addProperty("type", type);
+            item.addProperty("open", previousDone);
+            item.addProperty("chapterDone", chapterDone);
+            item.addProperty("videoDone", chapterDone && type.equals("VIDEO"));
+            JsonArray stages = new JsonArray();
+            JsonObject def = chapter.getAsJsonObject("item");
+            if (def != null && def.has("splitTimeList")) {
+                for (JsonElement split : def.getAsJsonArray("splitTimeList")) {
+                    JsonObject info = new JsonObject();
+                    info.add("index", split.getAsJsonObject().get("index"));
+                    info.add("insertType", split.getAsJsonObject().get("insertType"));
+                    JsonObject stage = new JsonObject();
+                    stage.add("info", info);
+                    stage.addProperty("done", chapterDone);
+                    stages.add(stage);
+                }
+            }
+            item.add("stages", stages);
+            if (chapter.has("playbackUrl")) item.add("livePlaybackUrl", chapter.get("playbackUrl"));
+            if (type.equals("REPORT")) {
+                item.addProperty("learnReportV2Url", "https://math.classroom.example/math_learning_report/?classCourseId=" + classCourseId
+                        + "&unitId=" + unitId + "&userId=" + owner);
+            }
+            items.add(item);
+            previousDone = chapterDone;
+        }
+        JsonObject c = classOf(classCourseId);
+        JsonObject r = new JsonObject();
+        r.addProperty("unitId", unitId);
+        r.add("name", day.get("name"));
+        r.add("dateInfo", day.get("dateInfo"));
+        r.add("startCount", day.get("ratingBarNum"));
+        r.add("ext", day.get("ext"));
+        r.addProperty("videoStatus", unit == null ? 0 : unit.get("videoStatus").getAsInt());
+        JsonObject teacherInfo = new JsonObject();
+        teacherInfo.add("classId", c.get("classId"));
+        r.add("teacherInfo", teacherInfo);
+        JsonObject progress = new JsonObject();
+        progress.add("chapterItems", items);
+        r.add("mChapters", progress);
+        JsonObject unitData = unit == null ? new JsonObject() : unit.getAsJsonObject("unitData").deepCopy();
+        byte[] zip = gamePackage(null, String.valueOf(unitId));
+        if (zip != null) {
+            unitData.addProperty("zipUrl", "https://math.studyhub.example/learning/v1/cocos/package?unitId=" + unitId);
+            unitData.addProperty("zipMd5", md5(zip));
+        }
+        JsonObject part = new JsonObject();
+        part.addProperty("partId", 1);
+        part.add("chapterList", chapters.deepCopy());
+        JsonArray parts = new JsonArray();
+        parts.add(part);
+        unitData.add("partList", parts);
+        r.add("unitData", unitData);
+        return r;
+    }
+
+    private JsonObject classById(long classId) {
+        for (Map.Entry<String, JsonElement> e : course.getAsJsonObject("classes").entrySet()) {
+            if (e.getValue().getAsJsonObject().get("classId").getAsLong() == classId) return e.getValue().getAsJsonObject();
+        }
+        throw new ApiError(20001, "班级不存在");
+    }
+
+    /** The class's teacher on IM (its tutor). */
+    synchronized JsonObject teacherInfo(String token, long classId) {
+        sessionOwner(token, 0);
+        JsonObject c = classById(classId);
+        for (JsonElement t : c.getAsJsonArray("teachers")) {
+            JsonObject teacher = t.getAsJsonObject();
+            if (teacher.get("id").equals(c.get("imTeacherId"))) {
+                JsonObject info = new JsonObject();
+                info.add("id", teacher.get("id"));
+                info.add("nickname", teacher.get("name"));
+                info.add("avatarUrl", teacher.get("headimg"));
+                JsonObject r = new JsonObject();
+                r.add("teacherInfo", info);
+                return r;
+            }
+        }
+        throw new ApiError(20003, "班级没有老师");
+    }
+
+    /** Status 1 for each asked "teacher:ID" who is online, else 0; the user must be "ms:" the session's user. */
+    synchronized JsonObject imStatus(String token, String user, List<String> asked) {
+        long owner = sessionOwner(token, 0);
+        if (!("ms:" + owner).equals(user)) throw new ApiError(401, "登录已过期，请重新登录");
+        JsonArray online = course.getAsJsonArray("onlineTeachers");
+        JsonArray statusInfo = new JsonArray();
+        for (String u : asked) {
+            JsonObject status = new JsonObject();
+            status.addProperty("status", u.matches("teacher:\\d+") && online.contains(new JsonPrimitive(Long.parseLong(u.substring(8)))) ? 1 : 0);
+            JsonObject info = new JsonObject();
+            info.addProperty("user", u);
+            info.add("imStatus", status);
+            statusInfo.add(info);
+        }
+        JsonObject r = new JsonObject();
+        r.add("statusInfo", statusInfo);
+        return r;
+    }
+
+    /** An open day of the user's course list with those two values. */
+    private JsonObject dayOf(long owner, String key1, long value1, String key2, long value2) {
+        JsonObject courses = users.get(owner).courses;
+        for (JsonElement week : courses == null ? new JsonArray() : courses.getAsJsonArray("weekCourseList")) {
+            for (JsonElement d : week.getAsJsonObject().getAsJsonArray("dayCourseList")) {
+                JsonObject day = d.getAsJsonObject();
+                if (day.get(key1).getAsLong() == value1 && day.get(key2).getAsLong() == value2 && !day.get("lock").getAsBoolean()) return day;
+            }
+        }
+        throw new ApiError(20002, "课程未开放");
+    }
+
+    /** The IM chat room of the class course a day of the user belongs to ("room-CLASSCOURSEID"). */
+    synchronized JsonObject chatRoom(String token, long userId, long courseId, long unitId) {
+        long owner = sessionOwner(token, userId);
+        JsonObject r = new JsonObject();
+        r.addProperty("roomId", "room-" + dayOf(owner, "courseId", courseId, "unitId", unitId).get("classCourseId").getAsLong());
+        return r;
+    }
+
+    /** The lives of a live class id, each with the class courses it belongs to. */
+    synchronized JsonObject lives(String token, long userId, long liveClassId) {
+        sessionOwner(token, userId);
+        JsonArray lives = new JsonArray();
+        for (JsonElement e : course.getAsJsonArray("lives")) {
+            for (JsonElement c : e.getAsJsonObject().getAsJsonArray("courses")) {
+                if (c.getAsJsonObject().get("classId").getAsLong() == liveClassId) {
+                    lives.add(e.deepCopy());
+                    break;
+                }
+            }
+        }
+        JsonObject r = new JsonObject();
+        r.add("lives", lives);
+        return r;
+    }
+
+    /** The school activity of a class. */
+    synchronized JsonObject schoolActivity(String token, long userId, long classId) {
+        sessionOwner(token, userId);
+        JsonElement activity = classById(classId).get("schoolActivity");
+        if (activity == null) throw new ApiError(20004, "班级没有活动");
+        return activity.deepCopy().getAsJsonObject();
+    }
+
+    synchronized void completeChapter(long userId, long chapterId) {
+        JsonObject done = course.getAsJsonObject("done");
+        if (!done.has(String.valueOf(userId))) done.add(String.valueOf(userId), new JsonArray());
+        done.getAsJsonArray(String.valueOf(userId)).add(chapterId);
+    }
+
+    synchronized void learningEvent(Map<String, Object> event) { learningEvents.add(event); }
+
+    synchronized List<Map<String, Object>> learningEvents() { return new ArrayList<>(learningEvents); }
+
+    private static String md5(byte[] bytes) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(bytes)) hex.append(String.format("%02x", b));
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // ---- helpers ----

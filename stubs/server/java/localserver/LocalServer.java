@@ -9,6 +9,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
@@ -60,6 +61,12 @@ public final class LocalServer {
 
     /** Makes a one-time WeChat authorization code for that openId, to be sent to mode=wxCode or bindWeiXin. */
     public String issueWxCode(String openId) { return backend.issueWxCode(openId); }
+
+    /** Marks a chapter done for a user, as finishing it in the game or the player would (the next one opens). */
+    public void completeChapter(long userId, long chapterId) { backend.completeChapter(userId, chapterId); }
+
+    /** The learning-center events received so far (a copy), oldest first. */
+    public List<Map<String, Object>> learningEvents() { return backend.learningEvents(); }
 
     /** The report bodies received so far (a copy), oldest first. */
     public List<Map<String, Object>> reports() { return backend.reports(); }
@@ -234,6 +241,47 @@ public final class LocalServer {
             case "GET fe-login/logout/step_1":
                 page(ex, "account_cancellation");
                 return;
+            case "GET math-submit-homework/index.html":
+                page(ex, "homework");
+                return;
+            case "GET learning/v1/cocos/commonVersion":
+                ok(ex, new JsonPrimitive(backend.commonVersion(token(ex))));
+                return;
+            case "GET learning/v1/cocos/package": {
+                byte[] zip = backend.gamePackage(q.get("common"), q.get("unitId"));
+                if (zip == null) break;
+                ex.getResponseHeaders().set("Content-Type", "application/zip");
+                ex.sendResponseHeaders(200, zip.length);
+                try (OutputStream out = ex.getResponseBody()) { out.write(zip); }
+                return;
+            }
+            case "GET learning/v1/course/detail":
+                ok(ex, backend.courseDetail(token(ex), number(q.get("classCourseId"), 10000, "请求参数错误"),
+                        number(q.get("userId"), 10000, "请求参数错误"), number(q.get("unitId"), 10000, "请求参数错误")));
+                return;
+            case "GET learning/v1/class/teacher":
+                ok(ex, backend.teacherInfo(token(ex), number(q.get("classId"), 10000, "请求参数错误")));
+                return;
+            case "POST im-business/v1/user/status": {
+                JsonObject b = json(body);
+                List<String> users = b.has("users") ? gson.fromJson(b.get("users"), new TypeToken<List<String>>() {}.getType()) : List.of();
+                ok(ex, backend.imStatus(token(ex), str(b, "user"), users));
+                return;
+            }
+            case "GET im-business/v1/chatroom":
+                ok(ex, backend.chatRoom(token(ex), number(q.get("userId"), 10000, "请求参数错误"),
+                        number(q.get("courseId"), 10000, "请求参数错误"), number(q.get("unitId"), 10000, "请求参数错误")));
+                return;
+            case "GET live/v1/lives":
+                ok(ex, backend.lives(token(ex), number(q.get("userId"), 10000, "请求参数错误"), number(q.get("liveClassId"), 10000, "请求参数错误")));
+                return;
+            case "GET learning/v1/class/schoolActivity":
+                ok(ex, backend.schoolActivity(token(ex), number(q.get("userId"), 10000, "请求参数错误"), number(q.get("classId"), 10000, "请求参数错误")));
+                return;
+            case "POST learning-center/v1/event/report":
+                backend.learningEvent(gson.fromJson(json(body), new TypeToken<Map<String, Object>>() {}.getType()));
+                ok(ex, JsonNull.INSTANCE);
+                return;
             default:
                 // chapter videos: the files in localserver/video/ (a 3-second clip)
                 if (method.equals("GET") && path.matches("video/[\\w-]+\\.mp4")) {
@@ -299,6 +347,8 @@ public final class LocalServer {
     private static String orEmpty(String s) { return s == null ? "" : s; }
 
     // ---- helpers ----
+
+    private static String token(HttpExchange ex) { return ex.getRequestHeaders().getFirst("token"); }
 
     private static JsonObject envelope(int code, String msg, JsonElement data) {
         JsonObject o = new JsonObject();

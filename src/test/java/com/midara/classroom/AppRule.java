@@ -8,9 +8,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.garvabex.hetaolive.constants.Config;
+import com.midara.classroom.course.bean.CourseListResBean;
+import com.tencent.android.tpush.service.util.SharePrefsUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,6 +98,43 @@ public class AppRule extends ExternalResource {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         // the window shown gets the focus, as on a device
         controllers.add(Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true));
+    }
+
+    /**
+     * Starts the app with the terms agreed, logs in on the password screen and waits for the
+     * course list; returns the main screen.
+     */
+    public Activity logIn(String phone, String password) throws Exception {
+        SharePrefsUtil.setBoolean(RuntimeEnvironment.getApplication(), "PrivateContract", true);
+        Activity login = launch();
+        click(login.getWindow().getDecorView(), R.id.account_login_btn);
+        Activity accountLogin = follow();
+        type(accountLogin, R.id.phone_editor, phone);
+        type(accountLogin, R.id.password_editor, password);
+        click(accountLogin.getWindow().getDecorView(), R.id.complete_account_login_btn);
+        waitUntil(accountLogin::isFinishing);
+        Activity main = follow();
+        ExpandableListView list = main.findViewById(R.id.course_expand_list_view);
+        waitUntil(() -> list.getChildCount() > 0);
+        return main;
+    }
+
+    /**
+     * Taps the day of that title on the main screen's course list; returns the screen it opens.
+     */
+    public Activity openDay(Activity main, String title) throws Exception {
+        ExpandableListView list = main.findViewById(R.id.course_expand_list_view);
+        ExpandableListAdapter days = list.getExpandableListAdapter();
+        for (int week = 0; week < days.getGroupCount(); week++) {
+            for (int day = 0; day < days.getChildrenCount(week); day++) {
+                if (title.equals(((CourseListResBean.DayCourse) days.getChild(week, day)).getName())) {
+                    int position = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(week, day));
+                    list.performItemClick(null, position, days.getChildId(week, day));
+                    return follow();
+                }
+            }
+        }
+        throw new AssertionError("no day " + title);
     }
 
     /**

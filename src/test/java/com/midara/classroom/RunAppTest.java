@@ -15,6 +15,8 @@ import android.widget.ExpandableListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.midara.classroom.app.HTMathThinkingApp;
 
 import java.io.File;
@@ -34,7 +36,8 @@ import org.robolectric.annotation.GraphicsMode;
  * The start command: the local server runs, the manifest's launcher activity starts as a user
  * starts it (with what it opens), the screen is saved as a PNG and its visible texts are printed.
  * Run alone with: mvn test -Dtest=RunAppTest
- * With -Dapp.login=PHONE:PASSWORD it first agrees to the terms and logs in with that password.
+ * With -Dapp.login=PHONE:PASSWORD it first agrees to the terms and logs in with that password;
+ * with -Dapp.day=TITLE as well it then taps that day of the course list and shows its course page.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,6 +53,10 @@ public class RunAppTest {
         String login = System.getProperty("app.login");
         if (login != null) {
             top = logIn(top, login.split(":"));
+        }
+        String day = System.getProperty("app.day");
+        if (day != null) {
+            top = openDay(top, day);
         }
         View decor = top.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
@@ -95,6 +102,19 @@ public class RunAppTest {
         long loaded = System.currentTimeMillis() + 1000;
         waitUntil(() -> list.getChildCount() > 0 || System.currentTimeMillis() > loaded);
         return main;
+    }
+
+    /**
+     * Taps that day on the main screen and waits for its course page (chapters loaded, game
+     * packages there).
+     */
+    private Activity openDay(Activity main, String day) throws Exception {
+        Activity page = app.openDay(main, day);
+        RecyclerView chapters = page.findViewById(R.id.course_chapter_listview);
+        long loaded = System.currentTimeMillis() + 5000;
+        waitUntil(() -> (chapters.getChildCount() > 0 && !chapters.isLayoutRequested() && !page.findViewById(R.id.download_view).isShown())
+                || System.currentTimeMillis() > loaded);
+        return page;
     }
 
     private static void printTexts(View view) {

@@ -1,13 +1,14 @@
 package com.midara.classroom.util;
 
 import com.garvabex.hetaolive.network.http.HttpMethods;
+import com.midara.classroom.course.bean.LearningCenterBean;
 import com.midara.classroom.reporter.api.DataReportService;
 import com.midara.classroom.reporter.bean.DataReportReqBean;
 
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Sends events to the server's data report; a failed report is dropped.
+ * Sends events to the server's data report and learning center; a failed report is dropped.
  */
 public class DataReportManager extends HttpMethods<DataReportService> {
 
@@ -26,6 +27,15 @@ public class DataReportManager extends HttpMethods<DataReportService> {
 
     public void report(DataReportReqBean bean) {
         service.report(bean).subscribeOn(Schedulers.io()).subscribe(response -> {
+        }, error -> {
+        });
+    }
+
+    /**
+     * A learning event for the learning center.
+     */
+    public void report(LearningCenterBean bean) {
+        service.reportLearning(bean).subscribeOn(Schedulers.io()).subscribe(response -> {
         }, error -> {
         });
     }

@@ -1,6 +1,7 @@
 package com.midara.classroom.course.bean;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -44,6 +45,19 @@ public class CourseListResBean implements Serializable {
         private long seconds4Open;
         private boolean lock;
         private Ext ext;
+        private int unitId;
+        private long classCourseId;
+        private long courseId;
+        private boolean haveLiveBroadcast;
+        private long beginTime;
+        private long courseUnionId;
+        private long templateId;
+        private long questionId;
+        private ArrayList<MainCourseResBean.Teacher> teachers;
+        private int imVisible;
+        private int intervenceInClassStatus;
+        private long liveClassId;
+        private int subjectId;
 
         public String getName() {
             return name;
@@ -74,6 +88,61 @@ public class CourseListResBean implements Serializable {
 
         public Ext getExt() {
             return ext;
+        }
+
+        public int getUnitId() {
+            return unitId;
+        }
+
+        public long getClassCourseId() {
+            return classCourseId;
+        }
+
+        public long getCourseId() {
+            return courseId;
+        }
+
+        public boolean isHaveLiveBroadcast() {
+            return haveLiveBroadcast;
+        }
+
+        public long getBeginTime() {
+            return beginTime;
+        }
+
+        public long getCourseUnionId() {
+            return courseUnionId;
+        }
+
+        public long getTemplateId() {
+            return templateId;
+        }
+
+        public long getQuestionId() {
+            return questionId;
+        }
+
+        /**
+         * The class's teachers: the lecturer, then the tutor.
+         */
+        public ArrayList<MainCourseResBean.Teacher> getTeachers() {
+            return teachers;
+        }
+
+        public int getImVisible() {
+            return imVisible;
+        }
+
+        public int getIntervenceInClassStatus() {
+            return intervenceInClassStatus;
+        }
+
+        public long getLiveClassId() {
+            return liveClassId;
+        }
+
+        public int getSubjectId() {
+            return subjectId;
         }
     }
 

@@ -10,13 +10,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.midara.classroom.R;
 import com.midara.classroom.app.HTMathThinkingApp;
-import com.midara.classroom.util.ToastUtils;
 import com.midara.classroom.course.bean.ChapterBean;
 import com.midara.classroom.course.bean.CourseDetailResBean;
 import com.midara.classroom.view.LectureDetailItemView;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.cocos2dx.javascript.camera.HtToast;
 
 /**
  * 课程列表中每一课下的章节列表的适配器
@@ -91,6 +92,16 @@ public class CourseChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        bindChapter(holder, position);
+        // While everything is locked (a live class is on), each row shows locked and takes no tap.
+        if (allLocked && chapters.get(position) != null) {
+            LectureDetailItemView chapterItem = (LectureDetailItemView) holder.itemView;
+            chapterItem.setStatus(true, false, false);
+            chapterItem.setChapterClickListener(null, position);
+        }
+    }
+
+    private void bindChapter(RecyclerView.ViewHolder holder, final int position) {
         final ChapterBean chapter = chapters.get(position);
         final LectureDetailItemView chapterItem;
         if (chapter != null) {
@@ -118,7 +129,7 @@ public class CourseChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
             // The warning about a missing chapter item configuration is shown at most once for
             // each adapter instance, however many rows lack it or how often they are rebound.
             if (chapter.getChapterItemsBean() == null && configWarningPending) {
-                ToastUtils.show("课程配置出现了问题，请联系班主任修改哦~");
+                HtToast.show("课程配置出现了问题，请联系班主任修改哦~");
                 configWarningPending = false;
             }
 

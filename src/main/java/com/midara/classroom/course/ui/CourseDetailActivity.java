@@ -33,7 +33,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
-import com.garvabex.commonlib.util.CommonToast;
 import com.garvabex.hetaolive.bean.RongYunTokenBean;
 import com.garvabex.hetaolive.contract.GetRongYunTokenContract;
 import com.garvabex.hetaolive.present.IMGetTokenPresenter;
@@ -81,7 +80,7 @@ import com.midara.classroom.course.presenter.CourseStatusPresenter;
 import com.midara.classroom.course.presenter.ImStatusPresenter;
 import com.midara.classroom.course.presenter.LiveBroadcastPresenter;
 import com.midara.classroom.course.presenter.TeacherInfoPresenter;
-import com.midara.classroom.login.session.UserSessionManager;
+import com.midara.classroom.login.manager.UserSessionManager;
 import com.midara.classroom.main.ui.MainActivity;
 import com.midara.classroom.network.base.BaseAppCompatActivity;
 import com.midara.classroom.reporter.bean.DataReportReqBean;
@@ -93,15 +92,11 @@ import com.midara.classroom.util.ActivityUtils;
 import com.midara.classroom.util.AgreementTrackUtils;
 import com.midara.classroom.util.CocosDownloadManager;
 import com.midara.classroom.util.DataReportManager;
-import com.midara.classroom.util.DensityUtils;
 import com.midara.classroom.util.EnvConfig;
 import com.midara.classroom.util.FileUtils;
 import com.midara.classroom.util.LogUtils;
 import com.midara.classroom.util.NetworkUtils;
 import com.midara.classroom.util.SpaceItemDecoration;
-import com.midara.classroom.util.StringUtils;
-import com.midara.classroom.util.ToastUtils;
-import com.midara.classroom.view.CommonDialog;
 import com.midara.classroom.view.ErrorView;
 import com.midara.classroom.web.CompetitionReportWebActivity;
 import com.midara.classroom.web.LandScapetWebActivity;
@@ -119,10 +114,14 @@ import java.util.Map;
 import java.util.UUID;
 
 import org.cocos2dx.javascript.CocosManager;
+import org.cocos2dx.javascript.camera.HtToast;
+import org.cocos2dx.javascript.camera.ViewUtil;
 import org.cocos2dx.javascript.impanel.messagelist.bean.ImMessageBean;
 import org.cocos2dx.javascript.impanel.messagelist.bean.MsgBody;
 import org.cocos2dx.javascript.impanel.messagelist.bean.RongIMMessageBean;
 import org.cocos2dx.javascript.impanel.util.OSSClientManager;
+import org.cocos2dx.javascript.impanel.util.StrUtil;
+import org.cocos2dx.javascript.view.CommonDialog;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -718,7 +717,7 @@ public class CourseDetailActivity extends BaseAppCompatActivity
             if (chapterAdapter == null) {
                 chapterAdapter = new CourseChapterAdapter();
                 if (mChapterListView != null) {
-                    mChapterListView.addItemDecoration(new SpaceItemDecoration(0, (int) DensityUtils.dip2px(this.getContext(), 7.0f)));
+                    mChapterListView.addItemDecoration(new SpaceItemDecoration(0, (int) ViewUtil.dip2px(this.getContext(), 7.0f)));
                     LinearLayoutManager layoutManager = new LinearLayoutManager(HTMathThinkingApp.getAppContext());
                     mChapterListView.setLayoutManager(layoutManager);
                 }
@@ -764,11 +763,11 @@ public class CourseDetailActivity extends BaseAppCompatActivity
                 registerCocosListener();
             }
         } else {
-            ToastUtils.show(com.midara.classroom.R.string.err_no_network);
+            HtToast.show(com.midara.classroom.R.string.err_no_network);
             if (!refreshing) {
                 showErrorViewWithRetry();
             } else if (mPullRefreshScrollView != null) {
-                mPullRefreshScrollView.j();
+                mPullRefreshScrollView.onRefreshComplete();
             }
         }
     }
@@ -821,13 +820,11 @@ public class CourseDetailActivity extends BaseAppCompatActivity
 
     private void handleCourseCommand(String courseCommand) {
         LogUtils.d("aidl_message", "courseDetail=" + courseCommand);
-        if (StringUtils.isEmpty(courseCommand)) {
+        if (StrUtil.isEmpty(courseCommand)) {
             return;
         }
-        if (!StringUtils.isJson(courseCommand)) {
-            return;
-        }
-        String imMsg = StringUtils.getJsonValue(courseCommand, "imNewMessage");
+        boolean isJson = StrUtil.validateJson(courseCommand);
+        String imMsg = isJson ? StrUtil.getJsonValue(courseCommand, "imNewMessage") : null;
         // The "imNewMessage" value is itself JSON. Its "imNewMessages" entry set to "true" raises
         // the flag, and any other non-empty value clears it.
         if (!TextUtils.isEmpty(imMsg)) {
@@ -847,13 +844,16 @@ public class CourseDetailActivity extends BaseAppCompatActivity
         }
 
         // The numeric branch expects "<stage>:<state>" with both parts numeric. Only input that
-        // already passed StringUtils.isJson gets this far.
+        // is not JSON gets this far.
+        if (isJson) {
+            return;
+        }
         String[] courseCommands = courseCommand.split(":");
 
-        if (!(StringUtils.isEmpty(courseCommands[0])) &&
-                !(StringUtils.isEmpty(courseCommands[1]))
-                && (StringUtils.isNumeric(courseCommands[0]))
-                && (StringUtils.isNumeric(courseCommands[1]))) {
+        if (courseCommands.length == 2 && !(StrUtil.isEmpty(courseCommands[0])) &&
+                !(StrUtil.isEmpty(courseCommands[1]))
+                && (StrUtil.isNumber(courseCommands[0]))
+                && (StrUtil.isNumber(courseCommands[1]))) {
 
             // For VIDEO, the stage is updated unless the video status is 1. When the unit type is
             // UNIT_WEEK, it is updated again, so both conditions together call updateStage twice
@@ -872,7 +872,7 @@ public class CourseDetailActivity extends BaseAppCompatActivity
                     boolean isLast = true;
                     if (courseDetail != null && courseDetail.getmChapters() != null && courseDetail.getmChapters().getChapterItems() != null && courseDetail.getmChapters().getChapterItems().size() > 0) {
                         for (int i = 0; i < courseDetail.getmChapters().getChapterItems().size(); i++) {
-                            if (pendingChapterId == 0 && pendingChapterId == (courseDetail.getmChapters().getChapterItems().get(i).getIdX())) {
+                            if (pendingChapterId != 0 && pendingChapterId == (courseDetail.getmChapters().getChapterItems().get(i).getIdX())) {
                                 if (i == courseDetail.getmChapters().getChapterItems().size() - 1) {
                                     isLast = false;
                                 }
@@ -946,6 +946,7 @@ public class CourseDetailActivity extends BaseAppCompatActivity
             downloadPresenter = new CourseDownloadPresenter();
         }
         downloadPresenter.attachView(this);
+        downloadPresenter.requestCommonVersion();
         AgreementTrackUtils.trackPageEnter();
     }
 
@@ -972,7 +973,7 @@ public class CourseDetailActivity extends BaseAppCompatActivity
         PlayerManager.getInstance().reset();
 
         // Runs last, after the listeners, presenters and player have been released.
-        EventBus.getDefault().d(new CourseDestroyEvent());
+        EventBus.getDefault().post(new CourseDestroyEvent());
     }
 
     /**
@@ -1078,7 +1079,7 @@ public class CourseDetailActivity extends BaseAppCompatActivity
         boolean hasActivity = false;
         if (mPullRefreshScrollView != null) {
             // Called on every detail result, whether the object is null or not.
-            mPullRefreshScrollView.j();
+            mPullRefreshScrollView.onRefreshComplete();
         }
 
         // A null detail hides the scroll view and shows the no-content view instead of the error
@@ -1103,7 +1104,7 @@ public class CourseDetailActivity extends BaseAppCompatActivity
             // 单元 id
             unitId = courseDetail.getUnitId();
             CocosManager.getInstance().setCourseBeginTime(beginTime);
-            CocosManager.getInstance().setDeviceTimeFix(UserSessionManager.getInstance().getTimeDiff());
+            CocosManager.getInstance().setDeviceTimeFix(UserSessionManager.getInstance().getTimeOffset());
             // 标题
             if (mTitleView != null) {
                 mTitleView.setText(courseDetail.getName());
@@ -1200,7 +1201,7 @@ public class CourseDetailActivity extends BaseAppCompatActivity
                         for (int i = 0; i < list.size() - 1; i++) {
                             if (pendingChapterId == list.get(i).getId()) {
                                 if (list.get(i + 1).isOpen()) {
-                                    startChapter(i, list.get(i + 1), false, false);
+                                    startChapter(i + 1, list.get(i + 1), false, false);
                                     break;
                                 }
                             }
@@ -1239,7 +1240,7 @@ public class CourseDetailActivity extends BaseAppCompatActivity
     @Override
     public void onSchoolActivityLoaded(Object object) {
         if (mPullRefreshScrollView != null) {
-            mPullRefreshScrollView.j();
+            mPullRefreshScrollView.onRefreshComplete();
         }
         // A null school activity result hides the whole scroll view, even when course detail is
         // already shown.
@@ -1262,7 +1263,7 @@ public class CourseDetailActivity extends BaseAppCompatActivity
     @Override
     public void onCourseDetailError(long code, String msg) {
         if (mPullRefreshScrollView != null) {
-            mPullRefreshScrollView.j();
+            mPullRefreshScrollView.onRefreshComplete();
         }
         // Each failure consumes at most one flag. If both are set, skipRefresh is cleared first
         // and suppressRetry stays set for the next failure. The error view shows only when neither
@@ -1321,7 +1322,7 @@ public class CourseDetailActivity extends BaseAppCompatActivity
                 if (!TextUtils.isEmpty(liveId)) {
                     LiveWebViewActivity.openActivity(this, "", liveUrl);
                 } else {
-                    CommonToast.show("房间号不存在，请联系班主任");
+                    HtToast.show("房间号不存在，请联系班主任");
                 }
                 jumpToLiveRequested = false;
             }
@@ -1613,7 +1614,7 @@ public class CourseDetailActivity extends BaseAppCompatActivity
                 }
 
             } else {
-                CommonToast.show("请先学习前面环节");
+                HtToast.show("请先学习前面环节");
             }
         }
     }
@@ -1623,7 +1624,7 @@ public class CourseDetailActivity extends BaseAppCompatActivity
         // Chapters cannot start below Android 6.0 (API 23). The same check also makes the later
         // runtime check in the interactive case always true.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            ToastUtils.show(com.midara.classroom.R.string.system_verison_low_toast_text);
+            HtToast.show(com.midara.classroom.R.string.system_verison_low_toast_text);
             return;
         }
 
@@ -1632,7 +1633,7 @@ public class CourseDetailActivity extends BaseAppCompatActivity
             // Learning reports are sent only when course detail and teachers are present. A note
             // chapter without a paper id stops here before anything is reported or started.
             if (hasNoteChapter && paperId == null) {
-                CommonToast.show("笔记配置错误");
+                HtToast.show("笔记配置错误");
                 return;
             }
             LearningCenterBean learningCenterBean = new LearningCenterBean();
@@ -1681,8 +1682,8 @@ public class CourseDetailActivity extends BaseAppCompatActivity
             beginLearnReportReqBean.setClassId(classId);
             // The event time is the local clock plus the session's time difference. The same
             // difference is passed to CocosManager.
-            beginLearnReportReqBean.setEventTime(System.currentTimeMillis() + UserSessionManager.getInstance().getTimeDiff());
-            CocosManager.getInstance().setTimediff(UserSessionManager.getInstance().getTimeDiff());
+            beginLearnReportReqBean.setEventTime(System.currentTimeMillis() + UserSessionManager.getInstance().getTimeOffset());
+            CocosManager.getInstance().setTimediff(UserSessionManager.getInstance().getTimeOffset());
 
             int chapterType;
 
@@ -1874,7 +1875,7 @@ public class CourseDetailActivity extends BaseAppCompatActivity
                     ChapterBean.ItemBean item = chapterBean.getItem();
                     // An empty playback URL shows the live-over toast and starts nothing.
                     if (TextUtils.isEmpty(cib.getLivePlaybackUrl())) {
-                        ToastUtils.show(R.string.toast_live_over);
+                        HtToast.show(R.string.toast_live_over);
                         return;
                     }
 
@@ -2088,13 +2089,13 @@ public class CourseDetailActivity extends BaseAppCompatActivity
                 // value uses the production host.
                 if (AppPaths.serverEnv == 0) {
                     String url1 = EnvConfig.getInstance().isProduction()
-                            ? " http://math.classroom.example/math-eventreport/h5.html?templateId=%d&unitId=%d"
-                            : " http://math.testing.classroom.example/math-eventreport/h5.html?templateId=%d&unitId=%d";
+                            ? "http://math.classroom.example/math-eventreport/h5.html?templateId=%d&unitId=%d"
+                            : "http://math.testing.classroom.example/math-eventreport/h5.html?templateId=%d&unitId=%d";
                     CompetitionReportWebActivity.openActivity(this, "赛事报告",
                             String.format(url1, templateId, unitId),  templateId);
                     return;
                 }else {
-                    String url1 = " http://math.classroom.example/math-eventreport/h5.html?templateId=%d&unitId=%d";
+                    String url1 = "http://math.classroom.example/math-eventreport/h5.html?templateId=%d&unitId=%d";
                     CompetitionReportWebActivity.openActivity(this, "赛事报告", String.format(url1, templateId, unitId), templateId);
                 }
 
@@ -2157,14 +2158,14 @@ public class CourseDetailActivity extends BaseAppCompatActivity
                     Log.i("TAG", "进校连接=" + activityUrl);
                     LandScapetWebActivity.openActivity(this, "", activityUrl, "card");
                 } else {
-                    ToastUtils.show("获取活动数据失败，请重新进入课程");
+                    HtToast.show("获取活动数据失败，请重新进入课程");
                 }
 
                 break;
 
             default:
                 // Any item type not handled above only shows the upgrade toast.
-                ToastUtils.show("当前版本暂不支持此功能，请您升级到最新版本！");
+                HtToast.show("当前版本暂不支持此功能，请您升级到最新版本！");
                 break;
         }
     }
@@ -2190,7 +2191,7 @@ public class CourseDetailActivity extends BaseAppCompatActivity
     public void requestStoragePermission() {
         SharePrefsUtil.getBoolean(this, "permissionHasDealReadWriteStorage", false);
         CommonDialog commonDialog = new CommonDialog(this);
-        commonDialog.setNegativeText(R.string.common_dialog_cancel_text).setPositiveText(R.string.common_dialog_allow_text).setMessage(R.string.common_dialog_read_write_file_permission_text).setListener(new CommonDialog.DialogClickListener() {
+        commonDialog.setCancel(R.string.common_dialog_cancel_text).setPositive(R.string.common_dialog_allow_text).setMessage(R.string.common_dialog_read_write_file_permission_text).setOnClickBottomListener(new CommonDialog.OnClickBottomListener() {
             @Override
             public void onPositiveClick() {
                 SharePrefsUtil.getBoolean(CourseDetailActivity.this, "permissionHasDealReadWriteStorage", false);
@@ -2334,7 +2335,7 @@ public class CourseDetailActivity extends BaseAppCompatActivity
         super.onResume();
         // Reloads only once a common version is known. Before that, the first detail load still
         // waits for onCommonVersion.
-        if (mCourseDownloadView != null && !StringUtils.isEmpty(mCourseDownloadView.getCommonVersion())) {
+        if (mCourseDownloadView != null && !StrUtil.isEmpty(mCourseDownloadView.getCommonVersion())) {
             reloadCourseDetail();
         }
     }

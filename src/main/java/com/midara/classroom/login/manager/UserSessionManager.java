@@ -3,7 +3,9 @@ package com.midara.classroom.login.manager;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.Gson;
 import com.midara.classroom.app.HTMathThinkingApp;
+import com.midara.classroom.myself.bean.UserInfoResBean;
 
 /**
  * The logged-in user's session (token, user id, WeChat name and bind flag), kept in preferences().
@@ -15,6 +17,7 @@ public class UserSessionManager {
     private static final String WX_NAME = "wx_name";
     private static final String BIND_WEIXIN = "bind_weixin";
     private static final String TIME_OFFSET = "time_offset";
+    private static final String USER_INFO = "user_info";
 
     private static UserSessionManager instance;
 
@@ -62,5 +65,13 @@ public class UserSessionManager {
      */
     public long getTimeOffset() {
         return preferences().getLong(TIME_OFFSET, 0);
+    }
+
+    /**
+     * The user's profile as the session keeps it (nickname, child's avatar, gold); empty values
+     * when none is kept.
+     */
+    public UserInfoResBean getUserInfo() {
+        return new Gson().fromJson(preferences().getString(USER_INFO, "{}"), UserInfoResBean.class);
     }
 }

@@ -10,6 +10,7 @@ import com.midara.classroom.R;
 import com.midara.classroom.course.bean.CourseListResBean;
 import com.midara.classroom.course.contract.CourseListContract;
 import com.midara.classroom.course.presenter.CourseListPresenter;
+import com.midara.classroom.course.ui.CourseDetailActivity;
 import com.midara.classroom.course.ui.CourseListAdapter;
 import com.midara.classroom.login.event.LogoutEvent;
 import com.midara.classroom.login.event.OpenMainEvent;
@@ -56,6 +57,23 @@ public class MainActivity extends BaseAppCompatActivity implements CourseListCon
         courseListPresenter.attachView(this);
         courseListView = findViewById(R.id.course_expand_list_view);
         courseListView.setAdapter(courseListAdapter);
+        courseListView.setOnChildClickListener((parent, view, week, day, id) -> {
+            openDay((CourseListResBean.DayCourse) courseListAdapter.getChild(week, day));
+            return true;
+        });
+    }
+
+    /**
+     * Opens the course page of a day; a day that is not open yet (shown locked) stays closed.
+     */
+    private void openDay(CourseListResBean.DayCourse day) {
+        if (day.getSeconds4Open() != 0 || day.isLock()) {
+            return;
+        }
+        CourseDetailActivity.start(this, day.getUnitId(), day.getSequence(), (int) day.getRatingBarNum(), day.getClassCourseId(),
+                day.getCourseId(), day.isHaveLiveBroadcast(), day.getBeginTime(), day.getCourseUnionId(), day.getTemplateId(),
+                day.getQuestionId(), day.getTeachers(), day.getImVisible(), day.getIntervenceInClassStatus(), day.getLiveClassId(),
+                day.getSubjectId());
     }
 
     @Override

@@ -23,6 +23,10 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
     private Unbinder unbinder;
     private ErrorView errorView;
     private View noContentView;
+    /**
+     * Whether the error view is shown now.
+     */
+    protected boolean isShowErrorView;
 
     protected abstract int getLayoutId();
 
@@ -59,12 +63,14 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
         }
         errorView.setRetryListener(listener);
         errorView.setVisibility(View.VISIBLE);
+        isShowErrorView = true;
     }
 
     public void hideErrorView() {
         if (errorView != null) {
             errorView.setVisibility(View.GONE);
         }
+        isShowErrorView = false;
     }
 
     public void showNoContentView() {

@@ -1,5 +1,6 @@
 package com.midara.classroom.reporter.api;
 
+import com.midara.classroom.course.bean.LearningCenterBean;
 import com.midara.classroom.network.base.ResponseWrapper;
 import com.midara.classroom.reporter.bean.DataReportReqBean;
 
@@ -12,4 +13,7 @@ public interface DataReportService {
 
     @POST("reporter/v1/data/report")
     Observable<ResponseWrapper<Object>> report(@Body DataReportReqBean bean);
+
+    @POST("learning-center/v1/event/report")
+    Observable<ResponseWrapper<Object>> reportLearning(@Body LearningCenterBean bean);
 }

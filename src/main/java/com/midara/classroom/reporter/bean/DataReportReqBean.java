@@ -1,7 +1,8 @@
 package com.midara.classroom.reporter.bean;
 
 /**
- * One event for the server's data report (eventType 1 with type 0: a login).
+ * One event for the server's data report (eventType 1 with type 0: a login; eventType 10: a chapter begun,
+ * type by the chapter's kind).
  */
 public class DataReportReqBean {
 
@@ -13,6 +14,8 @@ public class DataReportReqBean {
     private int levelId;
     private long unitId;
     private long templateId;
+    private long classCourseId;
+    private long chapterId;
 
     public void setUserId(long userId) {
         this.userId = userId;
@@ -44,5 +47,13 @@ public class DataReportReqBean {
 
     public void setTemplateId(long templateId) {
         this.templateId = templateId;
+    }
+
+    public void setClassCourseId(long classCourseId) {
+        this.classCourseId = classCourseId;
+    }
+
+    public void setChapterId(long chapterId) {
+        this.chapterId = chapterId;
     }
 }

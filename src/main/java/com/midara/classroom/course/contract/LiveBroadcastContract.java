@@ -1,0 +1,8 @@
+package com.midara.classroom.course.contract;
+
+public interface LiveBroadcastContract {
+
+    interface LiveBroadcastView extends LiveErrorContract.LiveErrorView {
+        void onLiveBroadcast(Object lives);
+    }
+}
