@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -29,6 +30,7 @@ import com.google.gson.JsonObject;
 import com.midara.classroom.course.ui.CourseDetailActivity;
 import com.midara.classroom.course.ui.ExamEndActivity;
 import com.midara.classroom.main.ui.MainActivity;
+import com.tencent.android.tpush.service.util.SharePrefsUtil;
 import com.midara.classroom.web.WebViewActivity;
 
 import java.io.File;
@@ -44,6 +46,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import org.cocos2dx.javascript.CocosManager;
+import org.cocos2dx.javascript.view.CommonDialog;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -52,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +115,16 @@ public class CourseDetailTest {
         File files = RuntimeEnvironment.getApplication().getFilesDir();
         assertTrue("common game package", new File(files, "cocos/common/1.0.2/main.js").isFile());
         assertTrue("the unit's game package", new File(files, "cocos/course/101/game.js").isFile());
+    }
+
+    @Test
+    public void theFirstPackageDownloadAsksForStorageAndACancelIsKept() throws Exception {
+        open("认识数字", 5);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof CommonDialog);
+        assertEquals("课程资源需要保存到手机，是否允许读写文件？", text(dialog.getWindow().getDecorView(), R.id.cd_message));
+        click(dialog.getWindow().getDecorView(), R.id.cd_cancel_btn);
+        assertTrue(SharePrefsUtil.getBoolean(main, "permissionHasDealReadWriteStorage", false));
     }
 
     @Test
