@@ -4,7 +4,9 @@ package localserver;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -42,7 +44,7 @@ final class Backend {
     }
 
     /** wechatUsers: accounts made by a WeChat login, with no phone yet. */
-    private static final class Seed { List<User> users; List<User> wechatUsers; }
+    private static final class Seed { List<User> users; List<User> wechatUsers; JsonObject course; }
 
     private static final class Code {
         final String value; final long expiresAt; boolean used;
@@ -63,6 +65,7 @@ final class Backend {
         try (InputStream in = LocalServer.class.getResourceAsStream("seed.json")) {
             if (in == null) throw new IllegalStateException("seed.json not found on the class path");
             Seed seed = new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), Seed.class);
+            course = seed.course;
             List<User> all = new ArrayList<>(seed.users);
             if (seed.wechatUsers != null) all.addAll(seed.wechatUsers);
             for (User u : all) {
@@ -194,13 +197,401 @@ final class Backend {
             courses = new JsonObject();
             courses.add("weekCourseList", new JsonArray());
         }
-        return courses.deepCopy();
+        return withClassInfo(courses.deepCopy());
     }
 
     /** The IM token of a user (made once, then kept), or null for an unknown user. */
     synchronized String imToken(long userId) {
         if (!users.containsKey(userId)) return null;
         return imTokens.computeIfAbsent(userId, id -> "im-" + id + "-" + UUID.randomUUID().toString().replace("-", ""));
+    }
+
+    // ---- IM chat rooms and learning-record uploads (game job) ----
+
+    /** A message posted to a chat room; field names are those the IM stand-in reads. */
+    static final class ChatMessage {
+        String targetId;
+        String senderUserId;
+        String objectName;
+        String content;
+        String extra;
+        long sentTime;
+    }
+
+    /** Temporary OSS credentials; field names are those of the app's OSSGetToeknBean. */
+    static final class OssCredentials {
+        String bucket = "math-thinking";
+        String accessKeyId;
+        String accessKeySecret;
+        String securityToken;
+        long currentTs;
+        long expiration;
+    }
+
+    static final long OSS_TTL_MS = 60 * 60 * 1000L;
+
+    private static final class ImSeed { List<String> imChatRooms; }
+
+    private final Map<String, List<ChatMessage>> chatRooms = seededChatRooms();  // room -> messages
+    private final Map<String, List<String>> chatRoomMembers = new HashMap<>();   // room -> IM users
+    private final Map<String, OssCredentials> ossCredentials = new HashMap<>();  // security token ->
+    private final Map<String, byte[]> ossObjects = new LinkedHashMap<>();         // bucket/key -> bytes
+
+    private static Map<String, List<ChatMessage>> seededChatRooms() {
+        Map<String, List<ChatMessage>> rooms = new HashMap<>();
+        try (InputStream in = LocalServer.class.getResourceAsStream("seed.json")) {
+            ImSeed seed = new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), ImSeed.class);
+            if (seed.imChatRooms != null) for (String room : seed.imChatRooms) rooms.put(room, new ArrayList<>());
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return rooms;
+    }
+
+    /** The IM user ("ms:<userId>") of an IM token this server issued. */
+    synchronized String imConnect(String imToken) {
+        for (Map.Entry<Long, String> e : imTokens.entrySet()) {
+            if (e.getValue().equals(imToken)) return "ms:" + e.getKey();
+        }
+        throw new ApiError(31004, "IM token 无效");
+    }
+
+    private List<ChatMessage> chatRoom(String roomId) {
+        List<ChatMessage> room = roomId == null ? null : chatRooms.get(roomId);
+        if (room == null) throw new ApiError(23410, "聊天室不存在");
+        return room;
+    }
+
+    /** Joins the room; answers the index from which the member is sent messages (the last count ones). */
+    synchronized long joinChatRoom(String imToken, String roomId, int count) {
+        String user = imConnect(imToken);
+        List<ChatMessage> room = chatRoom(roomId);
+        List<String> members = chatRoomMembers.computeIfAbsent(roomId, r -> new ArrayList<>());
+        if (!members.contains(user)) members.add(user);
+        return Math.max(0, room.size() - Math.max(0, count));
+    }
+
+    /** The room's messages from index after on, for a member of the room. */
+    synchronized List<ChatMessage> chatRoomMessages(String imToken, String roomId, long after) {
+        String user = imConnect(imToken);
+        List<ChatMessage> room = chatRoom(roomId);
+        if (!chatRoomMembers.getOrDefault(roomId, List.of()).contains(user)) throw new ApiError(23406, "不在聊天室中");
+        return new ArrayList<>(room.subList((int) Math.min(Math.max(after, 0), room.size()), room.size()));
+    }
+
+    /** Posts a message to the room, as the teacher's side does; answers the room's message count. */
+    synchronized int postChatMessage(String roomId, String sender, String objectName, String content, String extra) {
+        List<ChatMessage> room = chatRoom(roomId);
+        if (sender == null || objectName == null) throw new ApiError(10000, "请求参数错误");
+        ChatMessage m = new ChatMessage();
+        m.targetId = roomId;
+        m.senderUserId = sender;
+        m.objectName = objectName;
+        m.content = content;
+        m.extra = extra;
+        m.sentTime = now();
+        room.add(m);
+        return room.size();
+    }
+
+    /** New temporary OSS credentials for the session's user. */
+    synchronized OssCredentials ossToken(String token) {
+        if (token == null || !sessions.containsKey(token)) throw new ApiError(401, "登录已过期，请重新登录");
+        OssCredentials c = new OssCredentials();
+        c.accessKeyId = "STS." + UUID.randomUUID().toString().replace("-", "");
+        c.accessKeySecret = UUID.randomUUID().toString().replace("-", "");
+        c.securityToken = UUID.randomUUID().toString();
+        c.currentTs = now();
+        c.expiration = c.currentTs + OSS_TTL_MS;
+        ossCredentials.put(c.securityToken, c);
+        return c;
+    }
+
+    /** The credentials of a security token, while they last; the error names the OSS error code. */
+    synchronized OssCredentials ossCredentials(String securityToken) {
+        OssCredentials c = securityToken == null ? null : ossCredentials.get(securityToken);
+        if (c == null) throw new ApiError(403, "InvalidSecurityToken");
+        if (now() > c.expiration) throw new ApiError(403, "SecurityTokenExpired");
+        return c;
+    }
+
+    synchronized void putOssObject(String bucket, String key, byte[] content) { ossObjects.put(bucket + "/" + key, content); }
+
+    /** An object stored by an upload, or null. */
+    synchronized byte[] ossObject(String bucket, String key) { return ossObjects.get(bucket + "/" + key); }
+
+    // ---- web pages: share reward, account deletion ----
+
+    static final int SHARE_GOLD = 10;
+
+    /** Adds the coins of a report share to the token's user (userId must be that user); answers them and the new total. */
+    synchronized JsonObject addShareGold(String token, long userId) {
+        User u = sessionUser(token, userId);
+        u.goldCount += SHARE_GOLD;
+        JsonObject r = new JsonObject();
+        r.addProperty("addCount", SHARE_GOLD);
+        r.addProperty("goldCount", u.goldCount);
+        return r;
+    }
+
+    synchronized Integer goldCount(long userId) {
+        User u = users.get(userId);
+        return u == null ? null : u.goldCount;
+    }
+
+    /** Deletes the token's user (userId must be that user) with all its sessions: it can no longer log in. */
+    synchronized void deleteAccount(String token, long userId) {
+        User u = sessionUser(token, userId);
+        users.remove(u.userId);
+        sessions.values().removeIf(id -> id == u.userId);
+        imTokens.remove(u.userId);
+    }
+
+    private User sessionUser(String token, long userId) {
+        Long owner = token == null ? null : sessions.get(token);
+        if (owner == null || owner != userId) throw new ApiError(401, "登录已过期，请重新登录");
+        return users.get(owner);
+    }
+
+    // ---- course page: game packages, unit detail with the user's progress, teachers, IM, lives ----
+
+    /** seed.json "course": the common package, the classes, the units with their chapters, lives, and what each user has done. */
+    private JsonObject course;
+    private final List<Map<String, Object>> learningEvents = new ArrayList<>();
+
+    /** The user of a session; userId (if not 0) must be that user. */
+    private long sessionOwner(String token, long userId) {
+        Long owner = token == null ? null : sessions.get(token);
+        if (owner == null || (userId != 0 && userId != owner)) throw new ApiError(401, "登录已过期，请重新登录");
+        return owner;
+    }
+
+    private JsonObject classOf(long classCourseId) {
+        JsonObject c = course.getAsJsonObject("classes").getAsJsonObject(String.valueOf(classCourseId));
+        if (c == null) throw new ApiError(20001, "班级不存在");
+        return c;
+    }
+
+    /** Each day of a course list with what its class tells the course page (ids, teachers). */
+    private JsonObject withClassInfo(JsonObject courses) {
+        for (JsonElement week : courses.getAsJsonArray("weekCourseList")) {
+            for (JsonElement d : week.getAsJsonObject().getAsJsonArray("dayCourseList")) {
+                JsonObject day = d.getAsJsonObject();
+                JsonObject c = classOf(day.get("classCourseId").getAsLong());
+                for (String key : new String[]{"templateId", "liveClassId", "subjectId", "teachers"}) day.add(key, c.get(key).deepCopy());
+            }
+        }
+        return courses;
+    }
+
+    synchronized String commonVersion(String token) {
+        sessionOwner(token, 0);
+        return course.get("commonVersion").getAsString();
+    }
+
+    /** The zip of the common package of that version, or of a unit's package; null when there is none. */
+    synchronized byte[] gamePackage(String commonVersion, String unitId) {
+        JsonObject files = null;
+        if (commonVersion != null && commonVersion.equals(course.get("commonVersion").getAsString())) {
+            files = course.getAsJsonObject("commonPackage");
+        } else if (unitId != null && course.getAsJsonObject("units").has(unitId)) {
+            files = course.getAsJsonObject("units").getAsJsonObject(unitId).getAsJsonObject("package");
+        }
+        if (files == null) return null;
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            for (Map.Entry<String, JsonElement> f : files.entrySet()) {
+                java.util.zip.ZipEntry entry = new java.util.zip.ZipEntry(f.getKey());
+                entry.setTime(0);
+                zip.putNextEntry(entry);
+                zip.write(f.getValue().getAsString().getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return bytes.toByteArray();
+    }
+
+    /** The day (unit) of a class course the user has, with its chapters and the user's progress on them. */
+    synchronized JsonObject courseDetail(String token, long classCourseId, long userId, long unitId) {
+        long owner = sessionOwner(token, userId);
+        JsonObject day = dayOf(owner, "unitId", unitId, "classCourseId", classCourseId);
+        JsonObject unit = course.getAsJsonObject("units").getAsJsonObject(String.valueOf(unitId));
+        JsonArray chapters = unit == null ? new JsonArray() : unit.getAsJsonArray("chapters");
+        JsonArray done = course.getAsJsonObject("done").getAsJsonArray(String.valueOf(owner));
+        JsonArray items = new JsonArray();
+        boolean previousDone = true;
+        for (JsonElement e : chapters) {
+            JsonObject chapter = e.getAsJsonObject();
+            boolean chapterDone = done != null && done.contains(chapter.get("id"));
+            String type = chapter.get("itemType").getAsString();
+            JsonObject item = new JsonObject();
+            item.add("id", chapter.get("id"));
+            item.addProperty("type", type);
+            item.addProperty("open", previousDone);
+            item.addProperty("chapterDone", chapterDone);
+            item.addProperty("videoDone", chapterDone && type.equals("VIDEO"));
+            JsonArray stages = new JsonArray();
+            JsonObject def = chapter.getAsJsonObject("item");
+            if (def != null && def.has("splitTimeList")) {
+                for (JsonElement split : def.getAsJsonArray("splitTimeList")) {
+                    JsonObject info = new JsonObject();
+                    info.add("index", split.getAsJsonObject().get("index"));
+                    info.add("insertType", split.getAsJsonObject().get("insertType"));
+                    JsonObject stage = new JsonObject();
+                    stage.add("info", info);
+                    stage.addProperty("done", chapterDone);
+                    stages.add(stage);
+                }
+            }
+            item.add("stages", stages);
+            if (chapter.has("playbackUrl")) item.add("livePlaybackUrl", chapter.get("playbackUrl"));
+            if (type.equals("REPORT")) {
+                item.addProperty("learnReportV2Url", "https://math.classroom.example/math_learning_report/?classCourseId=" + classCourseId
+                        + "&unitId=" + unitId + "&userId=" + owner);
+            }
+            items.add(item);
+            previousDone = chapterDone;
+        }
+        JsonObject c = classOf(classCourseId);
+        JsonObject r = new JsonObject();
+        r.addProperty("unitId", unitId);
+        r.add("name", day.get("name"));
+        r.add("dateInfo", day.get("dateInfo"));
+        r.add("startCount", day.get("ratingBarNum"));
+        r.add("ext", day.get("ext"));
+        r.addProperty("videoStatus", unit == null ? 0 : unit.get("videoStatus").getAsInt());
+        JsonObject teacherInfo = new JsonObject();
+        teacherInfo.add("classId", c.get("classId"));
+        r.add("teacherInfo", teacherInfo);
+        JsonObject progress = new JsonObject();
+        progress.add("chapterItems", items);
+        r.add("mChapters", progress);
+        JsonObject unitData = unit == null ? new JsonObject() : unit.getAsJsonObject("unitData").deepCopy();
+        byte[] zip = gamePackage(null, String.valueOf(unitId));
+        if (zip != null) {
+            unitData.addProperty("zipUrl", "https://math.studyhub.example/learning/v1/cocos/package?unitId=" + unitId);
+            unitData.addProperty("zipMd5", md5(zip));
+        }
+        JsonObject part = new JsonObject();
+        part.addProperty("partId", 1);
+        part.add("chapterList", chapters.deepCopy());
+        JsonArray parts = new JsonArray();
+        parts.add(part);
+        unitData.add("partList", parts);
+        r.add("unitData", unitData);
+        return r;
+    }
+
+    private JsonObject classById(long classId) {
+        for (Map.Entry<String, JsonElement> e : course.getAsJsonObject("classes").entrySet()) {
+            if (e.getValue().getAsJsonObject().get("classId").getAsLong() == classId) return e.getValue().getAsJsonObject();
+        }
+        throw new ApiError(20001, "班级不存在");
+    }
+
+    /** The class's teacher on IM (its tutor). */
+    synchronized JsonObject teacherInfo(String token, long classId) {
+        sessionOwner(token, 0);
+        JsonObject c = classById(classId);
+        for (JsonElement t : c.getAsJsonArray("teachers")) {
+            JsonObject teacher = t.getAsJsonObject();
+            if (teacher.get("id").equals(c.get("imTeacherId"))) {
+                JsonObject info = new JsonObject();
+                info.add("id", teacher.get("id"));
+                info.add("nickname", teacher.get("name"));
+                info.add("avatarUrl", teacher.get("headimg"));
+                JsonObject r = new JsonObject();
+                r.add("teacherInfo", info);
+                return r;
+            }
+        }
+        throw new ApiError(20003, "班级没有老师");
+    }
+
+    /** Status 1 for each asked "teacher:ID" who is online, else 0; the user must be "ms:" the session's user. */
+    synchronized JsonObject imStatus(String token, String user, List<String> asked) {
+        long owner = sessionOwner(token, 0);
+        if (!("ms:" + owner).equals(user)) throw new ApiError(401, "登录已过期，请重新登录");
+        JsonArray online = course.getAsJsonArray("onlineTeachers");
+        JsonArray statusInfo = new JsonArray();
+        for (String u : asked) {
+            JsonObject status = new JsonObject();
+            status.addProperty("status", u.matches("teacher:\\d+") && online.contains(new JsonPrimitive(Long.parseLong(u.substring(8)))) ? 1 : 0);
+            JsonObject info = new JsonObject();
+            info.addProperty("user", u);
+            info.add("imStatus", status);
+            statusInfo.add(info);
+        }
+        JsonObject r = new JsonObject();
+        r.add("statusInfo", statusInfo);
+        return r;
+    }
+
+    /** An open day of the user's course list with those two values. */
+    private JsonObject dayOf(long owner, String key1, long value1, String key2, long value2) {
+        JsonObject courses = users.get(owner).courses;
+        for (JsonElement week : courses == null ? new JsonArray() : courses.getAsJsonArray("weekCourseList")) {
+            for (JsonElement d : week.getAsJsonObject().getAsJsonArray("dayCourseList")) {
+                JsonObject day = d.getAsJsonObject();
+                if (day.get(key1).getAsLong() == value1 && day.get(key2).getAsLong() == value2 && !day.get("lock").getAsBoolean()) return day;
+            }
+        }
+        throw new ApiError(20002, "课程未开放");
+    }
+
+    /** The IM chat room of the class course a day of the user belongs to ("room-CLASSCOURSEID"). */
+    synchronized JsonObject chatRoom(String token, long userId, long courseId, long unitId) {
+        long owner = sessionOwner(token, userId);
+        JsonObject r = new JsonObject();
+        r.addProperty("roomId", "room-" + dayOf(owner, "courseId", courseId, "unitId", unitId).get("classCourseId").getAsLong());
+        return r;
+    }
+
+    /** The lives of a live class id, each with the class courses it belongs to. */
+    synchronized JsonObject lives(String token, long userId, long liveClassId) {
+        sessionOwner(token, userId);
+        JsonArray lives = new JsonArray();
+        for (JsonElement e : course.getAsJsonArray("lives")) {
+            for (JsonElement c : e.getAsJsonObject().getAsJsonArray("courses")) {
+                if (c.getAsJsonObject().get("classId").getAsLong() == liveClassId) {
+                    lives.add(e.deepCopy());
+                    break;
+                }
+            }
+        }
+        JsonObject r = new JsonObject();
+        r.add("lives", lives);
+        return r;
+    }
+
+    /** The school activity of a class. */
+    synchronized JsonObject schoolActivity(String token, long userId, long classId) {
+        sessionOwner(token, userId);
+        JsonElement activity = classById(classId).get("schoolActivity");
+        if (activity == null) throw new ApiError(20004, "班级没有活动");
+        return activity.deepCopy().getAsJsonObject();
+    }
+
+    synchronized void completeChapter(long userId, long chapterId) {
+        JsonObject done = course.getAsJsonObject("done");
+        if (!done.has(String.valueOf(userId))) done.add(String.valueOf(userId), new JsonArray());
+        done.getAsJsonArray(String.valueOf(userId)).add(chapterId);
+    }
+
+    synchronized void learningEvent(Map<String, Object> event) { learningEvents.add(event); }
+
+    synchronized List<Map<String, Object>> learningEvents() { return new ArrayList<>(learningEvents); }
+
+    private static String md5(byte[] bytes) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(bytes)) hex.append(String.format("%02x", b));
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // ---- helpers ----

@@ -9,11 +9,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.google.gson.reflect.TypeToken;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -63,9 +66,23 @@ public final class LocalServer {
     public Long userIdOf(String phone) { return backend.userIdOf(phone); }
 
     public Long userIdOfWx(String openId) { return backend.userIdOfWx(openId); }
+    /** Marks a chapter done for a user, as finishing it in the game or the player would (the next one opens). */
+    public void completeChapter(long userId, long chapterId) { backend.completeChapter(userId, chapterId); }
+
+    /** The learning-center events received so far (a copy), oldest first. */
+    public List<Map<String, Object>> learningEvents() { return backend.learningEvents(); }
 
     /** The report bodies received so far (a copy), oldest first. */
     public List<Map<String, Object>> reports() { return backend.reports(); }
+
+    /** An object an OSS upload stored (bucket, key), or null. */
+    public byte[] ossObject(String bucket, String key) { return backend.ossObject(bucket, key); }
+
+    /** A new session token of that user, as a password login gives. */
+    public String logIn(String phone, String password) { return backend.loginByPassword(phone, password).get("token").getAsString(); }
+
+    /** The gold coins of that user, or null for no such user. */
+    public Integer goldCount(long userId) { return backend.goldCount(userId); }
 
     /** Moves the server's clock forward (e.g. past the 5-minute life of verify codes). */
     public void advanceClock(long millis) { backend.advanceClock(millis); }
@@ -87,7 +104,9 @@ public final class LocalServer {
             String path = URLDecoder.decode(qi < 0 ? target : target.substring(0, qi), StandardCharsets.UTF_8)
                     .replaceAll("/+", "/").replaceAll("^/|/$", "");
             Map<String, String> q = query(qi < 0 ? null : target.substring(qi + 1));
-            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            byte[] raw = ex.getRequestBody().readAllBytes();
+            ex.setAttribute("body", raw);
+            String body = new String(raw, StandardCharsets.UTF_8);
             try {
                 route(ex, method, path, q, body);
             } catch (Backend.ApiError e) {
@@ -103,6 +122,10 @@ public final class LocalServer {
 
     private void route(HttpExchange ex, String method, String path, Map<String, String> q, String body) throws IOException {
         String mode = q.getOrDefault("mode", "");
+        if (method.equals("PUT") && String.valueOf(ex.getRequestHeaders().getFirst("Authorization")).startsWith("OSS ")) {
+            putOssObject(ex, path);
+            return;
+        }
         switch (method + " " + path) {
             case "POST login/v2/account/oauth/verifyCode":
                 ok(ex, phoneData(backend.sendCode(str(json(body), "phoneNumber"))));
@@ -176,14 +199,165 @@ public final class LocalServer {
                 sendJson(ex, 200, r);
                 return;
             }
+            case "POST im/v1/connect": {
+                JsonObject d = new JsonObject();
+                d.addProperty("userId", backend.imConnect(str(json(body), "token")));
+                ok(ex, d);
+                return;
+            }
+            case "POST im/v1/chatroom/join": {
+                JsonObject b = json(body);
+                JsonObject d = new JsonObject();
+                d.addProperty("next", backend.joinChatRoom(str(b, "token"), str(b, "roomId"), (int) number(str(b, "count"), 10000, "请求参数错误")));
+                ok(ex, d);
+                return;
+            }
+            case "GET im/v1/chatroom/messages": {
+                long after = number(q.get("after"), 10000, "请求参数错误");
+                List<Backend.ChatMessage> messages = backend.chatRoomMessages(q.get("token"), q.get("roomId"), after);
+                JsonObject d = new JsonObject();
+                d.add("messages", gson.toJsonTree(messages));
+                d.addProperty("next", after + messages.size());
+                ok(ex, d);
+                return;
+            }
+            case "POST im/v1/chatroom/messages": {
+                JsonObject b = json(body);
+                JsonObject d = new JsonObject();
+                d.addProperty("count", backend.postChatMessage(str(b, "roomId"), str(b, "senderUserId"), str(b, "objectName"), str(b, "content"), str(b, "extra")));
+                ok(ex, d);
+                return;
+            }
+            case "GET reporter/v1/oss/token":
+                ok(ex, gson.toJsonTree(backend.ossToken(ex.getRequestHeaders().getFirst("token"))));
+                return;
+            case "POST learning/v1/uauth/goldLog/api/addGoldForShare":
+                ok(ex, backend.addShareGold(ex.getRequestHeaders().getFirst("token"), number(q.get("userId"), 401, "登录已过期，请重新登录")));
+                return;
+            case "POST fe-login/logout/deleteAccount":
+                backend.deleteAccount(ex.getRequestHeaders().getFirst("token"), number(q.get("userId"), 401, "登录已过期，请重新登录"));
+                ok(ex, JsonNull.INSTANCE);
+                return;
+            case "GET math_learning_report":
+                page(ex, "learning_report");
+                return;
+            case "GET math-eventreport/h5.html":
+                page(ex, "competition_report");
+                return;
+            case "GET app":
+                page(ex, "school_activity");
+                return;
+            case "GET fe-login/logout/step_1":
+                page(ex, "account_cancellation");
+                return;
+            case "GET math-submit-homework/index.html":
+                page(ex, "homework");
+                return;
+            case "GET learning/v1/cocos/commonVersion":
+                ok(ex, new JsonPrimitive(backend.commonVersion(token(ex))));
+                return;
+            case "GET learning/v1/cocos/package": {
+                byte[] zip = backend.gamePackage(q.get("common"), q.get("unitId"));
+                if (zip == null) break;
+                ex.getResponseHeaders().set("Content-Type", "application/zip");
+                ex.sendResponseHeaders(200, zip.length);
+                try (OutputStream out = ex.getResponseBody()) { out.write(zip); }
+                return;
+            }
+            case "GET learning/v1/course/detail":
+                ok(ex, backend.courseDetail(token(ex), number(q.get("classCourseId"), 10000, "请求参数错误"),
+                        number(q.get("userId"), 10000, "请求参数错误"), number(q.get("unitId"), 10000, "请求参数错误")));
+                return;
+            case "GET learning/v1/class/teacher":
+                ok(ex, backend.teacherInfo(token(ex), number(q.get("classId"), 10000, "请求参数错误")));
+                return;
+            case "POST im-business/v1/user/status": {
+                JsonObject b = json(body);
+                List<String> users = b.has("users") ? gson.fromJson(b.get("users"), new TypeToken<List<String>>() {}.getType()) : List.of();
+                ok(ex, backend.imStatus(token(ex), str(b, "user"), users));
+                return;
+            }
+            case "GET im-business/v1/chatroom":
+                ok(ex, backend.chatRoom(token(ex), number(q.get("userId"), 10000, "请求参数错误"),
+                        number(q.get("courseId"), 10000, "请求参数错误"), number(q.get("unitId"), 10000, "请求参数错误")));
+                return;
+            case "GET live/v1/lives":
+                ok(ex, backend.lives(token(ex), number(q.get("userId"), 10000, "请求参数错误"), number(q.get("liveClassId"), 10000, "请求参数错误")));
+                return;
+            case "GET learning/v1/class/schoolActivity":
+                ok(ex, backend.schoolActivity(token(ex), number(q.get("userId"), 10000, "请求参数错误"), number(q.get("classId"), 10000, "请求参数错误")));
+                return;
+            case "POST learning-center/v1/event/report":
+                backend.learningEvent(gson.fromJson(json(body), new TypeToken<Map<String, Object>>() {}.getType()));
+                ok(ex, JsonNull.INSTANCE);
+                return;
             default:
+                // chapter videos: the files in localserver/video/ (a 3-second clip)
+                if (method.equals("GET") && path.matches("video/[\\w-]+\\.mp4")) {
+                    try (InputStream in = LocalServer.class.getResourceAsStream(path)) {
+                        if (in != null) {
+                            send(ex, 200, "video/mp4", in.readAllBytes());
+                            return;
+                        }
+                    }
+                }
                 break;
         }
         System.out.println("[local-server] no endpoint for " + method + " " + ex.getRequestURI());
         sendJson(ex, 404, envelope(404, "not found", JsonNull.INSTANCE));
     }
 
+    // ---- OSS (the learning-record uploads) ----
+
+    /**
+     * An OSS PutObject, path style (bucket/key), signed (OSS signature version 1) with temporary
+     * credentials this server issued; errors are answered as OSS does, in XML with HTTP 403.
+     */
+    private void putOssObject(HttpExchange ex, String path) throws IOException {
+        int slash = path.indexOf('/');
+        String bucket = slash < 0 ? path : path.substring(0, slash);
+        String key = slash < 0 ? "" : path.substring(slash + 1);
+        try {
+            Backend.OssCredentials c = backend.ossCredentials(ex.getRequestHeaders().getFirst("x-oss-security-token"));
+            String expected = "OSS " + c.accessKeyId + ":" + ossSignature(ex, c.accessKeySecret, "/" + bucket + "/" + key);
+            if (!expected.equals(ex.getRequestHeaders().getFirst("Authorization"))) throw new Backend.ApiError(403, "SignatureDoesNotMatch");
+            if (!bucket.equals(c.bucket) || key.isEmpty()) throw new Backend.ApiError(403, "AccessDenied");
+            byte[] content = (byte[]) ex.getAttribute("body");
+            backend.putOssObject(bucket, key, content);
+            ex.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(content)) + "\"");
+            ex.getResponseHeaders().set("x-oss-request-id", java.util.UUID.randomUUID().toString());
+            ex.sendResponseHeaders(200, -1);
+        } catch (Backend.ApiError e) {
+            send(ex, 403, "application/xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Error><Code>" + e.getMessage()
+                    + "</Code><Message>" + e.getMessage() + "</Message></Error>");
+        }
+    }
+
+    private static String ossSignature(HttpExchange ex, String secret, String resource) {
+        Headers h = ex.getRequestHeaders();
+        StringBuilder toSign = new StringBuilder(ex.getRequestMethod()).append('\n')
+                .append(orEmpty(h.getFirst("Content-MD5"))).append('\n')
+                .append(orEmpty(h.getFirst("Content-Type"))).append('\n')
+                .append(orEmpty(h.getFirst("Date"))).append('\n');
+        new java.util.TreeMap<>(h).forEach((name, values) -> {
+            String lower = name.toLowerCase(java.util.Locale.ROOT);
+            if (lower.startsWith("x-oss-")) toSign.append(lower).append(':').append(values.get(0).trim()).append('\n');
+        });
+        toSign.append(resource);
+        try {
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA1");
+            mac.init(new javax.crypto.spec.SecretKeySpec(secret.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+            return java.util.Base64.getEncoder().encodeToString(mac.doFinal(toSign.toString().getBytes(StandardCharsets.UTF_8)));
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String orEmpty(String s) { return s == null ? "" : s; }
+
     // ---- helpers ----
+
+    private static String token(HttpExchange ex) { return ex.getRequestHeaders().getFirst("token"); }
 
     private static JsonObject envelope(int code, String msg, JsonElement data) {
         JsonObject o = new JsonObject();
@@ -201,6 +375,13 @@ public final class LocalServer {
         return o;
     }
 
+    /** The web page pages/NAME.html beside this class. */
+    private static void page(HttpExchange ex, String name) throws IOException {
+        try (InputStream in = LocalServer.class.getResourceAsStream("pages/" + name + ".html")) {
+            send(ex, 200, "text/html; charset=utf-8", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
     private void ok(HttpExchange ex, JsonElement data) throws IOException { sendJson(ex, 200, envelope(0, "ok", data)); }
 
     private void sendJson(HttpExchange ex, int status, JsonElement body) throws IOException {
@@ -208,7 +389,10 @@ public final class LocalServer {
     }
 
     private static void send(HttpExchange ex, int status, String type, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        send(ex, status, type, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) { out.write(bytes); }
