@@ -13,6 +13,8 @@ import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -22,6 +24,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 public final class LocalServer {
 
@@ -139,6 +143,12 @@ public final class LocalServer {
                 send(ex, 200, "text/html; charset=utf-8", html);
                 return;
             }
+            case "GET images/photo.png": {   // a picture for the large image viewer, 64x48
+                ByteArrayOutputStream png = new ByteArrayOutputStream();
+                ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", png);
+                send(ex, 200, "image/png", png.toByteArray());
+                return;
+            }
             case "GET learning/v1/course/list": {
                 String uid = q.get("userId");
                 Long userId = uid == null ? null : number(uid, 401, "登录已过期，请重新登录");
@@ -198,7 +208,10 @@ public final class LocalServer {
     }
 
     private static void send(HttpExchange ex, int status, String type, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        send(ex, status, type, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) { out.write(bytes); }

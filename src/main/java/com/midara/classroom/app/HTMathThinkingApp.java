@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.midara.classroom.util.ActivityUtils;
 import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
@@ -24,7 +26,8 @@ public class HTMathThinkingApp extends Application {
         appContext = this;
         CommonKit.with(this);
         registerActivityLifecycleCallbacks(ActivityUtils.TRACKER);
-        Fresco.initialize(this);
+        // encoded images in Java memory: Fresco's native memory library is only built for devices
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
     }
 
     /**

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.midara.classroom.app.HTMathThinkingApp;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,6 +50,10 @@ public class ActivityUtils {
         public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
         }
     };
+
+    public static String getString(int resId) {
+        return HTMathThinkingApp.getAppContext().getString(resId);
+    }
 
     /**
      * Whether an activity of that class exists and is not finishing.

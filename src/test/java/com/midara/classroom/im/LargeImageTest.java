@@ -1,0 +1,43 @@
+package com.midara.classroom.im;
+
+import static com.midara.classroom.AppRule.waitUntil;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.RectF;
+
+import com.midara.classroom.AppRule;
+import com.midara.classroom.R;
+
+import org.cocos2dx.javascript.impanel.messagelist.FrescoZoomImageView;
+import org.cocos2dx.javascript.impanel.messagelist.LargeImageActivity;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LargeImageTest {
+
+    @Rule
+    public final AppRule app = new AppRule();
+
+    @Test
+    public void largeImageShowsThePictureAndATapClosesIt() throws Exception {
+        LargeImageActivity.launch(RuntimeEnvironment.getApplication(), app.server.baseUrl() + "images/photo.png");
+        Activity viewer = app.follow();
+        FrescoZoomImageView image = viewer.findViewById(R.id.large_imageview);
+        // the server's picture is 64x48: it fills the width in its own proportions
+        RectF shown = new RectF();
+        waitUntil(() -> {
+            image.getHierarchy().getActualImageBounds(shown);
+            return shown.width() == image.getWidth() && shown.height() == image.getWidth() * 48f / 64f;
+        });
+
+        image.performClick();
+        assertTrue(viewer.isFinishing());
+    }
+}
