@@ -15,6 +15,8 @@ import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -25,6 +27,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 public final class LocalServer {
 
@@ -170,6 +174,12 @@ public final class LocalServer {
                 String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + name + "</title></head>"
                         + "<body><h1>" + name + "</h1><p>本页为本地测试服务器提供的" + name + "示例文本。</p></body></html>";
                 send(ex, 200, "text/html; charset=utf-8", html);
+                return;
+            }
+            case "GET images/photo.png": {   // a picture for the large image viewer, 64x48
+                ByteArrayOutputStream png = new ByteArrayOutputStream();
+                ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", png);
+                send(ex, 200, "image/png", png.toByteArray());
                 return;
             }
             case "GET learning/v1/course/list": {
