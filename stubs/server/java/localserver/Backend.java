@@ -561,6 +561,19 @@ final class Backend {
         done.getAsJsonArray(String.valueOf(userId)).add(chapterId);
     }
 
+    /** Whether a chapter of the course data plays the video at that path (e.g. "video/1011.mp4"). */
+    synchronized boolean isChapterVideo(String path) {
+        for (Map.Entry<String, JsonElement> unit : course.getAsJsonObject("units").entrySet()) {
+            for (JsonElement e : unit.getValue().getAsJsonObject().getAsJsonArray("chapters")) {
+                JsonObject chapter = e.getAsJsonObject();
+                JsonObject video = chapter.getAsJsonObject("item").getAsJsonObject("video");
+                JsonElement url = video != null ? video.get("videoAliUrl") : chapter.get("playbackUrl");
+                if (!path.isEmpty() && url != null && url.getAsString().endsWith("/" + path)) return true;
+            }
+        }
+        return false;
+    }
+
     synchronized void learningEvent(Map<String, Object> event) { learningEvents.add(event); }
 
     synchronized List<Map<String, Object>> learningEvents() { return new ArrayList<>(learningEvents); }

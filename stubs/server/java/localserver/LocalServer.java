@@ -283,14 +283,12 @@ public final class LocalServer {
                 ok(ex, JsonNull.INSTANCE);
                 return;
             default:
-                // chapter videos: the files in localserver/video/ (a 3-second clip)
-                if (method.equals("GET") && path.matches("video/[\\w-]+\\.mp4")) {
-                    try (InputStream in = LocalServer.class.getResourceAsStream(path)) {
-                        if (in != null) {
-                            send(ex, 200, "video/mp4", in.readAllBytes());
-                            return;
-                        }
+                // the videos the course data's chapters play: each is the server's one clip (30 s)
+                if (method.equals("GET") && backend.isChapterVideo(path)) {
+                    try (InputStream in = LocalServer.class.getResourceAsStream("video/clip.mp4")) {
+                        send(ex, 200, "video/mp4", in.readAllBytes());
                     }
+                    return;
                 }
                 break;
         }

@@ -7,8 +7,12 @@ import com.garvabex.videoplayer.ui.BaseActivity;
 import com.garvabex.videoplayer.ui.FullScreenVideoView;
 import com.garvabex.videoplayer.util.PlayerFinishEvent;
 import com.midara.classroom.R;
+import com.midara.classroom.course.bean.ChapterBean;
 
 import org.greenrobot.eventbus.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Plays a chapter's video. Started by CourseDetailActivity for result (request code 301) with the
@@ -35,6 +39,14 @@ public class PlayerActivity extends BaseActivity<FullScreenVideoView> {
         videoView = findViewById(R.id.video_view);
         videoView.setUrl(ChangeUrlInterceptor.toLocalServer(intent.getStringExtra("play_url")));
         videoView.getController().setSeekable(intent.getBooleanExtra("can_video_seek", false));
+        ArrayList<ChapterBean.ItemBean.SplitTime> splitTimes = intent.getParcelableArrayListExtra("check_points_time");
+        if (splitTimes != null) {
+            List<Long> pointTimes = new ArrayList<>();
+            for (ChapterBean.ItemBean.SplitTime splitTime : splitTimes) {
+                pointTimes.add(splitTime.getTime());
+            }
+            videoView.getController().setPointTimes(pointTimes);
+        }
         videoView.setOnCompletionListener(() -> {
             setResult(RESULT_OK);
             EventBus.getDefault().post(new PlayerFinishEvent());

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
@@ -14,16 +17,20 @@ import android.widget.TextView;
 
 import com.garvabex.hetaolive.network.interceptor.ChangeUrlInterceptor;
 import com.garvabex.videoplayer.player.PlaybackPolicy;
+import com.garvabex.videoplayer.util.PlayerManager;
+import com.google.gson.Gson;
 import com.garvabex.videoplayer.util.PlayerFinishEvent;
 import com.midara.classroom.AppRule;
 import com.midara.classroom.R;
 import com.midara.classroom.activity.PlayerActivity;
+import com.midara.classroom.course.bean.ChapterBean;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -37,13 +44,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PlayerActivityTest {
 
-    static final String VIDEO_URL = "https://video.classroom.example/video/sample.mp4";
+    static final String VIDEO_URL = "https://media.classroom.example/video/1011.mp4";
 
     @Rule
     public final AppRule app = new AppRule();
@@ -71,11 +80,12 @@ public class PlayerActivityTest {
     }
 
     /**
-     * The platform player of the tests plays a URL for that long when the local server serves it.
+     * The platform player of the tests plays a URL (as the app maps it to the local server) when
+     * the server serves a video there: for 30 s, the length of the server's clip.
      */
-    static ShadowMediaPlayer.MediaInfo playsWhenServed(String url, int durationMs) {
+    static ShadowMediaPlayer.MediaInfo playsWhenServed(String url) {
         String local = ChangeUrlInterceptor.toLocalServer(url);
-        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(durationMs, 0);
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(30_000, 0);
         ShadowMediaPlayer.setMediaInfoProvider(source -> source.equals(DataSource.toDataSource(local)) && served(local) ? info : null);
         return info;
     }
@@ -89,7 +99,7 @@ public class PlayerActivityTest {
         }
     }
 
-    private PlayerActivity start(String url) {
+    private PlayerActivity start(String url, ChapterBean.ItemBean.SplitTime... checkpoints) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class);
         intent.putExtra("play_url", url);
         intent.putExtra("report_title", "认识数字");
@@ -100,6 +110,7 @@ public class PlayerActivityTest {
         intent.putExtra("chapter_key", 1L);
         intent.putExtra("course_last", true);
         intent.putExtra("can_video_seek", true);
+        intent.putParcelableArrayListExtra("check_points_time", new ArrayList<>(Arrays.asList(checkpoints)));
         controller = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
         return controller.get();
     }
@@ -118,7 +129,7 @@ public class PlayerActivityTest {
 
     @Test
     public void playsTheVideoToTheEndThenReturnsOkAndPostsPlayerFinish() {
-        playsWhenServed(VIDEO_URL, 3000);
+        playsWhenServed(VIDEO_URL);
         PlayerActivity player = start(VIDEO_URL);
         assertEquals("数字动画", player.getSupportActionBar().getTitle());
 
@@ -128,13 +139,13 @@ public class PlayerActivityTest {
         idle(0);
         assertEquals("暂停", text(player, R.id.play_btn));
 
-        idle(1000);
+        idle(10_000);
         click(player, R.id.play_btn);
         assertEquals("播放", text(player, R.id.play_btn));
-        idle(5000);
+        idle(30_000);
         assertFalse(player.isFinishing());
         click(player, R.id.play_btn);
-        idle(2100);
+        idle(20_100);
 
         assertTrue(player.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(player).getResultCode());
@@ -143,7 +154,7 @@ public class PlayerActivityTest {
 
     @Test
     public void aPlayErrorShowsTheStatusViewAndRetryPlaysAgain() {
-        ShadowMediaPlayer.MediaInfo video = playsWhenServed(VIDEO_URL, 3000);
+        ShadowMediaPlayer.MediaInfo video = playsWhenServed(VIDEO_URL);
         ShadowMediaPlayer.MediaEvent error = video.scheduleErrorAtOffset(1000, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         PlayerActivity player = start(VIDEO_URL);
         click(player, R.id.status_btn);
@@ -157,15 +168,35 @@ public class PlayerActivityTest {
         click(player, R.id.play_btn);
         idle(0);
         assertEquals("暂停", text(player, R.id.play_btn));
-        idle(3000);
+        idle(30_000);
         assertEquals(Activity.RESULT_OK, shadowOf(player).getResultCode());
     }
 
     @Test
     public void aUrlTheServerDoesNotServeShowsTheStatusView() {
-        playsWhenServed(VIDEO_URL, 3000);
-        PlayerActivity player = start("https://video.classroom.example/video/missing.mp4");
+        playsWhenServed(VIDEO_URL);
+        PlayerActivity player = start("https://media.classroom.example/video/missing.mp4");
         click(player, R.id.status_btn);
         assertEquals("视频播放失败", text(player, R.id.message));
+    }
+
+    @Test
+    public void theSeekBarMarksEachCheckpointWithItsState() {
+        playsWhenServed(VIDEO_URL);
+        Gson gson = new Gson();
+        ChapterBean.ItemBean.SplitTime first = gson.fromJson("{\"index\":1,\"insertType\":\"CHECKPOINT\",\"time\":10}", ChapterBean.ItemBean.SplitTime.class);
+        ChapterBean.ItemBean.SplitTime second = gson.fromJson("{\"index\":2,\"insertType\":\"CHECKPOINT\",\"time\":20}", ChapterBean.ItemBean.SplitTime.class);
+        PlayerManager.getInstance().setCheckpointStates(Arrays.asList(1, 2));
+        PlayerActivity player = start(VIDEO_URL, first, second);
+        click(player, R.id.status_btn);
+        idle(0);
+
+        View bar = player.findViewById(R.id.seek_bar);
+        Bitmap drawn = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
+        bar.draw(new Canvas(drawn));
+        int track = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+        assertEquals("passed: the completed flag", Color.rgb(0x4C, 0xAF, 0x50), drawn.getPixel(bar.getPaddingLeft() + track / 3, 1));
+        assertEquals("not passed", Color.rgb(0xFF, 0xD5, 0x4F), drawn.getPixel(bar.getPaddingLeft() + track * 2 / 3, 1));
+        assertEquals("no mark", Color.TRANSPARENT, drawn.getPixel(bar.getPaddingLeft() + track / 2, 1));
     }
 }
