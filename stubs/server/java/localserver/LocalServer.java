@@ -33,6 +33,7 @@ public final class LocalServer {
     private final Gson gson = new GsonBuilder().serializeNulls().create();
     private final Backend backend = new Backend();
     private final HttpServer http;
+    private volatile int ossRefusals;
 
     private LocalServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -73,6 +74,9 @@ public final class LocalServer {
 
     /** An object an OSS upload stored (bucket, key), or null. */
     public byte[] ossObject(String bucket, String key) { return backend.ossObject(bucket, key); }
+
+    /** How many OSS uploads were refused so far. */
+    public int ossRefusals() { return ossRefusals; }
 
     /** A new session token of that user, as a password login gives. */
     public String logIn(String phone, String password) { return backend.loginByPassword(phone, password).get("token").getAsString(); }
@@ -319,6 +323,7 @@ public final class LocalServer {
             ex.getResponseHeaders().set("x-oss-request-id", java.util.UUID.randomUUID().toString());
             ex.sendResponseHeaders(200, -1);
         } catch (Backend.ApiError e) {
+            ossRefusals++;
             send(ex, 403, "application/xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Error><Code>" + e.getMessage()
                     + "</Code><Message>" + e.getMessage() + "</Message></Error>");
         }
