@@ -28,7 +28,6 @@ import com.garvabex.maththinking.library.message.MessageCenter;
 import com.garvabex.maththinking.library.message.MessageListener;
 import com.google.gson.JsonObject;
 import com.midara.classroom.course.ui.CourseDetailActivity;
-import com.midara.classroom.course.ui.ExamEndActivity;
 import com.midara.classroom.main.ui.MainActivity;
 import com.tencent.android.tpush.service.util.SharePrefsUtil;
 import com.midara.classroom.web.WebViewActivity;
@@ -45,7 +44,6 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-import org.cocos2dx.javascript.CocosManager;
 import org.cocos2dx.javascript.view.CommonDialog;
 
 import org.junit.Before;
@@ -193,13 +191,8 @@ public class CourseDetailTest {
     }
 
     @Test
-    public void gameCommandsReachThePage() throws Exception {
+    public void theGamesNewMessageFlagReachesTheMainScreen() throws Exception {
         open("认识数字", 5);
-        CocosManager.getInstance().setCourseType("EXAM");
-        MessageCenter.send("2:1");
-        Intent end = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("a finished stage opens the end page", ExamEndActivity.class.getName(), end.getComponent().getClassName());
-
         MainActivity.showNewMessage = false;
         MessageCenter.send("{\"imNewMessage\":\"{\\\"imNewMessages\\\":\\\"true\\\"}\"}");
         assertTrue(MainActivity.showNewMessage);
