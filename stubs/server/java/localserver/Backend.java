@@ -301,7 +301,7 @@ final class Backend {
     /** An object stored by an upload, or null. */
     synchronized byte[] ossObject(String bucket, String key) { return ossObjects.get(bucket + "/" + key); }
 
-    // ---- web pages: share reward, account deletion ----
+    // ---- web pages: share reward, account deletion, live rooms ----
 
     static final int SHARE_GOLD = 10;
 
@@ -326,6 +326,17 @@ final class Backend {
         users.remove(u.userId);
         sessions.values().removeIf(id -> id == u.userId);
         imTokens.remove(u.userId);
+    }
+
+    /** The room of that live closes: the live stays listed for its classes, without a room id or page. */
+    synchronized void closeLiveRoom(String liveId) {
+        for (JsonElement e : course.getAsJsonArray("lives")) {
+            JsonObject info = e.getAsJsonObject().getAsJsonObject("info");
+            if (info.get("liveId").getAsString().equals(liveId)) {
+                info.addProperty("liveId", "");
+                info.addProperty("liveUrl", "");
+            }
+        }
     }
 
     private User sessionUser(String token, long userId) {

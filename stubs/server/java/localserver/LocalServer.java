@@ -80,6 +80,9 @@ public final class LocalServer {
     /** The gold coins of that user, or null for no such user. */
     public Integer goldCount(long userId) { return backend.goldCount(userId); }
 
+    /** Closes the room of that live (see Backend.closeLiveRoom). */
+    public void closeLiveRoom(String liveId) { backend.closeLiveRoom(liveId); }
+
     /** Moves the server's clock forward (e.g. past the 5-minute life of verify codes). */
     public void advanceClock(long millis) { backend.advanceClock(millis); }
 
@@ -240,6 +243,9 @@ public final class LocalServer {
                 return;
             case "GET fe-login/logout/step_1":
                 page(ex, "account_cancellation");
+                return;
+            case "GET h5/live.html":
+                page(ex, "live");
                 return;
             case "GET math-submit-homework/index.html":
                 page(ex, "homework");

@@ -1,8 +1,5 @@
 package com.midara.classroom.myself;
 
-import static com.midara.classroom.AppRule.click;
-import static com.midara.classroom.AppRule.type;
-import static com.midara.classroom.AppRule.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +15,6 @@ import com.midara.classroom.login.manager.UserSessionManager;
 import com.midara.classroom.login.ui.LoginActivity;
 import com.midara.classroom.main.ui.MainActivity;
 import com.midara.classroom.myself.ui.CancelationUserActivity;
-import com.tencent.android.tpush.service.util.SharePrefsUtil;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -29,7 +25,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CancellationTest {
@@ -42,15 +37,7 @@ public class CancellationTest {
 
     @Before
     public void openCancellation() throws Exception {
-        SharePrefsUtil.setBoolean(RuntimeEnvironment.getApplication(), "PrivateContract", true);
-        Activity login = app.launch();
-        click(login.getWindow().getDecorView(), R.id.account_login_btn);
-        Activity accountLogin = app.follow();
-        type(accountLogin, R.id.phone_editor, "13800000001");
-        type(accountLogin, R.id.password_editor, "abc123");
-        click(accountLogin.getWindow().getDecorView(), R.id.complete_account_login_btn);
-        waitUntil(accountLogin::isFinishing);
-        Activity main = app.follow();
+        Activity main = app.logIn("13800000001", "abc123");
         assertTrue(main instanceof MainActivity);
 
         main.startActivity(new Intent(main, CancelationUserActivity.class));

@@ -1,17 +1,14 @@
 package com.midara.classroom.web;
 
 import static com.midara.classroom.AppRule.waitUntil;
+import static com.midara.classroom.web.CoursePageWebTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.TextView;
-import android.widget.Toast;
 
-import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.midara.classroom.AppRule;
 import com.midara.classroom.R;
 import com.midara.classroom.course.ui.ExamStartActivity;
@@ -58,37 +55,22 @@ public class LearningReportTest {
     }
 
     private void pageCalls(String handler, String data) {
-        BridgeWebView web = report.findViewById(R.id.web_view);
-        ((BridgeWebView.NativeBridge) shadowOf(web).getJavascriptInterface(BridgeWebView.NATIVE_INTERFACE)).send(handler, data, "");
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? "" : ((TextView) toast.getView()).getText().toString();
+        CoursePageWebTest.pageCalls(report.mWebView, handler, data);
     }
 
     @Test
-    public void sharingTheReportEarnsGoldCoinsOnTheServer() throws Exception {
-        assertEquals(app.server.baseUrl() + "math_learning_report/?classCourseId=5001&unitId=101&userId=10001&templateId=7&platform=android",
-                shadowOf(report.mWebView).getLastLoadedUrl());
+    public void aFriendShareIsConfirmedWhenTheUserComesBack() throws Exception {
         assertTrue("loading until the page closes it", ShadowDialog.getLatestDialog().isShowing());
         pageCalls("dismissProgressDialog", "");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         pageCalls("shareImageToWechatSession", "{\"base64Str\":\"" + IMAGE + "\"}");
         waitUntil(() -> app.server.goldCount(10001) == 130);
-        // a friend share is confirmed when the user comes back from WeChat
         String shared = report.getString(R.string.learn_report_share_succ);
         waitUntil(() -> {
             controller.pause().resume();
             return toast().equals(shared);
         });
-
-        pageCalls("shareLinkToWechatTimeLine", "{\"title\":\"我的学习报告\",\"desc\":\"本周\",\"linkURL\":\"https://math.classroom.example/r\"}");
-        waitUntil(() -> app.server.goldCount(10001) == 140);
-        waitUntil(() -> ShadowToast.shownToastCount() == 2);
-        assertEquals(shared, toast());
     }
 
     @Test

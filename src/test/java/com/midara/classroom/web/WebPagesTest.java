@@ -1,7 +1,7 @@
 package com.midara.classroom.web;
 
-import static com.midara.classroom.AppRule.click;
 import static com.midara.classroom.AppRule.shown;
+import static com.midara.classroom.web.CoursePageWebTest.pageCalls;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,10 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.webkit.WebView;
-import android.widget.EditText;
 
-import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.midara.classroom.AppRule;
 import com.midara.classroom.R;
 import com.midara.classroom.login.manager.UserSessionManager;
@@ -49,12 +46,6 @@ public class WebPagesTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** The page calls the app's bridge handler, as its script does. */
-    private static void pageCalls(WebView web, String handler, String data) {
-        ((BridgeWebView.NativeBridge) shadowOf(web).getJavascriptInterface(BridgeWebView.NATIVE_INTERFACE)).send(handler, data, "");
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void competitionReportGetsTheUsersIdAndToken() throws Exception {
         CompetitionReportWebActivity report = open(CompetitionReportWebActivity.class,
@@ -86,30 +77,5 @@ public class WebPagesTest {
                 "https://competition.classroom.example/app/#/page/index/index?businessId=9", "unused", "");
         pageCalls(school.mWebView, "pushParamsToJs", "");
         assertTrue(shadowOf(school.mWebView).getLastEvaluatedJavascript().contains("\\\"userId\\\":10001,\\\"token\\\":\\\"" + token + "\\\"}"));
-    }
-
-    @Test
-    public void livePageDrivesTheNativeInputBar() {
-        LiveWebViewActivity live = open(LiveWebViewActivity.class, "https://live.classroom.example/room/88", "unused", "");
-        assertEquals(app.server.baseUrl() + "room/88", shadowOf(live.mWebView).getLastLoadedUrl());
-        assertTrue(live.mRocketLoading.isShown());
-        pageCalls(live.mWebView, "liveLoaded", "");
-        assertFalse(live.mRocketLoading.isShown());
-
-        assertFalse(live.clKeyBoardInput.isShown());
-        pageCalls(live.mWebView, "setAndroidKeyboard", "");
-        pageCalls(live.mWebView, "inputMessage", "老师");
-        assertTrue(live.clKeyBoardInput.isShown());
-        ((EditText) live.findViewById(R.id.etInput)).append("好");
-        click(live.getWindow().getDecorView(), R.id.tvInputSend);
-        assertFalse(live.clKeyBoardInput.isShown());
-        assertTrue(shadowOf(live.mWebView).getLastEvaluatedJavascript().contains("\"handlerName\":\"sendMessage\",\"data\":\"老师好\""));
-
-        pageCalls(live.mWebView, "setAndroidKeyboard", "");
-        ((EditText) live.findViewById(R.id.etInput)).setText("草稿");
-        live.onBackPressed();
-        assertFalse(live.clKeyBoardInput.isShown());
-        assertFalse(live.isFinishing());
-        assertTrue(shadowOf(live.mWebView).getLastEvaluatedJavascript().contains("\"handlerName\":\"notSendMessage\",\"data\":\"草稿\""));
     }
 }
