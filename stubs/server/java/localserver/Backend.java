@@ -43,7 +43,8 @@ final class Backend {
         JsonObject courses;
     }
 
-    private static final class Seed { List<User> users; JsonObject course; }
+    /** wechatUsers: accounts made by a WeChat login, with no phone yet. */
+    private static final class Seed { List<User> users; List<User> wechatUsers; JsonObject course; }
 
     private static final class Code {
         final String value; final long expiresAt; boolean used;
@@ -65,7 +66,9 @@ final class Backend {
             if (in == null) throw new IllegalStateException("seed.json not found on the class path");
             Seed seed = new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), Seed.class);
             course = seed.course;
-            for (User u : seed.users) {
+            List<User> all = new ArrayList<>(seed.users);
+            if (seed.wechatUsers != null) all.addAll(seed.wechatUsers);
+            for (User u : all) {
                 users.put(u.userId, u);
                 nextUserId = Math.max(nextUserId, u.userId + 1);
             }
@@ -159,6 +162,22 @@ final class Backend {
         u.wxOpenId = openId;
         if (u.wxName == null || u.wxName.isEmpty()) u.wxName = "微信用户";
         return loginResult(u);
+    }
+
+    /** Binds a phone (with the code sent to it) to an account, e.g. one a WeChat login made without one. */
+    synchronized JsonObject bindPhone(long userId, String phone, String code) {
+        User u = user(userId);
+        if (phone == null || !phone.matches("1\\d{10}")) throw new ApiError(10001, "手机号格式错误");
+        User owner = byPhone(phone);
+        if (owner != null && owner != u) throw new ApiError(10008, "该手机号已绑定其他账号");
+        useCode(phone, code);
+        u.phoneNumber = phone;
+        return loginResult(u);
+    }
+
+    synchronized Long userIdOfWx(String openId) {
+        User u = byOpenId(openId);
+        return u == null ? null : u.userId;
     }
 
     // ---- other endpoints ----
@@ -570,6 +589,19 @@ final class Backend {
         JsonObject done = course.getAsJsonObject("done");
         if (!done.has(String.valueOf(userId))) done.add(String.valueOf(userId), new JsonArray());
         done.getAsJsonArray(String.valueOf(userId)).add(chapterId);
+    }
+
+    /** Whether a chapter of the course data plays the video at that path (e.g. "video/1011.mp4"). */
+    synchronized boolean isChapterVideo(String path) {
+        for (Map.Entry<String, JsonElement> unit : course.getAsJsonObject("units").entrySet()) {
+            for (JsonElement e : unit.getValue().getAsJsonObject().getAsJsonArray("chapters")) {
+                JsonObject chapter = e.getAsJsonObject();
+                JsonObject video = chapter.getAsJsonObject("item").getAsJsonObject("video");
+                JsonElement url = video != null ? video.get("videoAliUrl") : chapter.get("playbackUrl");
+                if (!path.isEmpty() && url != null && url.getAsString().endsWith("/" + path)) return true;
+            }
+        }
+        return false;
     }
 
     synchronized void learningEvent(Map<String, Object> event) { learningEvents.add(event); }

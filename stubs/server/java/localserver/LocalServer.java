@@ -15,6 +15,8 @@ import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -25,6 +27,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 public final class LocalServer {
 
@@ -62,6 +66,10 @@ public final class LocalServer {
     /** Makes a one-time WeChat authorization code for that openId, to be sent to mode=wxCode or bindWeiXin. */
     public String issueWxCode(String openId) { return backend.issueWxCode(openId); }
 
+    /** The id of the user with that phone, or of the user that WeChat account is bound to; or null. */
+    public Long userIdOf(String phone) { return backend.userIdOf(phone); }
+
+    public Long userIdOfWx(String openId) { return backend.userIdOfWx(openId); }
     /** Marks a chapter done for a user, as finishing it in the game or the player would (the next one opens). */
     public void completeChapter(long userId, long chapterId) { backend.completeChapter(userId, chapterId); }
 
@@ -152,6 +160,11 @@ public final class LocalServer {
                 ok(ex, backend.bindWx(str(b, "phoneNumber"), str(b, "code")));
                 return;
             }
+            case "POST login/v2/account/bindPhone": {
+                JsonObject b = json(body);
+                ok(ex, backend.bindPhone(number(str(b, "userId"), 10005, "用户不存在"), str(b, "phoneNumber"), str(b, "verifyCode")));
+                return;
+            }
             case "POST reporter/v1/data/report":
                 backend.report(gson.fromJson(json(body), new TypeToken<Map<String, Object>>() {}.getType()));
                 ok(ex, JsonNull.INSTANCE);
@@ -164,6 +177,12 @@ public final class LocalServer {
                 String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + name + "</title></head>"
                         + "<body><h1>" + name + "</h1><p>本页为本地测试服务器提供的" + name + "示例文本。</p></body></html>";
                 send(ex, 200, "text/html; charset=utf-8", html);
+                return;
+            }
+            case "GET images/photo.png": {   // a picture for the large image viewer, 64x48
+                ByteArrayOutputStream png = new ByteArrayOutputStream();
+                ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", png);
+                send(ex, 200, "image/png", png.toByteArray());
                 return;
             }
             case "GET learning/v1/course/list": {
@@ -289,14 +308,12 @@ public final class LocalServer {
                 ok(ex, JsonNull.INSTANCE);
                 return;
             default:
-                // chapter videos: the files in localserver/video/ (a 3-second clip)
-                if (method.equals("GET") && path.matches("video/[\\w-]+\\.mp4")) {
-                    try (InputStream in = LocalServer.class.getResourceAsStream(path)) {
-                        if (in != null) {
-                            send(ex, 200, "video/mp4", in.readAllBytes());
-                            return;
-                        }
+                // the videos the course data's chapters play: each is the server's one clip (30 s)
+                if (method.equals("GET") && backend.isChapterVideo(path)) {
+                    try (InputStream in = LocalServer.class.getResourceAsStream("video/clip.mp4")) {
+                        send(ex, 200, "video/mp4", in.readAllBytes());
                     }
+                    return;
                 }
                 break;
         }

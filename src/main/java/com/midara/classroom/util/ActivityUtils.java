@@ -56,6 +56,10 @@ public class ActivityUtils {
         }
     };
 
+    public static String getString(int resId) {
+        return HTMathThinkingApp.getAppContext().getString(resId);
+    }
+
     /**
      * Whether an activity of that class exists and is not finishing.
      */
