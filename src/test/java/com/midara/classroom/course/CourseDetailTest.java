@@ -113,6 +113,7 @@ public class CourseDetailTest {
         File files = RuntimeEnvironment.getApplication().getFilesDir();
         assertTrue("common game package", new File(files, "cocos/common/1.0.2/main.js").isFile());
         assertTrue("the unit's game package", new File(files, "cocos/course/101/game.js").isFile());
+        waitUntil(() -> !shown(screen, R.id.download_view));
     }
 
     @Test
