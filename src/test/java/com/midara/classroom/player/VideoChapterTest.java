@@ -88,7 +88,7 @@ public class VideoChapterTest {
     @Test
     public void aLiveChapterPlaysItsPlaybackAndOneWithoutPlaybackToasts() throws Exception {
         app.server.completeChapter(10001, 2011);
-        Activity page = open("图形拼搭", 2);
+        Activity page = open("图形拼搭", 4);
         assertTrue(chapter(page, 1).performClick());
         assertEquals("直播已结束，回放还在生成中", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
 

@@ -1,6 +1,7 @@
 package com.midara.classroom.web;
 
 import static com.midara.classroom.AppRule.shown;
+import static com.midara.classroom.AppRule.waitUntil;
 import static com.midara.classroom.web.CoursePageWebTest.pageCalls;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.midara.classroom.AppRule;
 import com.midara.classroom.R;
@@ -24,33 +27,42 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
+/**
+ * The competition report and activity pages, opened by their chapters of the course page; the
+ * school activity page, which nothing opens, started directly.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
 public class WebPagesTest {
 
     @Rule
     public final AppRule app = new AppRule();
 
+    private Activity page;
     private String token;
 
     @Before
-    public void logIn() {
-        token = app.server.logIn("13800000001", "abc123");
-        UserSessionManager.getInstance().setToken(token);
-        UserSessionManager.getInstance().setUserId(10001);
+    public void openDay() throws Exception {
+        app.server.completeChapter(10001, 2012); // the report opens after the chapter before it
+        page = app.openDay(app.logIn("13800000001", "abc123"), "图形拼搭");
+        RecyclerView list = page.findViewById(R.id.course_chapter_listview);
+        // The activity chapter needs the class's school activity, which the page asks for last.
+        waitUntil(() -> list.getChildCount() == 4 && ReflectionHelpers.getField(page, "schoolActivity") != null);
+        token = UserSessionManager.getInstance().getToken();
     }
 
-    private static <T extends Activity> T open(Class<T> type, String url, String extra, String value) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type)
-                .putExtra("web_page_title", "").putExtra("web_page_url", url).putExtra(extra, value);
-        return Robolectric.buildActivity(type, intent).setup().get();
+    private Activity tap(int chapter) throws Exception {
+        assertTrue(((RecyclerView) page.findViewById(R.id.course_chapter_listview)).getChildAt(chapter).performClick());
+        return app.follow();
     }
 
     @Test
     public void competitionReportGetsTheUsersIdAndToken() throws Exception {
-        CompetitionReportWebActivity report = open(CompetitionReportWebActivity.class,
-                " http://math.classroom.example/math-eventreport/h5.html?templateId=7&unitId=101", "template_key", "7");
-        assertEquals(app.server.baseUrl() + "math-eventreport/h5.html?templateId=7&unitId=101", shadowOf(report.mWebView).getLastLoadedUrl());
+        CompetitionReportWebActivity report = (CompetitionReportWebActivity) tap(2);
+        assertEquals(app.server.baseUrl() + "math-eventreport/h5.html?templateId=11&unitId=201", shadowOf(report.mWebView).getLastLoadedUrl());
 
         Object garvabex = shadowOf(report.mWebView).getJavascriptInterface("garvabex");
         Method initUserInfo = garvabex.getClass().getMethod("initUserInfo", String.class);
@@ -62,19 +74,20 @@ public class WebPagesTest {
     }
 
     @Test
-    public void activityPagesAnswerGetShopParamArgs() {
-        LandScapetWebActivity activity = open(LandScapetWebActivity.class,
-                "https://competition.classroom.example/app/#/page/index/index?businessId=9&userId=10001", "scene_key", "card");
+    public void activityPagesAnswerGetShopParamArgs() throws Exception {
+        LandScapetWebActivity activity = (LandScapetWebActivity) tap(3);
         assertFalse(shown(activity.getWindow().getDecorView(), R.id.web_title_bar));
-        assertEquals(app.server.baseUrl() + "app/#/page/index/index?businessId=9&userId=10001", shadowOf(activity.mWebView).getLastLoadedUrl());
+        assertEquals(app.server.baseUrl() + "app/#/page/index/index?businessId=66&userId=10001&classId=801&templateId=11",
+                shadowOf(activity.mWebView).getLastLoadedUrl());
         pageCalls(activity.mWebView, "pushParamsToJs", "");
         assertEquals("WebViewJavascriptBridge._handleMessageFromNative({\"handlerName\":\"getShopParamArgs\",\"data\":"
                         + "\"{\\\"debug\\\":false,\\\"userId\\\":10001,\\\"token\\\":\\\"" + token + "\\\",\\\"scene\\\":\\\"card\\\"}\","
                         + "\"callbackId\":\"JAVA_CB_1\"});",
                 shadowOf(activity.mWebView).getLastEvaluatedJavascript());
 
-        SchoolActivityWebActivity school = open(SchoolActivityWebActivity.class,
-                "https://competition.classroom.example/app/#/page/index/index?businessId=9", "unused", "");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SchoolActivityWebActivity.class).putExtra("web_page_title", "")
+                .putExtra("web_page_url", "https://competition.classroom.example/app/#/page/index/index?businessId=9");
+        SchoolActivityWebActivity school = Robolectric.buildActivity(SchoolActivityWebActivity.class, intent).setup().get();
         pageCalls(school.mWebView, "pushParamsToJs", "");
         assertTrue(shadowOf(school.mWebView).getLastEvaluatedJavascript().contains("\\\"userId\\\":10001,\\\"token\\\":\\\"" + token + "\\\"}"));
     }
