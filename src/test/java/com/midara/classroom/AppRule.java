@@ -12,8 +12,11 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.garvabex.hetaolive.constants.Config;
 import com.midara.classroom.course.bean.CourseListResBean;
+import com.midara.classroom.course.ui.CourseDetailActivity;
 import com.tencent.android.tpush.service.util.SharePrefsUtil;
 
 import java.util.ArrayList;
@@ -136,6 +139,18 @@ public class AppRule extends ExternalResource {
         ExpandableListView list = main.findViewById(R.id.course_expand_list_view);
         waitUntil(() -> list.getChildCount() > 0);
         return main;
+    }
+
+    /**
+     * Opens that day's course page and waits until it shows that many chapter rows and its
+     * download view has gone.
+     */
+    public Activity openDay(Activity main, String title, int chapters) throws Exception {
+        Activity page = openDay(main, title);
+        assertTrue(page instanceof CourseDetailActivity);
+        RecyclerView list = page.findViewById(R.id.course_chapter_listview);
+        waitUntil(() -> list.getChildCount() == chapters && !shown(page.getWindow().getDecorView(), R.id.download_view));
+        return page;
     }
 
     /**

@@ -27,7 +27,6 @@ import com.midara.classroom.R;
 import com.garvabex.maththinking.library.message.MessageCenter;
 import com.garvabex.maththinking.library.message.MessageListener;
 import com.google.gson.JsonObject;
-import com.midara.classroom.course.ui.CourseDetailActivity;
 import com.midara.classroom.main.ui.MainActivity;
 import com.tencent.android.tpush.service.util.SharePrefsUtil;
 import com.midara.classroom.web.WebViewActivity;
@@ -70,14 +69,6 @@ public class CourseDetailTest {
         main = app.logIn("13800000001", "abc123");
     }
 
-    private Activity open(String day, int chapters) throws Exception {
-        Activity page = app.openDay(main, day);
-        assertTrue(page instanceof CourseDetailActivity);
-        RecyclerView list = page.findViewById(R.id.course_chapter_listview);
-        waitUntil(() -> list.getChildCount() == chapters && !shown(page.getWindow().getDecorView(), R.id.download_view));
-        return page;
-    }
-
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -92,7 +83,7 @@ public class CourseDetailTest {
 
     @Test
     public void aDayOpensItsPageWithHeaderTeachersAndChaptersFromTheServer() throws Exception {
-        Activity page = open("认识数字", 5);
+        Activity page = app.openDay(main, "认识数字", 5);
         View screen = page.getWindow().getDecorView();
         assertEquals("认识数字", text(screen, R.id.course_detail_title_view));
         assertEquals(3f, ((RatingBar) page.findViewById(R.id.rating_bar_view)).getRating(), 0f);
@@ -118,7 +109,7 @@ public class CourseDetailTest {
 
     @Test
     public void theFirstPackageDownloadAsksForStorageAndACancelIsKept() throws Exception {
-        open("认识数字", 5);
+        app.openDay(main, "认识数字", 5);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof CommonDialog);
         assertEquals("课程资源需要保存到手机，是否允许读写文件？", text(dialog.getWindow().getDecorView(), R.id.cd_message));
@@ -128,7 +119,7 @@ public class CourseDetailTest {
 
     @Test
     public void pullingDownReloadsTheProgress() throws Exception {
-        Activity page = open("认识数字", 5);
+        Activity page = app.openDay(main, "认识数字", 5);
         app.server.completeChapter(10001, 1013);
         View scroll = page.findViewById(R.id.pull_refresh_scrollView);
         long time = SystemClock.uptimeMillis();
@@ -173,7 +164,7 @@ public class CourseDetailTest {
 
     @Test
     public void chapterTapsByKindAndLock() throws Exception {
-        Activity page = open("认识数字", 5);
+        Activity page = app.openDay(main, "认识数字", 5);
         assertTrue(chapter(page, 3).performClick());
         assertEquals("a locked chapter", "请先学习前面环节", toast());
 
@@ -186,14 +177,14 @@ public class CourseDetailTest {
         assertEquals(1013.0, app.server.learningEvents().get(0).get("sourceId"));
 
         page.finish();
-        Activity other = open("比大小", 2);
+        Activity other = app.openDay(main, "比大小", 2);
         assertTrue(chapter(other, 0).performClick());
         assertEquals("a kind this version does not know", "当前版本暂不支持此功能，请您升级到最新版本！", toast());
     }
 
     @Test
     public void theGamesNewMessageFlagReachesTheMainScreen() throws Exception {
-        open("认识数字", 5);
+        app.openDay(main, "认识数字", 5);
         MainActivity.showNewMessage = false;
         MessageCenter.send("{\"imNewMessage\":\"{\\\"imNewMessages\\\":\\\"true\\\"}\"}");
         assertTrue(MainActivity.showNewMessage);
@@ -204,7 +195,7 @@ public class CourseDetailTest {
         List<String> toGame = new CopyOnWriteArrayList<>();
         MessageListener game = toGame::add;
         MessageCenter.register(game);
-        open("认识数字", 5);
+        app.openDay(main, "认识数字", 5);
         MainActivity.showNewMessage = false;
         String body = Base64.getEncoder().encodeToString("{\"contentType\":\"TXT\",\"txtMsg\":{\"text\":\"同学们好\"}}".getBytes(StandardCharsets.UTF_8));
         JsonObject message = new JsonObject();

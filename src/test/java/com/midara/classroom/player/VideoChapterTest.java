@@ -1,7 +1,6 @@
 package com.midara.classroom.player;
 
 import static com.midara.classroom.AppRule.click;
-import static com.midara.classroom.AppRule.shown;
 import static com.midara.classroom.AppRule.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -50,13 +49,6 @@ public class VideoChapterTest {
         PlaybackPolicy.getInstance().setAllowMobileData(false);
     }
 
-    private Activity open(String day, int chapters) throws Exception {
-        Activity page = app.openDay(main, day);
-        RecyclerView list = page.findViewById(R.id.course_chapter_listview);
-        waitUntil(() -> list.getChildCount() == chapters && !shown(page.getWindow().getDecorView(), R.id.download_view));
-        return page;
-    }
-
     private static View chapter(Activity page, int position) {
         return ((RecyclerView) page.findViewById(R.id.course_chapter_listview)).getChildAt(position);
     }
@@ -67,7 +59,7 @@ public class VideoChapterTest {
 
     @Test
     public void aVideoChapterPlaysToTheEndAndThePageReloads() throws Exception {
-        Activity page = open("认识数字", 5);
+        Activity page = app.openDay(main, "认识数字", 5);
         PlayerActivityTest.playsWhenServed("https://media.classroom.example/video/1011.mp4");
         assertTrue(chapter(page, 0).performClick());
         PlayerActivity player = (PlayerActivity) app.follow();
@@ -88,7 +80,7 @@ public class VideoChapterTest {
     @Test
     public void aLiveChapterPlaysItsPlaybackAndOneWithoutPlaybackToasts() throws Exception {
         app.server.completeChapter(10001, 2011);
-        Activity page = open("图形拼搭", 4);
+        Activity page = app.openDay(main, "图形拼搭", 4);
         assertTrue(chapter(page, 1).performClick());
         assertEquals("直播已结束，回放还在生成中", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
 

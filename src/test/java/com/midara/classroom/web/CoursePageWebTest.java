@@ -48,14 +48,6 @@ public class CoursePageWebTest {
         main = app.logIn("13800000001", "abc123");
     }
 
-    private Activity open(String day, int chapters) throws Exception {
-        Activity page = app.openDay(main, day);
-        assertTrue(page instanceof CourseDetailActivity);
-        RecyclerView list = page.findViewById(R.id.course_chapter_listview);
-        waitUntil(() -> list.getChildCount() == chapters && !shown(page.getWindow().getDecorView(), R.id.download_view));
-        return page;
-    }
-
     /** The page calls the app's bridge handler, as its script does. */
     static void pageCalls(WebView web, String handler, String data) {
         ((BridgeWebView.NativeBridge) shadowOf(web).getJavascriptInterface(BridgeWebView.NATIVE_INTERFACE)).send(handler, data, "");
@@ -68,7 +60,7 @@ public class CoursePageWebTest {
 
     @Test
     public void liveBannerOpensTheLiveClassWithItsInputBar() throws Exception {
-        Activity page = open("找规律", 2);
+        Activity page = app.openDay(main, "找规律", 2);
         waitUntil(() -> shown(page.getWindow().getDecorView(), R.id.live_boradcast_jump_view));
         click(page.getWindow().getDecorView(), R.id.live_boradcast_jump_view);
         waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
@@ -98,7 +90,7 @@ public class CoursePageWebTest {
 
     @Test
     public void aLiveWithoutRoomToasts() throws Exception {
-        Activity page = open("找规律", 2);
+        Activity page = app.openDay(main, "找规律", 2);
         waitUntil(() -> shown(page.getWindow().getDecorView(), R.id.live_boradcast_jump_view));
         app.server.closeLiveRoom("live-103");
         click(page.getWindow().getDecorView(), R.id.live_boradcast_jump_view);
@@ -110,7 +102,7 @@ public class CoursePageWebTest {
     public void theReportChapterOpensTheReportWhoseShareEarnsGoldCoins() throws Exception {
         app.server.completeChapter(10001, 1013);
         app.server.completeChapter(10001, 1014);
-        Activity page = open("认识数字", 5);
+        Activity page = app.openDay(main, "认识数字", 5);
         assertTrue(((RecyclerView) page.findViewById(R.id.course_chapter_listview)).getChildAt(4).performClick());
         Activity top = app.follow();
         assertTrue(top instanceof LearningReportWebActivity);
