@@ -10,10 +10,6 @@ import android.webkit.WebView;
 
 public class DWebView extends WebView {
 
-    public DWebView(Context context) {
-        this(context, null);
-    }
-
     public DWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
         getSettings().setJavaScriptEnabled(true);

@@ -66,6 +66,9 @@ final class Backend {
             if (in == null) throw new IllegalStateException("seed.json not found on the class path");
             Seed seed = new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), Seed.class);
             course = seed.course;
+            for (String classCourseId : course.getAsJsonObject("classes").keySet()) {
+                chatRooms.put("room-" + classCourseId, new ArrayList<>());
+            }
             List<User> all = new ArrayList<>(seed.users);
             if (seed.wechatUsers != null) all.addAll(seed.wechatUsers);
             for (User u : all) {
@@ -230,23 +233,10 @@ final class Backend {
 
     static final long OSS_TTL_MS = 60 * 60 * 1000L;
 
-    private static final class ImSeed { List<String> imChatRooms; }
-
-    private final Map<String, List<ChatMessage>> chatRooms = seededChatRooms();  // room -> messages
+    private final Map<String, List<ChatMessage>> chatRooms = new HashMap<>();     // room -> messages
     private final Map<String, List<String>> chatRoomMembers = new HashMap<>();   // room -> IM users
     private final Map<String, OssCredentials> ossCredentials = new HashMap<>();  // security token ->
     private final Map<String, byte[]> ossObjects = new LinkedHashMap<>();         // bucket/key -> bytes
-
-    private static Map<String, List<ChatMessage>> seededChatRooms() {
-        Map<String, List<ChatMessage>> rooms = new HashMap<>();
-        try (InputStream in = LocalServer.class.getResourceAsStream("seed.json")) {
-            ImSeed seed = new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), ImSeed.class);
-            if (seed.imChatRooms != null) for (String room : seed.imChatRooms) rooms.put(room, new ArrayList<>());
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return rooms;
-    }
 
     /** The IM user ("ms:<userId>") of an IM token this server issued. */
     synchronized String imConnect(String imToken) {
@@ -296,7 +286,7 @@ final class Backend {
 
     /** New temporary OSS credentials for the session's user. */
     synchronized OssCredentials ossToken(String token) {
-        if (token == null || !sessions.containsKey(token)) throw new ApiError(401, "登录已过期，请重新登录");
+        sessionOwner(token, 0);
         OssCredentials c = new OssCredentials();
         c.accessKeyId = "STS." + UUID.randomUUID().toString().replace("-", "");
         c.accessKeySecret = UUID.randomUUID().toString().replace("-", "");
@@ -359,9 +349,7 @@ final class Backend {
     }
 
     private User sessionUser(String token, long userId) {
-        Long owner = token == null ? null : sessions.get(token);
-        if (owner == null || owner != userId) throw new ApiError(401, "登录已过期，请重新登录");
-        return users.get(owner);
+        return users.get(sessionOwner(token, userId));
     }
 
     // ---- course page: game packages, unit detail with the user's progress, teachers, IM, lives ----

@@ -279,9 +279,7 @@ public final class LocalServer {
             case "GET learning/v1/cocos/package": {
                 byte[] zip = backend.gamePackage(q.get("common"), q.get("unitId"));
                 if (zip == null) break;
-                ex.getResponseHeaders().set("Content-Type", "application/zip");
-                ex.sendResponseHeaders(200, zip.length);
-                try (OutputStream out = ex.getResponseBody()) { out.write(zip); }
+                send(ex, 200, "application/zip", zip);
                 return;
             }
             case "GET learning/v1/course/detail":

@@ -42,17 +42,8 @@ public class BridgeWebView extends WebView {
     private final Handler mainThread = new Handler(Looper.getMainLooper());
     private long nextCallbackId;
 
-    public BridgeWebView(Context context) {
-        super(context);
-        init();
-    }
-
     public BridgeWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    private void init() {
         getSettings().setJavaScriptEnabled(true);
         addJavascriptInterface(new NativeBridge(), NATIVE_INTERFACE);
         setWebViewClient(new WebViewClient() {

@@ -93,10 +93,6 @@ public class VideoView extends FrameLayout implements VideoPlayer.Listener {
         controller.setPlaying(false);
     }
 
-    public boolean isPlaying() {
-        return player != null && player.isPlaying();
-    }
-
     public int getDuration() {
         return player == null ? 0 : player.getDuration();
     }

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.garvabex.hetaolive.util.RetrofitUtil;
-import com.midara.classroom.app.HTMathThinkingApp;
+import com.midara.classroom.constant.AppPaths;
 import com.midara.classroom.course.ui.CourseDownloadView;
 
 import java.io.File;
@@ -64,7 +64,7 @@ public class CocosDownloadManager {
             return;
         }
         int current = ++generation;
-        File root = new File(HTMathThinkingApp.getAppContext().getFilesDir(), "cocos");
+        File root = new File(AppPaths.basePath);
         executor.execute(() -> {
             try {
                 File common = new File(root, "common/" + commonVersion);
@@ -108,12 +108,16 @@ public class CocosDownloadManager {
             try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(zip)) {
                 byte[] buffer = new byte[8192];
                 long done = 0;
+                int shown = -1;
                 int n;
                 while ((n = in.read(buffer)) > 0) {
                     out.write(buffer, 0, n);
                     done += n;
                     int percent = total > 0 ? (int) (done * 100 / total) : 0;
-                    post(current, () -> listener.onDownloadProgress(common, percent));
+                    if (percent != shown) {
+                        shown = percent;
+                        post(current, () -> listener.onDownloadProgress(common, percent));
+                    }
                 }
             }
         }

@@ -3,7 +3,6 @@ package com.garvabex.maththinking.library.message;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -12,11 +11,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class MessageCenter {
 
-    private static final List<MessageListener> listeners = new CopyOnWriteArrayList<>();
+    private static final CopyOnWriteArrayList<MessageListener> listeners = new CopyOnWriteArrayList<>();
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static void register(MessageListener listener) {
-        if (listener != null && !listeners.contains(listener)) {
-            listeners.add(listener);
+        if (listener != null) {
+            listeners.addIfAbsent(listener);
         }
     }
 
@@ -28,7 +28,7 @@ public class MessageCenter {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             deliver(message);
         } else {
-            new Handler(Looper.getMainLooper()).post(() -> deliver(message));
+            mainHandler.post(() -> deliver(message));
         }
     }
 

@@ -87,13 +87,15 @@ public class CourseDownloadView extends FrameLayout {
 
         /**
          * A package must be fetched: the common one (common) or the unit's. The first time, the
-         * page asks for the storage permission.
+         * page asks for the storage permission, once for both packages.
          */
         public void onDownloadStart(boolean common) {
+            boolean started = downloadEvent == DownloadEvent.DOWNLOADING_COMMON__EVENT
+                    || downloadEvent == DownloadEvent.DOWNLOADING_COURSE__EVENT;
             downloadEvent = common ? DownloadEvent.DOWNLOADING_COMMON__EVENT : DownloadEvent.DOWNLOADING_COURSE__EVENT;
             setVisibility(VISIBLE);
             onDownloadProgress(common, 0);
-            if (parentActivity != null && !SharePrefsUtil.getBoolean(getContext(), "permissionHasDealReadWriteStorage", false)) {
+            if (!started && parentActivity != null && !SharePrefsUtil.getBoolean(getContext(), "permissionHasDealReadWriteStorage", false)) {
                 parentActivity.checkStoragePermission();
             }
         }
