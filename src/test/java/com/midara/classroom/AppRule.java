@@ -8,13 +8,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garvabex.hetaolive.constants.Config;
+import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.midara.classroom.course.bean.CourseListResBean;
 import com.midara.classroom.course.ui.CourseDetailActivity;
 import com.tencent.android.tpush.service.util.SharePrefsUtil;
@@ -29,6 +32,7 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Runs the app as a user does: the local server, the launcher activity, then each activity the
@@ -123,22 +127,35 @@ public class AppRule extends ExternalResource {
     }
 
     /**
+     * Starts the app with the terms already agreed; returns the activity on top.
+     */
+    public Activity launchAgreed() throws Exception {
+        SharePrefsUtil.setBoolean(RuntimeEnvironment.getApplication(), "PrivateContract", true);
+        return launch();
+    }
+
+    /**
      * Starts the app with the terms agreed, logs in on the password screen and waits for the
      * course list; returns the main screen.
      */
     public Activity logIn(String phone, String password) throws Exception {
-        SharePrefsUtil.setBoolean(RuntimeEnvironment.getApplication(), "PrivateContract", true);
-        Activity login = launch();
+        Activity main = passwordLogIn(launchAgreed(), phone, password);
+        ExpandableListView list = main.findViewById(R.id.course_expand_list_view);
+        waitUntil(() -> list.getChildCount() > 0);
+        return main;
+    }
+
+    /**
+     * From the login screen, logs in on the password screen; returns the screen that follows.
+     */
+    public Activity passwordLogIn(Activity login, String phone, String password) throws Exception {
         click(login.getWindow().getDecorView(), R.id.account_login_btn);
         Activity accountLogin = follow();
         type(accountLogin, R.id.phone_editor, phone);
         type(accountLogin, R.id.password_editor, password);
         click(accountLogin.getWindow().getDecorView(), R.id.complete_account_login_btn);
         waitUntil(accountLogin::isFinishing);
-        Activity main = follow();
-        ExpandableListView list = main.findViewById(R.id.course_expand_list_view);
-        waitUntil(() -> list.getChildCount() > 0);
-        return main;
+        return follow();
     }
 
     /**
@@ -196,5 +213,26 @@ public class AppRule extends ExternalResource {
 
     public static boolean shown(View root, int id) {
         return root.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the latest toast, "" when none was shown. */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? "" : ((TextView) toast.getView()).getText().toString();
+    }
+
+    /** Row n of the course page's chapter list. */
+    public static View chapter(Activity page, int position) {
+        return ((RecyclerView) page.findViewById(R.id.course_chapter_listview)).getChildAt(position);
+    }
+
+    /** The page calls the app's bridge handler, as its script does. */
+    public static void pageCalls(WebView web, String handler, String data) {
+        ((BridgeWebView.NativeBridge) shadowOf(web).getJavascriptInterface(BridgeWebView.NATIVE_INTERFACE)).send(handler, data, "");
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,7 +1,6 @@
 package com.midara.classroom;
 
 import static com.midara.classroom.AppRule.click;
-import static com.midara.classroom.AppRule.type;
 import static com.midara.classroom.AppRule.waitUntil;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,13 +90,7 @@ public class RunAppTest {
 
     private Activity logIn(Activity loginScreen, String[] phoneAndPassword) throws Exception {
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.tvPOPUserAgreementGoOn);
-        click(loginScreen.getWindow().getDecorView(), R.id.account_login_btn);
-        Activity accountLogin = app.follow();
-        type(accountLogin, R.id.phone_editor, phoneAndPassword[0]);
-        type(accountLogin, R.id.password_editor, phoneAndPassword[1]);
-        click(accountLogin.getWindow().getDecorView(), R.id.complete_account_login_btn);
-        waitUntil(accountLogin::isFinishing);
-        Activity main = app.follow();
+        Activity main = app.passwordLogIn(loginScreen, phoneAndPassword[0], phoneAndPassword[1]);
         ExpandableListView list = main.findViewById(R.id.course_expand_list_view);
         long loaded = System.currentTimeMillis() + 1000;
         waitUntil(() -> list.getChildCount() > 0 || System.currentTimeMillis() > loaded);

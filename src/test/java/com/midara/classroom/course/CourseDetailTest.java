@@ -1,7 +1,10 @@
 package com.midara.classroom.course;
 
+import static com.midara.classroom.AppRule.chapter;
 import static com.midara.classroom.AppRule.click;
 import static com.midara.classroom.AppRule.shown;
+import static com.midara.classroom.AppRule.text;
+import static com.midara.classroom.AppRule.toast;
 import static com.midara.classroom.AppRule.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,7 +21,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -53,7 +55,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
@@ -67,18 +68,6 @@ public class CourseDetailTest {
     @Before
     public void logIn() throws Exception {
         main = app.logIn("13800000001", "abc123");
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static View chapter(Activity page, int position) {
-        return ((RecyclerView) page.findViewById(R.id.course_chapter_listview)).getChildAt(position);
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
     }
 
     @Test
@@ -104,7 +93,6 @@ public class CourseDetailTest {
         File files = RuntimeEnvironment.getApplication().getFilesDir();
         assertTrue("common game package", new File(files, "cocos/common/1.0.2/main.js").isFile());
         assertTrue("the unit's game package", new File(files, "cocos/course/101/game.js").isFile());
-        waitUntil(() -> !shown(screen, R.id.download_view));
     }
 
     @Test

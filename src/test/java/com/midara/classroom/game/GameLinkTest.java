@@ -1,7 +1,8 @@
 package com.midara.classroom.game;
 
+import static com.midara.classroom.AppRule.chapter;
 import static com.midara.classroom.AppRule.click;
-import static com.midara.classroom.AppRule.shown;
+import static com.midara.classroom.AppRule.text;
 import static com.midara.classroom.AppRule.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -11,11 +12,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.garvabex.maththinking.library.message.MessageCenter;
 import com.garvabex.videoplayer.util.PreferenceHelper;
@@ -54,19 +52,13 @@ public class GameLinkTest {
     public void openTheDay() throws Exception {
         Activity main = app.logIn("13800000001", "abc123");
         app.server.completeChapter(10001, 1013);
-        page = app.openDay(main, "认识数字");
-        RecyclerView list = page.findViewById(R.id.course_chapter_listview);
-        waitUntil(() -> list.getChildCount() == 5 && !shown(page.getWindow().getDecorView(), R.id.download_view));
+        page = app.openDay(main, "认识数字", 5);
         record = new File(RuntimeEnvironment.getApplication().getFilesDir(), "record-1014.json");
         Files.write(record.toPath(), RECORD);
     }
 
-    private View chapter(int position) {
-        return ((RecyclerView) page.findViewById(R.id.course_chapter_listview)).getChildAt(position);
-    }
-
     private String action(int position) {
-        return ((TextView) chapter(position).findViewById(R.id.chapter_action)).getText().toString();
+        return text(chapter(page, position), R.id.chapter_action);
     }
 
     private byte[] stored() {
@@ -88,7 +80,7 @@ public class GameLinkTest {
     @Test
     public void anExamChapterOpensTheGameWithItsValuesAndTheEndOfAStageOpensTheEndPageAndReloads() throws Exception {
         assertEquals("去学习", action(3));
-        assertTrue(chapter(3).performClick());
+        assertTrue(chapter(page, 3).performClick());
         Activity game = app.follow();
         assertTrue(game instanceof Cocos2dxActivity);
         String handed = ((TextView) ((ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0)).getText().toString();

@@ -40,8 +40,7 @@ public class PasswordLoginTest {
 
     @Before
     public void openPasswordLogin() throws Exception {
-        SharePrefsUtil.setBoolean(RuntimeEnvironment.getApplication(), "PrivateContract", true);
-        Activity login = app.launch();
+        Activity login = app.launchAgreed();
         click(login.getWindow().getDecorView(), R.id.account_login_btn);
         accountLogin = app.follow();
         assertTrue(accountLogin instanceof AccountLoginActivity);

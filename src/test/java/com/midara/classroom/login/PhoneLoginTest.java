@@ -99,8 +99,7 @@ public class PhoneLoginTest {
 
     @Test
     public void phoneCodeLoginShowsTheMainScreen() throws Exception {
-        SharePrefsUtil.setBoolean(RuntimeEnvironment.getApplication(), "PrivateContract", true);
-        Activity login = app.launch();
+        Activity login = app.launchAgreed();
         type(login, R.id.phone_editor, "13800000001");
         assertEquals("138 0000 0001", ((TextView) login.findViewById(R.id.phone_editor)).getText().toString());
         click(login.getWindow().getDecorView(), R.id.get_ver_code_btn);
@@ -120,8 +119,7 @@ public class PhoneLoginTest {
 
     @Test
     public void malformedPhoneAndWrongCodeAreRefused() throws Exception {
-        SharePrefsUtil.setBoolean(RuntimeEnvironment.getApplication(), "PrivateContract", true);
-        Activity login = app.launch();
+        Activity login = app.launchAgreed();
         View screen = login.getWindow().getDecorView();
         type(login, R.id.phone_editor, "23800000001");
         click(screen, R.id.get_ver_code_btn);

@@ -1,6 +1,7 @@
 package com.midara.classroom.login;
 
 import static com.midara.classroom.AppRule.click;
+import static com.midara.classroom.AppRule.toast;
 import static com.midara.classroom.AppRule.type;
 import static com.midara.classroom.AppRule.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -11,8 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -32,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeChatLoginTest {
@@ -56,19 +54,9 @@ public class WeChatLoginTest {
         assertTrue(MMessageActV2.send(context, args));
     }
 
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? "" : ((TextView) toast.getView()).getText().toString();
-    }
-
-    private Activity consentedLogin() throws Exception {
-        SharePrefsUtil.setBoolean(RuntimeEnvironment.getApplication(), "PrivateContract", true);
-        return app.launch();
-    }
-
     @Test
     public void weChatAccountWithoutPhoneBindsOneThenOpensTheMainScreen() throws Exception {
-        Activity login = consentedLogin();
+        Activity login = app.launchAgreed();
         String code = app.server.issueWxCode("wx-open-10004");
         assertTrue("the callback does not stay on top", app.overlay(() -> weChatSends(code)) == login);
         waitUntil(login::isFinishing);
@@ -90,7 +78,7 @@ public class WeChatLoginTest {
 
     @Test
     public void bindFragmentBindsTheWeChatCodeToItsPhone() throws Exception {
-        FragmentActivity login = (FragmentActivity) consentedLogin();
+        FragmentActivity login = (FragmentActivity) app.launchAgreed();
         Bundle args = new Bundle();
         args.putString("phone_number_key", "13800000002");
         BindWXFragment fragment = new BindWXFragment();
@@ -124,7 +112,7 @@ public class WeChatLoginTest {
 
     @Test
     public void unknownCodeShowsTheServersMessage() throws Exception {
-        Activity login = consentedLogin();
+        Activity login = app.launchAgreed();
         app.overlay(() -> weChatSends("wxcode-unknown"));
         waitUntil(() -> !toast().isEmpty());
         assertEquals("微信授权失败", toast());
@@ -133,7 +121,7 @@ public class WeChatLoginTest {
 
     @Test
     public void codeForTheBindFlowIsNotUsedToLogIn() throws Exception {
-        Activity login = consentedLogin();
+        Activity login = app.launchAgreed();
         LoginSessionManager.getInstance().setAuthType(1);
         String code = app.server.issueWxCode("wx-open-10001");
         app.overlay(() -> weChatSends(code));

@@ -2,7 +2,7 @@ package com.midara.classroom.main;
 
 import static com.midara.classroom.AppRule.click;
 import static com.midara.classroom.AppRule.shown;
-import static com.midara.classroom.AppRule.type;
+import static com.midara.classroom.AppRule.text;
 import static com.midara.classroom.AppRule.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,14 +12,12 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.garvabex.hetaolive.constants.Config;
 import com.midara.classroom.AppRule;
 import com.midara.classroom.R;
 import com.midara.classroom.login.event.OpenMainEvent;
 import com.midara.classroom.main.ui.MainActivity;
-import com.tencent.android.tpush.service.util.SharePrefsUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -27,7 +25,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "h1200dp")
@@ -41,15 +38,7 @@ public class CourseListTest {
 
     @Before
     public void logIn() throws Exception {
-        SharePrefsUtil.setBoolean(RuntimeEnvironment.getApplication(), "PrivateContract", true);
-        Activity login = app.launch();
-        click(login.getWindow().getDecorView(), R.id.account_login_btn);
-        Activity accountLogin = app.follow();
-        type(accountLogin, R.id.phone_editor, "13800000001");
-        type(accountLogin, R.id.password_editor, "abc123");
-        click(accountLogin.getWindow().getDecorView(), R.id.complete_account_login_btn);
-        waitUntil(accountLogin::isFinishing);
-        main = app.follow();
+        main = app.logIn("13800000001", "abc123");
         assertTrue(main instanceof MainActivity);
         list = main.findViewById(R.id.course_expand_list_view);
         waitUntil(() -> list.getChildCount() == 7);
@@ -57,10 +46,6 @@ public class CourseListTest {
 
     private View row(int position) {
         return list.getChildAt(position);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test

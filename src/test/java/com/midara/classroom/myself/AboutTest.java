@@ -1,11 +1,11 @@
 package com.midara.classroom.myself;
 
 import static com.midara.classroom.AppRule.click;
+import static com.midara.classroom.AppRule.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Context;
-import android.widget.TextView;
 
 import com.midara.classroom.AppRule;
 import com.midara.classroom.R;
@@ -25,10 +25,6 @@ public class AboutTest {
     @Rule
     public final AppRule app = new AppRule();
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void aboutShowsTheVersionAndUserIdAndEachLinkOpensItsTerms() throws Exception {
         // the session the login stores, and the game version the course page stores
@@ -37,9 +33,9 @@ public class AboutTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("hetaoConfig", Context.MODE_PRIVATE)
                 .edit().putString("version_cocos", "1.0.7").apply();
         Activity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        assertEquals("关于我们", text(about, R.id.action_bar_title));
-        assertEquals("版本号 4.0.2 1.0.7", text(about, R.id.version_title_view));
-        assertEquals("用户ID：10003", text(about, R.id.user_id_view));
+        assertEquals("关于我们", text(about.getWindow().getDecorView(), R.id.action_bar_title));
+        assertEquals("版本号 4.0.2 1.0.7", text(about.getWindow().getDecorView(), R.id.version_title_view));
+        assertEquals("用户ID：10003", text(about.getWindow().getDecorView(), R.id.user_id_view));
 
         int[] links = {R.id.user_service_agreement_view2, R.id.user_privacy_agreement_view2,
                 R.id.user_child_privacy_agreement_view2, R.id.user_service_agreement_view4,
@@ -48,7 +44,7 @@ public class AboutTest {
         for (int type = 1; type <= 5; type++) {
             click(about.getWindow().getDecorView(), links[type - 1]);
             Activity terms = app.follow();
-            assertEquals(titles[type - 1], text(terms, R.id.action_bar_title));
+            assertEquals(titles[type - 1], text(terms.getWindow().getDecorView(), R.id.action_bar_title));
             terms.finish();
         }
     }

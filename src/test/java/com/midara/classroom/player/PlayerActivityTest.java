@@ -1,5 +1,7 @@
 package com.midara.classroom.player;
 
+import static com.midara.classroom.AppRule.click;
+import static com.midara.classroom.AppRule.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +15,6 @@ import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.garvabex.hetaolive.network.interceptor.ChangeUrlInterceptor;
 import com.garvabex.videoplayer.player.PlaybackPolicy;
@@ -119,32 +120,25 @@ public class PlayerActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void click(Activity activity, int id) {
-        assertTrue(activity.findViewById(id).performClick());
-    }
-
     @Test
     public void playsTheVideoToTheEndThenReturnsOkAndPostsPlayerFinish() {
         playsWhenServed(VIDEO_URL);
         PlayerActivity player = start(VIDEO_URL);
+        View screen = player.getWindow().getDecorView();
         assertEquals("数字动画", player.getSupportActionBar().getTitle());
 
         // mobile data: the player asks first
-        assertEquals("当前为移动网络，继续播放将消耗流量", text(player, R.id.message));
-        click(player, R.id.status_btn);
+        assertEquals("当前为移动网络，继续播放将消耗流量", text(screen, R.id.message));
+        click(screen, R.id.status_btn);
         idle(0);
-        assertEquals("暂停", text(player, R.id.play_btn));
+        assertEquals("暂停", text(screen, R.id.play_btn));
 
         idle(10_000);
-        click(player, R.id.play_btn);
-        assertEquals("播放", text(player, R.id.play_btn));
+        click(screen, R.id.play_btn);
+        assertEquals("播放", text(screen, R.id.play_btn));
         idle(30_000);
         assertFalse(player.isFinishing());
-        click(player, R.id.play_btn);
+        click(screen, R.id.play_btn);
         idle(20_100);
 
         assertTrue(player.isFinishing());
@@ -157,17 +151,18 @@ public class PlayerActivityTest {
         ShadowMediaPlayer.MediaInfo video = playsWhenServed(VIDEO_URL);
         ShadowMediaPlayer.MediaEvent error = video.scheduleErrorAtOffset(1000, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         PlayerActivity player = start(VIDEO_URL);
-        click(player, R.id.status_btn);
+        View screen = player.getWindow().getDecorView();
+        click(screen, R.id.status_btn);
         idle(1500);
-        assertEquals("视频播放失败", text(player, R.id.message));
-        assertEquals("播放", text(player, R.id.play_btn));
+        assertEquals("视频播放失败", text(screen, R.id.message));
+        assertEquals("播放", text(screen, R.id.play_btn));
 
         video.removeEvent(error);
-        click(player, R.id.status_btn);
+        click(screen, R.id.status_btn);
         assertEquals(null, player.findViewById(R.id.message));
-        click(player, R.id.play_btn);
+        click(screen, R.id.play_btn);
         idle(0);
-        assertEquals("暂停", text(player, R.id.play_btn));
+        assertEquals("暂停", text(screen, R.id.play_btn));
         idle(30_000);
         assertEquals(Activity.RESULT_OK, shadowOf(player).getResultCode());
     }
@@ -176,8 +171,9 @@ public class PlayerActivityTest {
     public void aUrlTheServerDoesNotServeShowsTheStatusView() {
         playsWhenServed(VIDEO_URL);
         PlayerActivity player = start("https://media.classroom.example/video/missing.mp4");
-        click(player, R.id.status_btn);
-        assertEquals("视频播放失败", text(player, R.id.message));
+        View screen = player.getWindow().getDecorView();
+        click(screen, R.id.status_btn);
+        assertEquals("视频播放失败", text(screen, R.id.message));
     }
 
     @Test
@@ -188,7 +184,8 @@ public class PlayerActivityTest {
         ChapterBean.ItemBean.SplitTime second = gson.fromJson("{\"index\":2,\"insertType\":\"CHECKPOINT\",\"time\":20}", ChapterBean.ItemBean.SplitTime.class);
         PlayerManager.getInstance().setCheckpointStates(Arrays.asList(1, 2));
         PlayerActivity player = start(VIDEO_URL, first, second);
-        click(player, R.id.status_btn);
+        View screen = player.getWindow().getDecorView();
+        click(screen, R.id.status_btn);
         idle(0);
 
         View bar = player.findViewById(R.id.seek_bar);

@@ -1,6 +1,9 @@
 package com.midara.classroom.player;
 
+import static com.midara.classroom.AppRule.chapter;
 import static com.midara.classroom.AppRule.click;
+import static com.midara.classroom.AppRule.text;
+import static com.midara.classroom.AppRule.toast;
 import static com.midara.classroom.AppRule.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,9 +13,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.garvabex.videoplayer.player.PlaybackPolicy;
 import com.midara.classroom.AppRule;
@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The video chapters through the app: the course page opens the player, and the page reloads
@@ -47,14 +46,6 @@ public class VideoChapterTest {
     public void logIn() throws Exception {
         main = app.logIn("13800000001", "abc123");
         PlaybackPolicy.getInstance().setAllowMobileData(false);
-    }
-
-    private static View chapter(Activity page, int position) {
-        return ((RecyclerView) page.findViewById(R.id.course_chapter_listview)).getChildAt(position);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -82,7 +73,7 @@ public class VideoChapterTest {
         app.server.completeChapter(10001, 2011);
         Activity page = app.openDay(main, "图形拼搭", 4);
         assertTrue(chapter(page, 1).performClick());
-        assertEquals("直播已结束，回放还在生成中", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertEquals("直播已结束，回放还在生成中", toast());
 
         assertTrue(chapter(page, 0).performClick());
         Intent live = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -1,7 +1,10 @@
 package com.midara.classroom.web;
 
+import static com.midara.classroom.AppRule.chapter;
 import static com.midara.classroom.AppRule.click;
+import static com.midara.classroom.AppRule.pageCalls;
 import static com.midara.classroom.AppRule.shown;
+import static com.midara.classroom.AppRule.toast;
 import static com.midara.classroom.AppRule.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,14 +12,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.midara.classroom.AppRule;
 import com.midara.classroom.R;
 import com.midara.classroom.course.ui.CourseDetailActivity;
@@ -28,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The web screens the course page opens: the live class from its banner, the learning report from
@@ -46,16 +42,6 @@ public class CoursePageWebTest {
     @Before
     public void logIn() throws Exception {
         main = app.logIn("13800000001", "abc123");
-    }
-
-    /** The page calls the app's bridge handler, as its script does. */
-    static void pageCalls(WebView web, String handler, String data) {
-        ((BridgeWebView.NativeBridge) shadowOf(web).getJavascriptInterface(BridgeWebView.NATIVE_INTERFACE)).send(handler, data, "");
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String toast() {
-        return ShadowToast.getLatestToast() == null ? "" : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
     }
 
     @Test
@@ -103,7 +89,7 @@ public class CoursePageWebTest {
         app.server.completeChapter(10001, 1013);
         app.server.completeChapter(10001, 1014);
         Activity page = app.openDay(main, "认识数字", 5);
-        assertTrue(((RecyclerView) page.findViewById(R.id.course_chapter_listview)).getChildAt(4).performClick());
+        assertTrue(chapter(page, 4).performClick());
         Activity top = app.follow();
         assertTrue(top instanceof LearningReportWebActivity);
         LearningReportWebActivity report = (LearningReportWebActivity) top;

@@ -1,7 +1,7 @@
 package com.midara.classroom.web;
 
+import static com.midara.classroom.AppRule.toast;
 import static com.midara.classroom.AppRule.waitUntil;
-import static com.midara.classroom.web.CoursePageWebTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -55,7 +55,7 @@ public class LearningReportTest {
     }
 
     private void pageCalls(String handler, String data) {
-        CoursePageWebTest.pageCalls(report.mWebView, handler, data);
+        AppRule.pageCalls(report.mWebView, handler, data);
     }
 
     @Test

@@ -1,8 +1,9 @@
 package com.midara.classroom.web;
 
+import static com.midara.classroom.AppRule.chapter;
+import static com.midara.classroom.AppRule.pageCalls;
 import static com.midara.classroom.AppRule.shown;
 import static com.midara.classroom.AppRule.waitUntil;
-import static com.midara.classroom.web.CoursePageWebTest.pageCalls;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,8 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.midara.classroom.AppRule;
 import com.midara.classroom.R;
@@ -47,15 +46,14 @@ public class WebPagesTest {
     @Before
     public void openDay() throws Exception {
         app.server.completeChapter(10001, 2012); // the report opens after the chapter before it
-        page = app.openDay(app.logIn("13800000001", "abc123"), "图形拼搭");
-        RecyclerView list = page.findViewById(R.id.course_chapter_listview);
+        page = app.openDay(app.logIn("13800000001", "abc123"), "图形拼搭", 4);
         // The activity chapter needs the class's school activity, which the page asks for last.
-        waitUntil(() -> list.getChildCount() == 4 && ReflectionHelpers.getField(page, "schoolActivity") != null);
+        waitUntil(() -> ReflectionHelpers.getField(page, "schoolActivity") != null);
         token = UserSessionManager.getInstance().getToken();
     }
 
     private Activity tap(int chapter) throws Exception {
-        assertTrue(((RecyclerView) page.findViewById(R.id.course_chapter_listview)).getChildAt(chapter).performClick());
+        assertTrue(chapter(page, chapter).performClick());
         return app.follow();
     }
 
