@@ -183,9 +183,14 @@ public final class LocalServer {
                 send(ex, 200, "text/html; charset=utf-8", html);
                 return;
             }
-            case "GET images/photo.png": {   // a picture for the large image viewer, 64x48
+            case "GET images/photo.png": {   // a picture for the large image viewer: 64x48, solid orange
                 ByteArrayOutputStream png = new ByteArrayOutputStream();
-                ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", png);
+                BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+                java.awt.Graphics2D g = image.createGraphics();
+                g.setColor(java.awt.Color.ORANGE);
+                g.fillRect(0, 0, 64, 48);
+                g.dispose();
+                ImageIO.write(image, "png", png);
                 send(ex, 200, "image/png", png.toByteArray());
                 return;
             }
