@@ -69,13 +69,17 @@ public class AppRule extends ExternalResource {
     }
 
     /**
-     * Starts the activities the app asked for since the last call; returns the one on top.
+     * Starts the activities the app asked for since the last call; one already running gets the
+     * intent as a new one, as its launch mode has it on a device. Returns the one on top.
      */
     public Activity follow() throws Exception {
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (running(next.getComponent().getClassName()) == null) {
+            ActivityController<? extends Activity> running = running(next.getComponent().getClassName());
+            if (running == null) {
                 start(next);
+            } else {
+                running.newIntent(next);
             }
         }
         return top();
@@ -110,11 +114,11 @@ public class AppRule extends ExternalResource {
         return follow();
     }
 
-    private Activity running(String className) {
+    private ActivityController<? extends Activity> running(String className) {
         for (ActivityController<? extends Activity> controller : controllers) {
             Activity activity = controller.get();
             if (activity.getClass().getName().equals(className) && !activity.isFinishing()) {
-                return activity;
+                return controller;
             }
         }
         return null;

@@ -12,11 +12,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.widget.ExpandableListView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.midara.classroom.AppRule;
 import com.midara.classroom.R;
+import com.midara.classroom.course.bean.CourseListResBean;
+import com.midara.classroom.login.event.LogoutEvent;
 import com.midara.classroom.login.manager.LoginSessionManager;
 import com.midara.classroom.login.manager.UserSessionManager;
 import com.midara.classroom.login.ui.BindWXForPhoneNumberActivity;
@@ -26,6 +29,7 @@ import com.tencent.android.tpush.service.util.SharePrefsUtil;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,7 +60,10 @@ public class WeChatLoginTest {
 
     @Test
     public void weChatAccountWithoutPhoneBindsOneThenOpensTheMainScreen() throws Exception {
-        Activity login = app.launchAgreed();
+        // 小明's days are on the main screen below; he logs out
+        Activity main = app.logIn("13800000001", "abc123");
+        EventBus.getDefault().post(new LogoutEvent());
+        Activity login = app.follow();
         String code = app.server.issueWxCode("wx-open-10004");
         assertTrue("the callback does not stay on top", app.overlay(() -> weChatSends(code)) == login);
         waitUntil(login::isFinishing);
@@ -70,10 +77,13 @@ public class WeChatLoginTest {
         click(bind.getWindow().getDecorView(), R.id.ver_code_login_btn);
         waitUntil(bind::isFinishing);
 
-        assertTrue(app.follow() instanceof MainActivity);
+        assertTrue(app.follow() == main);
         assertEquals(10004, UserSessionManager.getInstance().getUserId());
         assertFalse(UserSessionManager.getInstance().getToken().isEmpty());
         assertEquals(Long.valueOf(10004), app.server.userIdOf("13900000004"));
+        // the new account has no days: 小明's are gone
+        ExpandableListView days = main.findViewById(R.id.course_expand_list_view);
+        waitUntil(() -> days.getExpandableListAdapter().getGroupCount() == 0);
     }
 
     @Test
@@ -90,9 +100,14 @@ public class WeChatLoginTest {
         app.overlay(() -> weChatSends(code));
         waitUntil(login::isFinishing);
 
-        assertTrue(app.follow() instanceof MainActivity);
+        Activity main = app.follow();
+        assertTrue(main instanceof MainActivity);
         assertEquals(10002, UserSessionManager.getInstance().getUserId());
         assertEquals(Long.valueOf(10002), app.server.userIdOfWx("wx-open-new"));
+        // the main screen, running below the login screen, shows the bound account's days
+        ExpandableListView days = main.findViewById(R.id.course_expand_list_view);
+        waitUntil(() -> days.getChildCount() > 0);
+        assertEquals("认识时钟", ((CourseListResBean.DayCourse) days.getExpandableListAdapter().getChild(0, 0)).getName());
     }
 
     @Test

@@ -86,6 +86,18 @@ public class MainActivity extends BaseAppCompatActivity implements CourseListCon
         }
     }
 
+    /**
+     * Started again while open (a WeChat binding finished): the list of the account now in the
+     * session. Without a session nothing loads; the login screen is already on its way.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (!TextUtils.isEmpty(UserSessionManager.getInstance().getToken())) {
+            initData();
+        }
+    }
+
     @Override
     public void onCourseListLoaded(Object courseList) {
         hideErrorView();
