@@ -314,14 +314,40 @@ final class Backend {
 
     static final int SHARE_GOLD = 10;
 
-    /** Adds the coins of a report share to the token's user (userId must be that user); answers them and the new total. */
-    synchronized JsonObject addShareGold(String token, long userId) {
+    /**
+     * Adds the coins of a report share to the token's user (userId must be that user), for a day
+     * (class course and unit) of that user's courses; answers them and the new total.
+     */
+    synchronized JsonObject addShareGold(String token, long userId, long classCourseId, long unitId) {
         User u = sessionUser(token, userId);
+        if (!hasDay(u, classCourseId, unitId)) throw new ApiError(20004, "课程不存在");
         u.goldCount += SHARE_GOLD;
         JsonObject r = new JsonObject();
         r.addProperty("addCount", SHARE_GOLD);
         r.addProperty("goldCount", u.goldCount);
         return r;
+    }
+
+    /** A user's profile, while that user has a session (the request names the user, with no token). */
+    synchronized JsonObject userInfo(long userId) {
+        if (!sessions.containsValue(userId)) throw new ApiError(401, "登录已过期，请重新登录");
+        User u = users.get(userId);
+        JsonObject r = new JsonObject();
+        r.addProperty("nickname", orEmpty(u.nickname));
+        r.addProperty("childAvatar", orEmpty(u.childAvatar));
+        r.addProperty("goldCount", u.goldCount);
+        return r;
+    }
+
+    private static boolean hasDay(User u, long classCourseId, long unitId) {
+        if (u.courses == null) return false;
+        for (JsonElement week : u.courses.getAsJsonArray("weekCourseList")) {
+            for (JsonElement day : week.getAsJsonObject().getAsJsonArray("dayCourseList")) {
+                JsonObject d = day.getAsJsonObject();
+                if (d.get("classCourseId").getAsLong() == classCourseId && d.get("unitId").getAsLong() == unitId) return true;
+            }
+        }
+        return false;
     }
 
     synchronized Integer goldCount(long userId) {

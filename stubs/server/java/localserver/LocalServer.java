@@ -254,7 +254,8 @@ public final class LocalServer {
                 ok(ex, gson.toJsonTree(backend.ossToken(ex.getRequestHeaders().getFirst("token"))));
                 return;
             case "POST learning/v1/uauth/goldLog/api/addGoldForShare":
-                ok(ex, backend.addShareGold(ex.getRequestHeaders().getFirst("token"), number(q.get("userId"), 401, "登录已过期，请重新登录")));
+                ok(ex, backend.addShareGold(ex.getRequestHeaders().getFirst("token"), number(q.get("userId"), 401, "登录已过期，请重新登录"),
+                        number(q.get("classCourseId"), 20004, "课程不存在"), number(q.get("unitId"), 20004, "课程不存在")));
                 return;
             case "POST fe-login/logout/deleteAccount":
                 backend.deleteAccount(ex.getRequestHeaders().getFirst("token"), number(q.get("userId"), 401, "登录已过期，请重新登录"));
@@ -315,6 +316,10 @@ public final class LocalServer {
                 ok(ex, JsonNull.INSTANCE);
                 return;
             default:
+                if (method.equals("GET") && path.matches("user_center/v1/user/\\d{1,18}")) {
+                    ok(ex, backend.userInfo(Long.parseLong(path.substring("user_center/v1/user/".length()))));
+                    return;
+                }
                 // the videos the course data's chapters play: each is the server's one clip (30 s)
                 if (method.equals("GET") && backend.isChapterVideo(path)) {
                     try (InputStream in = LocalServer.class.getResourceAsStream("video/clip.mp4")) {

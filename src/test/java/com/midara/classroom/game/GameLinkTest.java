@@ -85,7 +85,10 @@ public class GameLinkTest {
         assertTrue(game instanceof Cocos2dxActivity);
         String handed = ((TextView) ((ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0)).getText().toString();
         for (String value : new String[]{"enter_exam_title: \"小测验\"", "\"chapterId\":1014", "\"paperId\":502", "\"courseType\":\"EXAM\"",
-                "\"topicType\":\"CHOICE\"", "\"userId\":10001", "\"teacherName\":\"李老师\""}) {
+                "\"topicType\":\"CHOICE\"", "\"userId\":10001", "\"teacherName\":\"李老师\"",
+                // the user's profile from the server, the day's ids from the course page
+                "\"studentNickName\":\"小明\"", "\"userAvatarUrl\":\"https://media.classroom.example/avatar/10001.png\"", "\"goldCount\":120",
+                "\"classCourseId\":5001", "\"classId\":301", "\"unitId\":101", "\"courseUnionId\":601", "\"subjectId\":1"}) {
             assertTrue(value + " in " + handed, handed.contains(value));
         }
 

@@ -95,10 +95,12 @@ public class CoursePageWebTest {
         LearningReportWebActivity report = (LearningReportWebActivity) top;
         assertEquals(app.server.baseUrl() + "math_learning_report/?classCourseId=5001&unitId=101&userId=10001&platform=android",
                 shadowOf(report.mWebView).getLastLoadedUrl());
-        waitUntil(() -> app.server.reports().stream().anyMatch(r -> "learning_report_enter_click".equals(r.get("eventType"))));
+        waitUntil(() -> app.server.reports().stream().anyMatch(r -> "learning_report_enter_click".equals(r.get("eventType"))
+                && Double.valueOf(301).equals(r.get("classId")) && Double.valueOf(101).equals(r.get("unitId"))));
 
         pageCalls(report.mWebView, "shareLinkToWechatTimeLine",
                 "{\"title\":\"我的学习报告\",\"desc\":\"看看我这周学了什么\",\"linkURL\":\"https://math.classroom.example/math_learning_report/?unitId=101\"}");
+        // the server gives the coins for a day of the user's: the request names 认识数字's class course and unit
         waitUntil(() -> app.server.goldCount(10001) == 130);
         waitUntil(() -> toast().equals(report.getString(R.string.learn_report_share_succ)));
         waitUntil(() -> app.server.reports().stream().anyMatch(r -> "learning_report_real_share_click".equals(r.get("eventType"))));

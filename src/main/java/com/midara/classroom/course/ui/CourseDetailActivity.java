@@ -802,6 +802,11 @@ public class CourseDetailActivity extends BaseAppCompatActivity
         // A fresh random device id is set on every call, including each pull-to-refresh.
         CocosManager.getInstance().setDeviceId(UUID.randomUUID().toString());
         CocosManager.getInstance().setTemplateId((int) templateId);
+        CocosManager.getInstance().setClassCourseId(classCourseId);
+        CocosManager.getInstance().setClassId(classId);
+        CocosManager.getInstance().setUnitId((int) unitId);
+        CocosManager.getInstance().setCourseUnionId(courseUnionId);
+        CocosManager.getInstance().setSubjectId(subjectId);
         // This fixed teacher id is replaced by the real one when onImTeacherInfo arrives.
         CocosManager.getInstance().setTeacherId(30003770);
         CocosManager.getInstance().setImVisible(imVisible);

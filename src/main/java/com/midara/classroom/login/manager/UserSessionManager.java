@@ -8,7 +8,8 @@ import com.midara.classroom.app.HTMathThinkingApp;
 import com.midara.classroom.myself.bean.UserInfoResBean;
 
 /**
- * The logged-in user's session (token, user id, WeChat name and bind flag), kept in preferences().
+ * The logged-in user's session (token, user id, WeChat name, bind flag and profile), kept in
+ * preferences().
  */
 public class UserSessionManager {
 
@@ -65,6 +66,10 @@ public class UserSessionManager {
      */
     public long getTimeOffset() {
         return preferences().getLong(TIME_OFFSET, 0);
+    }
+
+    public void setUserInfo(UserInfoResBean userInfo) {
+        preferences().edit().putString(USER_INFO, new Gson().toJson(userInfo)).apply();
     }
 
     /**

@@ -17,6 +17,7 @@ import com.midara.classroom.login.event.OpenMainEvent;
 import com.midara.classroom.login.manager.UserSessionManager;
 import com.midara.classroom.login.ui.LoginActivity;
 import com.midara.classroom.main.event.AccountDeletedEvent;
+import com.midara.classroom.myself.presenter.UserInfoPresenter;
 import com.midara.classroom.network.base.BaseAppCompatActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -35,6 +36,7 @@ public class MainActivity extends BaseAppCompatActivity implements CourseListCon
     public static boolean showNewMessage;
 
     private final CourseListPresenter courseListPresenter = new CourseListPresenter();
+    private final UserInfoPresenter userInfoPresenter = new UserInfoPresenter();
     private final CourseListAdapter courseListAdapter = new CourseListAdapter();
     private ExpandableListView courseListView;
 
@@ -55,6 +57,7 @@ public class MainActivity extends BaseAppCompatActivity implements CourseListCon
     protected void initView() {
         EventBus.getDefault().register(this);
         courseListPresenter.attachView(this);
+        userInfoPresenter.attachView(this);
         courseListView = findViewById(R.id.course_expand_list_view);
         courseListView.setAdapter(courseListAdapter);
         courseListView.setOnChildClickListener((parent, view, week, day, id) -> {
@@ -83,6 +86,7 @@ public class MainActivity extends BaseAppCompatActivity implements CourseListCon
             LoginActivity.launch(this);
         } else {
             courseListPresenter.loadCourseList(session.getToken(), session.getUserId());
+            userInfoPresenter.loadUserInfo(session.getUserId());
         }
     }
 
@@ -113,6 +117,7 @@ public class MainActivity extends BaseAppCompatActivity implements CourseListCon
     protected void onDestroy() {
         super.onDestroy();
         courseListPresenter.detachView();
+        userInfoPresenter.detachView();
         EventBus.getDefault().unregister(this);
     }
 
