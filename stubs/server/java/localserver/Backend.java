@@ -315,12 +315,12 @@ final class Backend {
     static final int SHARE_GOLD = 10;
 
     /**
-     * Adds the coins of a report share to the token's user (userId must be that user), for a day
-     * (class course and unit) of that user's courses; answers them and the new total.
+     * Adds the coins of a report share to the token's user (userId must be that user), for an open
+     * day (class course and unit) of that user's courses; answers them and the new total.
      */
     synchronized JsonObject addShareGold(String token, long userId, long classCourseId, long unitId) {
         User u = sessionUser(token, userId);
-        if (!hasDay(u, classCourseId, unitId)) throw new ApiError(20004, "课程不存在");
+        dayOf(u.userId, "classCourseId", classCourseId, "unitId", unitId);
         u.goldCount += SHARE_GOLD;
         JsonObject r = new JsonObject();
         r.addProperty("addCount", SHARE_GOLD);
@@ -337,17 +337,6 @@ final class Backend {
         r.addProperty("childAvatar", orEmpty(u.childAvatar));
         r.addProperty("goldCount", u.goldCount);
         return r;
-    }
-
-    private static boolean hasDay(User u, long classCourseId, long unitId) {
-        if (u.courses == null) return false;
-        for (JsonElement week : u.courses.getAsJsonArray("weekCourseList")) {
-            for (JsonElement day : week.getAsJsonObject().getAsJsonArray("dayCourseList")) {
-                JsonObject d = day.getAsJsonObject();
-                if (d.get("classCourseId").getAsLong() == classCourseId && d.get("unitId").getAsLong() == unitId) return true;
-            }
-        }
-        return false;
     }
 
     synchronized Integer goldCount(long userId) {

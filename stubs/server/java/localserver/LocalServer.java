@@ -255,7 +255,7 @@ public final class LocalServer {
                 return;
             case "POST learning/v1/uauth/goldLog/api/addGoldForShare":
                 ok(ex, backend.addShareGold(ex.getRequestHeaders().getFirst("token"), number(q.get("userId"), 401, "登录已过期，请重新登录"),
-                        number(q.get("classCourseId"), 20004, "课程不存在"), number(q.get("unitId"), 20004, "课程不存在")));
+                        number(q.get("classCourseId"), 20002, "课程未开放"), number(q.get("unitId"), 20002, "课程未开放")));
                 return;
             case "POST fe-login/logout/deleteAccount":
                 backend.deleteAccount(ex.getRequestHeaders().getFirst("token"), number(q.get("userId"), 401, "登录已过期，请重新登录"));
