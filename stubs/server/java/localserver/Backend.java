@@ -331,7 +331,10 @@ final class Backend {
     /** A user's profile, while that user has a session (the request names the user, with no token). */
     synchronized JsonObject userInfo(long userId) {
         if (!sessions.containsValue(userId)) throw new ApiError(401, "登录已过期，请重新登录");
-        User u = users.get(userId);
+        return profile(users.get(userId));
+    }
+
+    private static JsonObject profile(User u) {
         JsonObject r = new JsonObject();
         r.addProperty("nickname", orEmpty(u.nickname));
         r.addProperty("childAvatar", orEmpty(u.childAvatar));
@@ -659,12 +662,9 @@ final class Backend {
     private JsonObject loginResult(User u) {
         String token = UUID.randomUUID().toString();
         sessions.put(token, u.userId);
-        JsonObject info = new JsonObject();
+        JsonObject info = profile(u);
         info.addProperty("userId", u.userId);
         info.addProperty("wxName", orEmpty(u.wxName));
-        info.addProperty("nickname", orEmpty(u.nickname));
-        info.addProperty("childAvatar", orEmpty(u.childAvatar));
-        info.addProperty("goldCount", u.goldCount);
         info.addProperty("phoneNumber", orEmpty(u.phoneNumber));
         JsonObject r = new JsonObject();
         r.addProperty("token", token);
