@@ -6,12 +6,14 @@ import static com.midara.classroom.AppRule.type;
 import static com.midara.classroom.AppRule.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Looper;
 import android.widget.ExpandableListView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -108,6 +110,26 @@ public class WeChatLoginTest {
         ExpandableListView days = main.findViewById(R.id.course_expand_list_view);
         waitUntil(() -> days.getChildCount() > 0);
         assertEquals("认识时钟", ((CourseListResBean.DayCourse) days.getExpandableListAdapter().getChild(0, 0)).getName());
+    }
+
+    @Test
+    public void bindAnswerAfterTheFragmentIsGoneIsDropped() throws Exception {
+        FragmentActivity login = (FragmentActivity) app.launchAgreed();
+        Bundle args = new Bundle();
+        args.putString("phone_number_key", "13800000002");
+        BindWXFragment fragment = new BindWXFragment();
+        fragment.setArguments(args);
+        login.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commitNow();
+
+        LoginSessionManager.getInstance().setAuthType(1);
+        String code = app.server.issueWxCode("wx-open-gone");
+        app.overlay(() -> weChatSends(code)); // the bind request is on its way
+        login.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        waitUntil(() -> app.server.userIdOfWx("wx-open-gone") != null);
+        Thread.sleep(500); // the answer reaches the main thread
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals(10002, UserSessionManager.getInstance().getUserId());
+        assertFalse(login.isFinishing());
     }
 
     @Test

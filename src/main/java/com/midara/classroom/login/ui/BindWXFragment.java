@@ -127,6 +127,14 @@ public class BindWXFragment extends BaseContentFragment implements LoginContract
     }
 
     @Override
+    public void onDestroy() {
+        if (presenter != null) {
+            presenter.detachView();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onLoginResult(Object object) {
         // A null result is treated as a failed bind. Any non-null result is assumed to be a
         // LoginResBean.
@@ -159,6 +167,8 @@ public class BindWXFragment extends BaseContentFragment implements LoginContract
 
     @Override
     public void onLoginFailed(long code, String errMsg) {
-        Toast.makeText(getActivity(), errMsg, Toast.LENGTH_SHORT).show();
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), errMsg, Toast.LENGTH_SHORT).show();
+        }
     }
 }
