@@ -113,6 +113,9 @@ public class LearningReportWebActivity extends WebViewActivity implements AddGol
         if (mAddGoldCoinPresenter != null) {
             mAddGoldCoinPresenter.detachView();
         }
+        if (mWebView_pub == mWebView) {
+            mWebView_pub = null;
+        }
         super.onDestroy();
     }
     @Override
@@ -213,7 +216,7 @@ public class LearningReportWebActivity extends WebViewActivity implements AddGol
                         CocosManager.getInstance().setSourceId(sourceId);
                         CocosManager.getInstance().setParentSourceId(parentSourceId);
                     } catch (JSONException e) {
-                        throw new RuntimeException(e);
+                        return;
                     }
 
                     System.out.println("interactiveData： " + interactiveData + " " + interactiveData.getClass().getSimpleName());

@@ -4,6 +4,7 @@ import static com.midara.classroom.AppRule.toast;
 import static com.midara.classroom.AppRule.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,5 +96,18 @@ public class LearningReportTest {
         assertEquals(5001, CocosManager.getInstance().getParentSourceId());
         assertEquals(ExamStartActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void badMistakeDataOpensNothing() {
+        pageCalls("openInteractiveMorton", "{\"jumpType\":1,\"sourceId\":101}");
+        pageCalls("openInteractiveMorton", "not json");
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aClosedReportLetsGoOfItsWebView() {
+        controller.pause().stop().destroy();
+        assertNull(LearningReportWebActivity.mWebView_pub);
     }
 }
