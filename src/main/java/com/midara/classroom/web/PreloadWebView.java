@@ -38,11 +38,6 @@ public class PreloadWebView {
 
     private static void startChromiumEngine(final Context context) {
         try {
-            Object webViewProvider = invokeStaticMethod(Class.forName("android.webkit.WebViewFactory"),
-                    "getProvider");
-            invokeMethod(webViewProvider, "startYourEngines", new Class[]{boolean.class}, new Object[]{true});
-
-
             // Android P以上允许每个进程使用不同的webview数据目录
             if (Build.VERSION.SDK_INT >= 28) {
                 String processName = Application.getProcessName();
@@ -51,6 +46,10 @@ public class PreloadWebView {
                     WebView.setDataDirectorySuffix(processName);
                 }
             }
+
+            Object webViewProvider = invokeStaticMethod(Class.forName("android.webkit.WebViewFactory"),
+                    "getProvider");
+            invokeMethod(webViewProvider, "startYourEngines", new Class[]{boolean.class}, new Object[]{true});
         } catch (Throwable throwable) {
         }
     }
