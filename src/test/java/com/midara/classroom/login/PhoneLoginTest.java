@@ -7,6 +7,7 @@ import static com.midara.classroom.AppRule.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +86,18 @@ public class PhoneLoginTest {
             click(login.getWindow().getDecorView(), links[i]);
             assertTerms(types[i]);
         }
+    }
+
+    @Test
+    public void comingBackFromTheTermsKeepsOnePopup() throws Exception {
+        Activity login = app.launch();
+        PopupWindow shown = popup();
+        TextView popupText = shown.getContentView().findViewById(R.id.tvPOPUserAgreementText);
+        ((Spanned) popupText.getText()).getSpans(0, popupText.length(), ClickableSpan.class)[0].onClick(popupText);
+        app.follow().finish();
+        login.onWindowFocusChanged(true);
+        assertSame(shown, popup());
+        assertTrue(shown.isShowing());
     }
 
     private void assertTerms(int type) throws Exception {

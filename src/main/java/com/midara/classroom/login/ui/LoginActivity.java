@@ -45,6 +45,10 @@ public class LoginActivity extends BaseAppCompatActivity {
          */
         private boolean isDialogShow = true;
     private FragmentManager fragmentManager;
+    /**
+     * The content of the agreement dialog last built; attached to a window while that dialog is open.
+     */
+    private View agreementView;
 
     @Override
     protected int getLayoutId() {
@@ -108,7 +112,7 @@ public class LoginActivity extends BaseAppCompatActivity {
         if (hasFocus && isDialogShow) {
             // "PrivateContract" is the stored consent flag. It is also written by the dialog
             // buttons and by the permission result. Until it is true, the dialog opens each time
-            // the window gains focus.
+            // the window gains focus, unless it is still open.
             boolean isAgree = SharePrefsUtil.getBoolean(this, "PrivateContract", false);
             if (!isAgree) {
                 showAgreementDialog(findViewById(R.id.fragment_container));
@@ -194,7 +198,7 @@ public class LoginActivity extends BaseAppCompatActivity {
         // The dialog is 70% of the screen width, for example 756 px on a 1080 px screen. It dims
         // the rest to 0.4, cannot be closed by tapping outside, and is anchored to viewRoot with a
         // 30 dp offset.
-        if (viewRoot != null) {
+        if (viewRoot != null && (agreementView == null || !agreementView.isAttachedToWindow())) {
             ((CommonDialog2) ((CommonDialog2) ((CommonDialog2) CommonDialog2.create()
                     .setContentView(getContext(), R.layout.pop_user_agreement)
                     .setAnimationStyle(R.style.AlphaPopAnim)
@@ -205,6 +209,7 @@ public class LoginActivity extends BaseAppCompatActivity {
                     .setOnViewListener(new CommonDialog2.OnDialogViewListener() {
                         @Override
                         public void convertView(View view, CommonDialog2 dialog) {
+                            agreementView = view;
                             if (getContext() != null) {
                                 // Read on every dialog build, so a refusal recorded earlier
                                 // changes both the button and the text.
