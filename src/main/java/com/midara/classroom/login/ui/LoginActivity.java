@@ -140,8 +140,8 @@ public class LoginActivity extends BaseAppCompatActivity {
                 finish();
             }
         }
-        // Returns true for every key, not only back, so all key-down events stop here.
-        return true;
+        // Back stops here; other keys go on to the system.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
 
