@@ -398,8 +398,6 @@ public class AccountLoginActivity extends BaseAppCompatActivity implements Login
                                         SharePrefsUtil.setBoolean(AccountLoginActivity.this, "PrivateContract", true);
                                         AgreementTrackUtils.trackAgreement("1");
                                         EventBus.getDefault().post(new UserAgreementChangeEvent());
-                                        SharePrefsUtil.setBoolean(AccountLoginActivity.this, "PrivateContract", true);
-                                        EventBus.getDefault().post(new UserAgreementChangeEvent());
                                         ((HTMathThinkingApp) getApplication()).initSdks();
                                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                                     }

@@ -285,8 +285,6 @@ public class LoginActivity extends BaseAppCompatActivity {
                                         SharePrefsUtil.setBoolean(LoginActivity.this, "PrivateContract", true);
                                         AgreementTrackUtils.trackAgreement("1");
                                         EventBus.getDefault().post(new UserAgreementChangeEvent());
-                                        SharePrefsUtil.setBoolean(LoginActivity.this, "PrivateContract", true);
-                                        EventBus.getDefault().post(new UserAgreementChangeEvent());
                                         ((HTMathThinkingApp) getApplication()).initSdks();//再次初始化sdk
                                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                                     }
