@@ -368,11 +368,20 @@ public class AccountLoginActivity extends BaseAppCompatActivity implements Login
                                     @SensorsDataInstrumented
                                     public void onClick(View v) {
                                         super.onClick(v);
+                                        UserTermsActivity.start(AccountLoginActivity.this, 1);
+                                        SensorsDataAutoTrackHelper.trackViewOnClick(v);
+                                    }
+                                }, 48, 54, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                                spannableString.setSpan(new com.midara.classroom.util.ClickableTermsSpan(contentTagNames[1]) {
+                                    @Override
+                                    @SensorsDataInstrumented
+                                    public void onClick(View v) {
+                                        super.onClick(v);
                                         UserTermsActivity.start(AccountLoginActivity.this, 2);
                                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                                     }
                                 }, 55, 62, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                                spannableString.setSpan(new com.midara.classroom.util.ClickableTermsSpan(contentTagNames[0]) {
+                                spannableString.setSpan(new com.midara.classroom.util.ClickableTermsSpan(contentTagNames[2]) {
                                     @Override
                                     @SensorsDataInstrumented
                                     public void onClick(View v) {
