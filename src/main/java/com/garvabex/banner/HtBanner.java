@@ -4,8 +4,8 @@
  * AutoBannerAdapter and starts the timer. The adapter exposes MaxValue virtual pages and maps each
  * one to an item with position modulo the list size. mImageTimerTask moves one page forward; when
  * the scroll settles, GuidePageChangeListener restarts the timer and highlights the dot for the
- * new item, while touching the pager pauses it until the finger lifts. Item views are created,
- * bound and clicked through the caller's AutoBannerViewListener.
+ * new item, while touching the pager pauses it until the finger lifts or the touch is cancelled.
+ * Item views are created, bound and clicked through the caller's AutoBannerViewListener.
  */
 package com.garvabex.banner;
 
@@ -136,10 +136,12 @@ public class HtBanner<T, P extends View> extends FrameLayout {
         mAdvPager.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Any action other than ACTION_UP, including ACTION_CANCEL, pauses auto play.
-                // Returning false lets the ViewPager still handle the touch for swiping.
+                // ACTION_UP and ACTION_CANCEL (a scrolling parent took the touch) resume auto play;
+                // any other action pauses it. Returning false lets the ViewPager still handle the
+                // touch for swiping.
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         startImageTimerTask();
                         break;
 
