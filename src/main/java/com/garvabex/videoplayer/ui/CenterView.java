@@ -104,8 +104,10 @@ public class CenterView extends LinearLayout {
             }).start();
 
         } else {
-            // Showing skips the animation and restores full opacity, since an earlier hide left
+            // Showing cancels a running fade without its end handler, which would hide the view
+            // again, skips the animation and restores full opacity, since an earlier hide left
             // alpha at 0.
+            animate().setListener(null).cancel();
             setAlpha(1);
             super.setVisibility(visibility);
         }
