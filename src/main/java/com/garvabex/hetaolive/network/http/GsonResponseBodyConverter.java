@@ -47,7 +47,7 @@ public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
             // When contentType() is null the decoder falls back to UTF-8; otherwise the charset
             // comes from contentType.b, with UTF-8 passed as the default.
             Charset charset = contentType != null ? contentType.charset(UTF_8) : UTF_8;
-            ByteArrayInputStream bis = new ByteArrayInputStream(response.getBytes());
+            ByteArrayInputStream bis = new ByteArrayInputStream(response.getBytes(charset));
             Reader reader = new InputStreamReader(bis, charset);
             JsonReader jsonReader = mGson.newJsonReader(reader);
             return adapter.read(jsonReader);
