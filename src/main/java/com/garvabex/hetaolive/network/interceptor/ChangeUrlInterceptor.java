@@ -62,8 +62,8 @@ public class ChangeUrlInterceptor implements Interceptor {
         Log.e("LM", "替换后：" + urlStr);
         Request newRequest = request.newBuilder().url(urlStr).build();
 
-        // doRequest turns every exception from the chain into null. All failures therefore reach
-        // callers as ServerException -1, without the original cause.
+        // doRequest turns every exception from the chain into ServerException -1, with the
+        // original exception as its cause.
         Response response = doRequest(chain, newRequest);
 
         if (response == null) {
@@ -89,7 +89,7 @@ public class ChangeUrlInterceptor implements Interceptor {
         try {
             response = chain.proceed(request);
         } catch (Exception e) {
-            // do nothing
+            throw (ServerException) new ServerException(-1L, "网络错误").initCause(e);
         }
         return response;
     }
