@@ -160,9 +160,12 @@ public class HtBanner<T, P extends View> extends FrameLayout {
     }
 
     private void initAttrs(Context context, AttributeSet attrs) {
-        // Without XML attributes the field defaults stay, so the indicator sizes remain the plain
-        // values 8, 8 and 4 and are not passed through dp2px.
+        // Without XML attributes the field defaults stay, with the indicator sizes 8, 8 and 4
+        // passed through dp2px as the attribute defaults below are.
         if (attrs == null) {
+            indicatorWidthSize = dp2px(indicatorWidthSize);
+            indicatorHeightSize = dp2px(indicatorHeightSize);
+            indicatorMargin = dp2px(indicatorMargin);
             return;
         }
         TypedArray ty = context.obtainStyledAttributes(attrs, R.styleable.AutoBanner);
