@@ -451,9 +451,12 @@ public class HtBanner<T, P extends View> extends FrameLayout {
      * @param indicatorGravity 0:居左，1:居中，2:居右
      */
     public void setIndicatorGravity(int indicatorGravity) {
-        // The value is only stored; showImgIndicator, which applies it, runs from init during
-        // construction.
+        // showImgIndicator applies it; the indicator row keeps its visibility, which
+        // setImageResources sets from the item count.
         this.indicatorGravity = indicatorGravity;
+        int visibility = mGroup.getVisibility();
+        showImgIndicator();
+        mGroup.setVisibility(visibility);
     }
 
     public void start() {
