@@ -425,9 +425,9 @@ public class HtBanner<T, P extends View> extends FrameLayout {
             if (i == 0) {
                 // The first dot starts selected because the starting page set below maps to item
                 // 0.
-                mImageViews[i].setBackgroundResource(R.drawable.indicator_selected);
+                mImageViews[i].setBackgroundResource(indicatorSelectedResId);
             } else {
-                mImageViews[i].setBackgroundResource(R.drawable.indicator_unselected);
+                mImageViews[i].setBackgroundResource(indicatorUnSelectedResId);
             }
             mGroup.addView(mImageViews[i]);
         }
