@@ -20,6 +20,7 @@ import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.RatingBar;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +30,7 @@ import com.midara.classroom.R;
 import com.garvabex.maththinking.library.message.MessageCenter;
 import com.garvabex.maththinking.library.message.MessageListener;
 import com.google.gson.JsonObject;
+import com.midara.classroom.login.event.LogoutEvent;
 import com.midara.classroom.main.ui.MainActivity;
 import com.tencent.android.tpush.service.util.SharePrefsUtil;
 import com.midara.classroom.web.WebViewActivity;
@@ -46,6 +48,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import org.cocos2dx.javascript.view.CommonDialog;
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -168,6 +171,17 @@ public class CourseDetailTest {
         Activity other = app.openDay(main, "比大小", 2);
         assertTrue(chapter(other, 0).performClick());
         assertEquals("a kind this version does not know", "当前版本暂不支持此功能，请您升级到最新版本！", toast());
+    }
+
+    @Test
+    public void anActivityChapterOfAClassWithoutSchoolActivityToasts() throws Exception {
+        EventBus.getDefault().post(new LogoutEvent());
+        Activity other = app.passwordLogIn(app.follow(), "13800000002", "pass888");
+        ExpandableListView days = other.findViewById(R.id.course_expand_list_view);
+        waitUntil(() -> days.getChildCount() == 3);
+        Activity page = app.openDay(other, "左右方向", 1);
+        assertTrue(chapter(page, 0).performClick());
+        assertEquals("获取活动数据失败，请重新进入课程", toast());
     }
 
     @Test

@@ -2153,8 +2153,9 @@ public class CourseDetailActivity extends BaseAppCompatActivity
 
                 // Depends on schoolActivity, which onSchoolActivityLoaded stores after
                 // requestCourseStatus. That request only runs when the unit has an ACTIVITY
-                // chapter. A businessId of 0 or less shows a toast instead.
-                if (schoolActivity.getBusinessId() > 0) {
+                // chapter. No activity yet (not answered, or failed) or a businessId of 0 or less
+                // shows a toast instead.
+                if (schoolActivity != null && schoolActivity.getBusinessId() > 0) {
                     String activityUrl = "https://competition.classroom.example/app/#/page/index/index?businessId="
                             + schoolActivity.getBusinessId() + "&userId="
                             + UserSessionManager.getInstance().getUserId() + "&classId="
