@@ -114,7 +114,7 @@ public class CourseChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
             // ACTIVITY rows return early. They skip the configuration toast and the type switch
             // below, always show the activity icon in every state with action text row 2, and pass
             // false for all three status flags.
-            if (chapter.getItemType().equals("ACTIVITY")) {
+            if ("ACTIVITY".equals(chapter.getItemType())) {
                 //活动项
                 chapterItem.setDisplayResources
                         (lockIconTable[7][1],

@@ -1167,10 +1167,10 @@ public class CourseDetailActivity extends BaseAppCompatActivity
                 if (list != null && list.size() > 0) {
                     for (int i = 0; i < list.size(); i++) {
                         ChapterBean chapterBean = list.get(i);
-                        if (chapterBean.getItemType().equals("ACTIVITY")) {
+                        if ("ACTIVITY".equals(chapterBean.getItemType())) {
                             hasActivity = true;
                         }
-                        if (chapterBean.getItemType().equals("INTERACTIVE_MORTON") || chapterBean.getItemType().equals("INTERACTIVE") || chapterBean.getItemType().equals("LEARNING_LINK")) {
+                        if ("INTERACTIVE_MORTON".equals(chapterBean.getItemType()) || "INTERACTIVE".equals(chapterBean.getItemType()) || "LEARNING_LINK".equals(chapterBean.getItemType())) {
                             hasInteractive = true;
                         }
 
