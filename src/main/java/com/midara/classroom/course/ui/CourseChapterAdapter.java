@@ -340,10 +340,11 @@ public class CourseChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
 
                 // Only rows with a non-empty itemType get a click listener. The else branch styles
-                // the row but attaches none.
+                // the row and clears any listener left from the chapter it showed before.
                 chapterItem.setChapterClickListener(chapterClickListener, position);
             } else {
                 // An empty itemType gets the default lesson styling.
+                chapterItem.setChapterClickListener(null, position);
                 chapterItem.setDisplayResources
                         (lockIconTable[0][1],
                                 lockIconTable[0][0],
