@@ -327,11 +327,10 @@ public class CourseChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
                         } else {
                             chapterItem.setStatus(!chapter.isOpen(), false, isInProgress);
                         }
-                        List<ChapterBean.ChapterItemsBean> chapterItems = chapter.getChapterItems();
+                        ChapterBean.ChapterItemsBean chapterItemsBean = chapter.getChapterItemsBean();
                         if (
-                                chapterItems != null &&
-                                        chapterItems.size() > position &&
-                                        TextUtils.isEmpty(chapterItems.get(position).getLivePlaybackUrl())
+                                chapterItemsBean != null &&
+                                        TextUtils.isEmpty(chapterItemsBean.getLivePlaybackUrl())
                         ) {
                             chapterItem.getActionView().setTextColor(Color.GRAY);
                             chapterItem.getActionView().setBackgroundResource(R.drawable.bg_lecture_result_item_action_unlocked);

@@ -1873,10 +1873,10 @@ public class CourseDetailActivity extends BaseAppCompatActivity
 
             case "LIVE":
             case "LIVE_STREAMING":
-                // The chapter items list is indexed by the adapter position, so it must be longer
-                // than that position. Otherwise nothing happens for this chapter.
-                if (chapterBean.getChapterItems() != null && chapterBean.getChapterItems().size() > position) {
-                    ChapterBean.ChapterItemsBean cib = chapterBean.getChapterItems().get(position);
+                // The chapter's own item, matched to it by id on load, gives the playback URL.
+                // Without one nothing happens for this chapter.
+                if (chapterBean.getChapterItemsBean() != null) {
+                    ChapterBean.ChapterItemsBean cib = chapterBean.getChapterItemsBean();
                     ChapterBean.ItemBean item = chapterBean.getItem();
                     // An empty playback URL shows the live-over toast and starts nothing.
                     if (TextUtils.isEmpty(cib.getLivePlaybackUrl())) {
