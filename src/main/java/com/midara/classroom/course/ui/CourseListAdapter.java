@@ -119,7 +119,7 @@ public class CourseListAdapter extends BaseExpandableListAdapter {
 			// Notifies first so the list view sees the current group count before groups are
 			// expanded. This does nothing until bindCourseList has supplied a list view.
 			notifyDataSetChanged();
-			for (int i = 0; i < expandableListView.getCount(); i++) {
+			for (int i = 0; i < getGroupCount(); i++) {
 				//全部展开
 				expandableListView.expandGroup(i);
 			}
