@@ -191,6 +191,8 @@ public class CourseListAdapter extends BaseExpandableListAdapter {
 
 					if (childData.getSequence() != 0) {
 						holder.sequenceView.setText(String.format("%d", childData.getSequence()));
+					} else {
+						holder.sequenceView.setText("");
 					}
 				}
 				holder.titleView.setText(childData.getName());
