@@ -964,6 +964,10 @@ public class CourseDetailActivity extends BaseAppCompatActivity
         // Unregisters before anything else so Cocos messages cannot reach a destroyed page.
         MessageCenter.unregister(messageListener);
         messageListener = null;
+        // The IM listeners are global and hold this page, and the connection is the one it made.
+        RongIMClient.setOnReceiveMessageListener(null);
+        RongIMClient.setConnectionStatusListener(null);
+        RongIMClient.getInstance().disconnect();
 
         EventBus.getDefault().unregister(this);
         CocosDownloadManager.getInstance().release();
