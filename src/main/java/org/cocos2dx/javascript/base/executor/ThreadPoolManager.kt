@@ -1,6 +1,6 @@
 /*
  * Keeps one process-wide ThreadPoolExecutor, built once when the companion is first touched, with
- * one core thread per CPU, a cap of eight threads, a 30-second idle timeout and an unbounded FIFO
+ * one core thread per CPU up to a cap of eight threads, a 30-second idle timeout and an unbounded FIFO
  * deque. Callers fetch it through getExecutor and stop it with shut, and nothing rebuilds it
  * afterwards.
  */
@@ -26,7 +26,7 @@ class ThreadPoolManager {
 
         init {
             // 参数：1. 核心线程池数量，根据CPU核心数来设置 2.最大线程池  3.存活时间（某个线程池超过了这个存活时间，就会被干掉） 4.存活时间的单位  5. 缓存队列 6.通过线程工厂创建线程  7.拒绝策略
-            mCoreSize = Runtime.getRuntime().availableProcessors() // CPU核数
+            mCoreSize = minOf(Runtime.getRuntime().availableProcessors(), mMaxSize) // CPU核数，最多为最大线程池
             mMaxSize = 8 // 最大线程池
             mKeepAlive = 30 * 1000L
             unit = TimeUnit.MILLISECONDS
