@@ -1,8 +1,8 @@
 /*
  * Process-wide wrapper around an OSS client that uploads bytes or a string under a given object
  * key and reports the object's public URL through a listener. The client is built once from fixed
- * credentials, a fixed endpoint and 15-second timeouts. Each upload starts an async put, then
- * posts a message that shows a loading dialog. Success or failure posts a dismiss message before
+ * credentials, a fixed endpoint and 15-second timeouts. Each upload posts a message that shows a
+ * loading dialog, then starts an async put. Success or failure posts a dismiss message before
  * calling the listener. cancel stops the latest task and dismisses the dialog.
  */
 package org.cocos2dx.javascript.camera;
@@ -37,9 +37,9 @@ public class OSSClientManager {
 
     /**
      * Created lazily on show and set to null on dismiss, so each show/dismiss cycle gets a new
-     * handler.
+     * handler. volatile because the dismiss runs on the upload's worker thread.
      */
-    private ProgressDialogHandler mProgressDialogHandler = null;
+    private volatile ProgressDialogHandler mProgressDialogHandler = null;
 
     // 上传结果回调接口
     public interface OSSUploadListener {
@@ -117,6 +117,8 @@ public class OSSClientManager {
         // The bucket name is fixed, and fileName is used as the object key. The same key is used
         // later to build the returned URL.
         PutObjectRequest putObjectRequest = new PutObjectRequest("math-thinking", fileName, fileBytes);
+        // 正在上传文件，展示 loading 框
+        showProgressDialog(context);
 
         // 异步上传文件
         mOSSAsyncTask = mOssClient.asyncPutObject(putObjectRequest, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
@@ -144,8 +146,6 @@ public class OSSClientManager {
 
             }
         });
-        // 正在上传文件，展示 loading 框
-        showProgressDialog(context);
     }
 
     /**
@@ -155,6 +155,9 @@ public class OSSClientManager {
     public void beginUpload(final Context context,
                                 String fileName, String fileBytes, OSSUploadListener oSSUploadListener) {
         PutObjectRequest putObjectRequest = new PutObjectRequest("math-thinking", fileName, fileBytes);
+        // Runs before asyncPutObject, so the dismiss of an upload that ends at once finds the
+        // handler of this dialog.
+        showProgressDialog(context);
 
         // 异步上传文件
         mOSSAsyncTask = mOssClient.asyncPutObject(putObjectRequest, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
@@ -181,9 +184,6 @@ public class OSSClientManager {
                 }
             }
         });
-        // Runs after asyncPutObject has returned, so the dialog appears only after the upload has
-        // been scheduled.
-        showProgressDialog(context);
     }
 
 
