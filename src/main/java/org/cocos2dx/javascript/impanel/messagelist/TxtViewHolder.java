@@ -69,7 +69,9 @@ public class TxtViewHolder extends BaseMessageViewHolder {
 
         if (isShowDate){
             mDateTv.setVisibility(View.VISIBLE);
-            mDateTv.setText(formatIMDate(msgHistoryBean.getMsgTime() * 1000));
+            if (msgHistoryBean.getMsgTime() != null) {
+                mDateTv.setText(formatIMDate(msgHistoryBean.getMsgTime() * 1000));
+            }
         }else {
             // INVISIBLE rather than GONE keeps the space the date takes, so the row layout does
             // not shift when the date is hidden.
