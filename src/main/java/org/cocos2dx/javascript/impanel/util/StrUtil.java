@@ -38,7 +38,8 @@ public class StrUtil {
     /**
      * Builds digit plus place unit from least significant digit, then regex passes collapse zeros.
      * Example 1005 builds 一千零百零十五, then 零[千百十] gives 一千零零五 and 零+ gives 一千零五. Example 10 builds
-     * 一十零, trailing 零 is dropped, then 一十 becomes 十. Zero or negative input gives an empty string.
+     * 一十零, trailing 零 is dropped, then a leading 一十 becomes 十, while 110 keeps 一百一十. Zero or
+     * negative input gives an empty string.
      */
     public static String int2chineseNum(int num) {
 
@@ -57,7 +58,7 @@ public class StrUtil {
         return chineseNumber.toString().replaceAll("零[千百十]", "零")
                 .replaceAll("零+万", "万").replaceAll("零+亿", "亿")
                 .replaceAll("亿万", "亿零").replaceAll("零+", "零")
-                .replaceAll("零$", "").replaceAll("一十", "十");
+                .replaceAll("零$", "").replaceAll("^一十", "十");
     }
 
     /**
