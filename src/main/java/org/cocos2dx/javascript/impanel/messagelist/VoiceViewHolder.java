@@ -278,10 +278,10 @@ public class VoiceViewHolder extends BaseMessageViewHolder {
       @Override
       public void onClick(View v) {
         MsgBody msgBody = msgHistoryBean.getMsgBody();
-        // Stays empty when the body has no audio part. A tap on another row then does nothing, and
-        // on the current row it can only pause.
+        // Stays empty when there is no body or it has no audio part. A tap on another row then does
+        // nothing, and on the current row it can only pause.
         String audioPath = "";
-        if (msgBody.getAudioMsg() != null) {
+        if (msgBody != null && msgBody.getAudioMsg() != null) {
           audioPath = msgBody.getAudioMsg().getUrl();
         }
 
@@ -368,9 +368,10 @@ public class VoiceViewHolder extends BaseMessageViewHolder {
         }
       });
     } catch (IOException e) {
-      // The error is only printed. By now the controller already points at this row, and the
-      // caller has already switched the icon.
+      // The controller already points at this row and the caller switches the icon once this
+      // returns, so the reset is posted to return the row to its idle look after that.
       e.printStackTrace();
+      itemView.post(this::reset);
     }
   }
 
@@ -387,7 +388,7 @@ public class VoiceViewHolder extends BaseMessageViewHolder {
 
   /**
    * Returns the row to its idle look: player reset, ticks cancelled, bar at 0 and the play icon
-   * shown. Called from the completion and error listeners.
+   * shown. Called from the completion and error listeners, and when the URL can't be set.
    */
   public void reset() {
     if (mMediaPlayer != null) {
