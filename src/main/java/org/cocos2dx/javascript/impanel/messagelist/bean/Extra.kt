@@ -3,5 +3,7 @@
  */
 package org.cocos2dx.javascript.impanel.messagelist.bean
 
-data class Extra(var classInfo:String, var audioLen:String,var learningInfo: LearningInfo?,var onlineStatus:OnlineStatus?){
+import java.io.Serializable
+
+data class Extra(var classInfo:String, var audioLen:String,var learningInfo: LearningInfo?,var onlineStatus:OnlineStatus?) : Serializable {
 }
