@@ -29,6 +29,7 @@ import org.cocos2dx.javascript.net.core.api.CoreApiService
 import org.cocos2dx.javascript.net.core.request.FileDownloadRequest
 import org.cocos2dx.javascript.net.exception.ApiException
 import org.cocos2dx.javascript.net.gson.MyGsonConverterFactory
+import org.json.JSONException
 import org.json.JSONObject
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -46,7 +47,7 @@ object HtHttp {
      * Captured once, when the object is first touched, so AppParamsImpl must already be set up by
      * then; the interceptors use it to check connectivity and to read the device ID.
      */
-    private var context: Context = AppParamsImpl.get().p.context()
+    internal var context: Context = AppParamsImpl.get().p.context()
     /**
      * Double-checked creation: the outer null check skips the lock once the client exists, and the
      * inner check stops two threads that both saw null from building two clients.
@@ -128,17 +129,17 @@ object HtHttp {
                 .cacheControl(CacheControl.FORCE_CACHE)
                 .build()
         }
-        val response = chain.proceed(request)
+        var response = chain.proceed(request)
         if (NetworkHelper.isNetworkAvailable(context)) {
             val maxAge = 0 // read from cache for 0 s
-            response.newBuilder()
+            response = response.newBuilder()
                 .header("Cache-Control", "public, max-age=$maxAge")
                 .removeHeader("Retrofit")
                 .build()
         } else {
             // 60 * 60 * 24 * 28 = 2,419,200 seconds.
             val maxStale = 60 * 60 * 24 * 28 // tolerate 4-weeks stale (没有网络的时候,缓存数据最多存4周)
-            response.newBuilder()
+            response = response.newBuilder()
                 .header("Cache-Control", "public, only-if-cached, max-stale=$maxStale")
                 .removeHeader("nyn")
                 .build()
@@ -186,8 +187,10 @@ object HtHttp {
         when (response.code) {
             400 -> {
                 //解析错误信息，错误码非0时抛出ApiException
-                val bodyStr = response.body?.string()
-                val bodyJson = JSONObject(bodyStr)
+                // peekBody reads a copy, so a response let through still has its whole body; a
+                // body that is not JSON counts as one with no code.
+                val bodyStr = response.peekBody(Long.MAX_VALUE).string()
+                val bodyJson = try { JSONObject(bodyStr) } catch (e: JSONException) { JSONObject() }
                 val hasErrMsg = bodyJson.has("errMsg")
                 val hasErrMsg2 = bodyJson.has("err_msg")
                 val hasErrMsg3 = bodyJson.has("errmsg")
