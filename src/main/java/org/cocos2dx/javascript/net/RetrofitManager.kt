@@ -22,6 +22,7 @@ import org.cocos2dx.javascript.base.constant.Constants
 import org.cocos2dx.javascript.net.api.ApiService
 import org.cocos2dx.javascript.net.exception.ApiException
 import org.cocos2dx.javascript.net.gson.MyGsonConverterFactory
+import org.json.JSONException
 import org.json.JSONObject
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -35,7 +36,7 @@ object RetrofitManager {
      * The context is read once, when the object is first initialized, so AppParamsImpl must be set
      * up before RetrofitManager is first used.
      */
-    private val context = AppParamsImpl.get().getAppParams().context()
+    internal val context = AppParamsImpl.get().getAppParams().context()
     val service : ApiService by lazy { retrofit!!.create(ApiService::class.java) }
 
     val retrofit: Retrofit?
@@ -107,8 +108,10 @@ object RetrofitManager {
         when(response.code) {
             400 ->{
                 //这里处理错误请求
-                val s = response.body?.string()
-                val json = JSONObject(s)
+                // peekBody reads a copy, so a response let through still has its whole body; a
+                // body that is not JSON counts as one with no code.
+                val s = response.peekBody(Long.MAX_VALUE).string()
+                val json = try { JSONObject(s) } catch (e: JSONException) { JSONObject() }
                 // Three spellings of each key are accepted and checked in the order written, and
                 // missing keys give "" and 0. Example: {"errcode":1001,"errmsg":"x"} ends in
                 // ApiException("x", 1001).
@@ -163,17 +166,17 @@ object RetrofitManager {
         if (!NetworkHelper.isNetworkAvailable(context)) {
             request = request.newBuilder().cacheControl(CacheControl.FORCE_CACHE).build()
         }
-        val response = chain.proceed(request)
+        var response = chain.proceed(request)
         if (NetworkHelper.isNetworkAvailable(context)) {
             // 有网络时 设置缓存超时时间0个小时 ,意思就是不读取缓存数据,只对get有用,post没有缓冲
-            response.newBuilder()
+            response = response.newBuilder()
                     .header("Cache-Control", "public, max-age=" + 0)
                     .message("Retrofit")
                     .build()
         } else {
             // 无网络时，设置超时为4周  只对get有用,post没有缓冲
             val maxStale = 60 * 60 * 24 * 28
-            response.newBuilder()
+            response = response.newBuilder()
                     .header("Cache-Control", "public, only-if-cached, max-stale=$maxStale")
                     .message("nyn")
                     .build()
