@@ -17,14 +17,14 @@ internal object CacheInterceptor : Interceptor {
 		}
 		// Network availability is checked again after proceed, so it may differ from the first
 		// check.
-		val response = chain.proceed(request)
+		var response = chain.proceed(request)
 		if (NetworkHelper.isNetworkAvailable(HtHttp.context)) {
-			response.newBuilder()
+			response = response.newBuilder()
 					.header("Cache-Control", "public, max-age=0")
 					.removeHeader("Retrofit")
 					.build()
 		} else {
-			response.newBuilder()
+			response = response.newBuilder()
 					.header("Cache-Control", "public, only-if-cached, max-stale=2419200")
 					.removeHeader("nyn")
 					.build()
