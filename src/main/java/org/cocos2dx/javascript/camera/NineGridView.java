@@ -26,7 +26,7 @@ public class NineGridView extends View {
     private int mHeight = 0;
     private Paint mPaint = new Paint();
     public NineGridView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public NineGridView(Context context, AttributeSet attrs) {
@@ -39,6 +39,8 @@ public class NineGridView extends View {
 
     public NineGridView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        mPaint.setColor(Color.parseColor("#CCFFFFFF"));
+        mPaint.setStrokeWidth(ViewUtil.dip2px(context, STROKE_WIDTH_DP));
     }
 
     @Override
