@@ -85,7 +85,7 @@ final class MyGsonResponseBodyConverter<T> implements Converter<j0, T> {
         // Uses the charset declared in the content type and falls back to UTF-8 when there is
         // none.
         Charset charset = mediaType != null ? mediaType.b(StandardCharsets.UTF_8) : StandardCharsets.UTF_8;
-        ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(response.getBytes());
+        ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(response.getBytes(charset));
         InputStreamReader inputStreamReader = new InputStreamReader(byteArrayInputStream, charset);
         JsonReader jsonReader = gson.newJsonReader(inputStreamReader);
         try {
