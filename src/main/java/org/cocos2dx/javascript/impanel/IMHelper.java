@@ -125,8 +125,10 @@ public class IMHelper {
           @Override
           public void onGlobalLayout() {
             // The listener fires on later layout passes, including after hideIMpanel has removed
-            // the panel, so a missing parent must end the callback.
+            // the panel, so a missing parent ends the callback and removes the listener; the next
+            // show adds a new one.
             if (((ViewGroup) mIMPanel.getParent()) == null) {
+              activity.getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
               return;
             }
 
@@ -278,11 +280,11 @@ public class IMHelper {
     if (!new File(pictureStr).exists()) {
       return null;
     }
-    try {
-      // Decodes at full size; null is returned both for a missing file and for data that
-      // BitmapFactory can't decode.
-      bitmap = BitmapFactory.decodeStream(new FileInputStream(pictureStr));
-    } catch (FileNotFoundException e) {
+    // Decodes at full size; null is returned both for a missing file and for data that
+    // BitmapFactory can't decode. The stream is closed once decoded.
+    try (FileInputStream in = new FileInputStream(pictureStr)) {
+      bitmap = BitmapFactory.decodeStream(in);
+    } catch (IOException e) {
       e.printStackTrace();
 
     }
