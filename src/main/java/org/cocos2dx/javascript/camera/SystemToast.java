@@ -3,7 +3,7 @@
  * for its own, so it sees every message. Each message is first passed on to the original handler.
  * A delayed TIMEOUT message cancels the toast after 1800 or 3500 ms. Activity lifecycle callbacks,
  * registered when the toast is created, cancel it if its activity pauses. HIDE or CANCEL removes
- * that registration and the pending timeout.
+ * that registration and the pending timeout; TIMEOUT removes the registration too.
  */
 package org.cocos2dx.javascript.camera;
 
@@ -62,7 +62,10 @@ class SystemToast extends AbstractToast implements Application.ActivityLifecycle
                     break;
                 case TIMEOUT:
                     // Ends the toast after this class's own delay, not the platform's LENGTH_LONG.
+                    // Comes to this handler even when the hook failed, so the registration made in
+                    // createToast is always undone.
                     toast.cancel();
+                    CommonKit.getApplication().unregisterActivityLifecycleCallbacks(SystemToast.this);
                     break;
             }
             return true;
@@ -96,7 +99,7 @@ class SystemToast extends AbstractToast implements Application.ActivityLifecycle
         toast.setView(v);
         toast.setDuration(Toast.LENGTH_LONG);
         toast.setGravity(Gravity.CENTER, 0, 0);
-        // Paired with the unregister calls in the HIDE and CANCEL branches of the hooked handler.
+        // Paired with the unregister calls in the HIDE, CANCEL and TIMEOUT branches of the handler.
         CommonKit.getApplication().registerActivityLifecycleCallbacks(this);
         return toast;
     }
