@@ -1,8 +1,9 @@
 /*
  * Modal loading dialog for image uploads. onCreate sets the layout, blocks dismissal by outside
  * touches, centers the window, starts the ring animation and applies the eye-protection setup.
- * showDialog shows it only while its activity is alive and catches BadTokenException. stopDialog
- * stops the animation and dismisses the dialog if it is showing.
+ * showDialog shows it only while its activity is alive, starts the ring again when the dialog was
+ * shown before, and catches BadTokenException. stopDialog stops the animation and dismisses the
+ * dialog if it is showing.
  */
 package org.cocos2dx.javascript.camera;
 
@@ -52,6 +53,12 @@ public class UploadLoadingDialog extends Dialog {
 
     public void showDialog() {
         if (AppUtil.activityIsAlive(mContext)) {
+            // onCreate runs only on the first show, so a dialog stopped before gets its ring back
+            // here.
+            if (mCircularView != null) {
+                mCircularView.setVisibility(View.VISIBLE);
+                mCircularView.startAnim();
+            }
             try {
                 show();
             } catch (WindowManager.BadTokenException e) {
