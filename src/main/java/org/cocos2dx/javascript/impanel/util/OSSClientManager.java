@@ -2,9 +2,9 @@
  * Uploads local files to OSS buckets and reports the public object URL or a failure to a listener.
  * One lazily created instance holds a single OSSClient and the most recent upload task. The
  * constructor builds a client from a saved endpoint and a fixed key pair. The credential-taking
- * beginUpload builds a new client on every call and stores it in the shared field, which the other
- * beginUpload and pending success callbacks then use. cancel only reaches the last task started,
- * since each upload overwrites mOSSAsyncTask.
+ * beginUpload builds a new client on every call and stores it in the shared field, which later
+ * calls of the other beginUpload then use; each upload builds its URL with the client that sent
+ * it. cancel only reaches the last task started, since each upload overwrites mOSSAsyncTask.
  */
 package org.cocos2dx.javascript.impanel.util;
 
@@ -76,13 +76,14 @@ public class OSSClientManager {
                 filePath);
         // The put runs asynchronously; exactly one of onSuccess or onFailure is invoked later, and
         // the task is kept so cancel can stop it.
-        mOSSAsyncTask = mOssClient.asyncPutObject(putObjectRequest, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+        final OSSClient ossClient = mOssClient;
+        mOSSAsyncTask = ossClient.asyncPutObject(putObjectRequest, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 dismissProgressDialog();
                 // The URL is built from bucket and key alone, so it is returned only after the put
                 // has succeeded.
-                String url = mOssClient.presignPublicObjectURL(bucketName, fileName);
+                String url = ossClient.presignPublicObjectURL(bucketName, fileName);
                 if (uploadListener!=null){
                     uploadListener.onOSSUploadSucc(url);
                 }
@@ -146,7 +147,8 @@ public class OSSClientManager {
         // bucketName is reassigned above, so it is not effectively final; this copy lets the
         // anonymous callback capture it.
         String finalMBucketName = bucketName;
-        mOSSAsyncTask = mOssClient.asyncPutObject(putObjectRequest, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+        final OSSClient ossClient = mOssClient;
+        mOSSAsyncTask = ossClient.asyncPutObject(putObjectRequest, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 dismissProgressDialog();
@@ -170,9 +172,9 @@ public class OSSClientManager {
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 System.out.println("66666 oss uploadNew beginUpload onSuccess " + uploadListener);
                 dismissProgressDialog();
-                // Reads mOssClient when the callback runs, so a newer call may already have
-                // replaced it.
-                String url = mOssClient.presignPublicObjectURL(finalMBucketName, fileName);
+                // The client this upload went through, even when a newer call has replaced
+                // mOssClient since.
+                String url = ossClient.presignPublicObjectURL(finalMBucketName, fileName);
                 if (uploadListener!=null){
                     uploadListener.onOSSUploadSucc(url);
                 }
