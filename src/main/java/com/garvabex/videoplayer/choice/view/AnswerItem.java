@@ -98,8 +98,8 @@ public class AnswerItem extends FrameLayout {
         choiceView.setTextColor(Color.parseColor("#69B713"));
         resultAnim.setAnimation("answer_right.json");
         resultAnim.setVisibility(VISIBLE);
-        resultAnim.q();
-        resultAnim.f(animatorListener);
+        resultAnim.playAnimation();
+        resultAnim.addAnimatorListener(animatorListener);
 
     }
 
@@ -107,8 +107,8 @@ public class AnswerItem extends FrameLayout {
         choiceView.setTextColor(Color.parseColor("#F3413E"));
         resultAnim.setAnimation("answer_wrong.json");
         resultAnim.setVisibility(VISIBLE);
-        resultAnim.q();
-        resultAnim.f(animatorListener);
+        resultAnim.playAnimation();
+        resultAnim.addAnimatorListener(animatorListener);
     }
 
     /**
@@ -149,7 +149,7 @@ public class AnswerItem extends FrameLayout {
 
     public void release() {
         if (resultAnim != null) {
-            resultAnim.h();
+            resultAnim.cancelAnimation();
         }
         isRightChoice = false;
     }
