@@ -1,5 +1,5 @@
 /*
- * Turns a j0 value into an object of type T. The text from value.string() is read once and parsed
+ * Turns a ResponseBody into an object of type T. The text from value.string() is read once and parsed
  * as BaseHttpHead. That same text is then fed through a JsonReader to the TypeAdapter that
  * ResponseConverterFactory chose for the target type.
  */
@@ -45,7 +45,7 @@ public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
 
             MediaType contentType = value.contentType();
             // When contentType() is null the decoder falls back to UTF-8; otherwise the charset
-            // comes from contentType.b, with UTF-8 passed as the default.
+            // comes from contentType.charset, with UTF-8 passed as the default.
             Charset charset = contentType != null ? contentType.charset(UTF_8) : UTF_8;
             ByteArrayInputStream bis = new ByteArrayInputStream(response.getBytes(charset));
             Reader reader = new InputStreamReader(bis, charset);
