@@ -291,11 +291,11 @@ public class HtBanner<T, P extends View> extends FrameLayout {
         @Override
         public void onPageScrollStateChanged(int state) {
             switch (state) {
-                case 1:// 手势滑动，开始滑动之前
+                case ViewPager.SCROLL_STATE_DRAGGING:// 手势滑动，开始滑动之前
                     break;
-                case 2:// 界面切换
+                case ViewPager.SCROLL_STATE_SETTLING:// 界面切换
                     break;
-                case 0:// 滑动结束，即切换完毕或者加载完毕
+                case ViewPager.SCROLL_STATE_IDLE:// 滑动结束，即切换完毕或者加载完毕
                     // 开始下次计时
                     startImageTimerTask();
                     break;
