@@ -249,7 +249,7 @@ public class ProjectModeUtil {
          * userCenterUrl and cocosCommonBase are empty in both builders, so their branches in
          * replaceUrl never match.
          */
-        public static EnvironmentUrlBean buildTesting_Bean() {
+        public static EnvironmentUrlBean buildTestingBean() {
             return new EnvironmentUrlBean("https://math.testing.studyhub.example/",
                     "",
                     "https://room.testing.studyhub.example/live-api/v1/live/common/info",
@@ -259,7 +259,7 @@ public class ProjectModeUtil {
         }
 
         /**
-         * Fields must line up position by position with buildTesting_Bean, since replaceUrl pairs
+         * Fields must line up position by position with buildTestingBean, since replaceUrl pairs
          * them by field.
          */
         public static EnvironmentUrlBean buildReleaseBean() {

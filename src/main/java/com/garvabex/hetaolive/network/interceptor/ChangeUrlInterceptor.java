@@ -38,7 +38,7 @@ public class ChangeUrlInterceptor implements Interceptor {
         releaseBean = ProjectModeUtil.EnvironmentUrlBean.buildReleaseBean();
         switch (debugType){
             case ProjectDebugType.TESTING:{
-                debugBean = ProjectModeUtil.EnvironmentUrlBean.buildTesting_Bean();
+                debugBean = ProjectModeUtil.EnvironmentUrlBean.buildTestingBean();
                 break;
             }
             case ProjectDebugType.RELEASE:{
@@ -46,7 +46,7 @@ public class ChangeUrlInterceptor implements Interceptor {
                 break;
             }
             default:{
-                debugBean = ProjectModeUtil.EnvironmentUrlBean.buildTesting_Bean();
+                debugBean = ProjectModeUtil.EnvironmentUrlBean.buildTestingBean();
                 break;
             }
         }
