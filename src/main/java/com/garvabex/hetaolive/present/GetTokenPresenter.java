@@ -18,13 +18,13 @@ public class GetTokenPresenter extends BasePresenter<GetRongYunTokenContract.Get
      * Holds the subscriber of the latest request only, because each getRongYunToken call
      * overwrites it, so cancel() can reach nothing older.
      */
-    private HttpSubscriber mLiveMessageSubscriber;
-    private GetRongYunToeknMethods mLiveMessageMethods;
+    private HttpSubscriber mTokenSubscriber;
+    private GetRongYunToeknMethods mTokenMethods;
 
     @Override
     public void cancel() {
-        if (mLiveMessageSubscriber != null) {
-            mLiveMessageSubscriber.cancel();
+        if (mTokenSubscriber != null) {
+            mTokenSubscriber.cancel();
         }
     }
 
@@ -33,13 +33,13 @@ public class GetTokenPresenter extends BasePresenter<GetRongYunTokenContract.Get
         // Cancelling before replacing means a second call drops its hold on the first request's
         // subscriber.
         cancel();
-        mLiveMessageSubscriber =
+        mTokenSubscriber =
                 new HttpSubscriber<>(new GetTokenPresenter.GetTokenListener(), getBaseView().getContext());
-        if (mLiveMessageMethods == null) {
-            mLiveMessageMethods = new GetRongYunToeknMethods();
+        if (mTokenMethods == null) {
+            mTokenMethods = new GetRongYunToeknMethods();
         }
-        mLiveMessageMethods.getRongYunToken(
-                mLiveMessageSubscriber,uid);
+        mTokenMethods.getRongYunToken(
+                mTokenSubscriber,uid);
     }
 
 
@@ -60,9 +60,9 @@ public class GetTokenPresenter extends BasePresenter<GetRongYunTokenContract.Get
         }
 
         @Override
-        public void onNext(Object protoTestBean) {
+        public void onNext(Object token) {
             if (getBaseView() != null) {
-                getBaseView().onGetRongYunTokenFinish(protoTestBean);
+                getBaseView().onGetRongYunTokenFinish(token);
             }
         }
     }

@@ -18,13 +18,13 @@ public class IMGetTokenPresenter extends BasePresenter<GetRongYunTokenContract.G
     /**
      * Replaced on every request, so only the newest subscriber is ever cancelled by cancel().
      */
-    private HttpSubscriber mLiveMessageSubscriber;
-    private IMGetRongYunToeknMethods mLiveMessageMethods;
+    private HttpSubscriber mTokenSubscriber;
+    private IMGetRongYunToeknMethods mTokenMethods;
 
     @Override
     public void cancel() {
-        if (mLiveMessageSubscriber != null) {
-            mLiveMessageSubscriber.cancel();
+        if (mTokenSubscriber != null) {
+            mTokenSubscriber.cancel();
         }
     }
 
@@ -33,13 +33,13 @@ public class IMGetTokenPresenter extends BasePresenter<GetRongYunTokenContract.G
         // Cancels first so that a repeated call replaces the pending subscriber instead of keeping
         // two.
         cancel();
-        mLiveMessageSubscriber =
+        mTokenSubscriber =
                 new HttpSubscriber<>(new IMGetTokenPresenter.GetTokenListener(), getBaseView().getContext());
-        if (mLiveMessageMethods == null) {
-            mLiveMessageMethods = new IMGetRongYunToeknMethods();
+        if (mTokenMethods == null) {
+            mTokenMethods = new IMGetRongYunToeknMethods();
         }
-        mLiveMessageMethods.getRongYunToken(
-                mLiveMessageSubscriber,uid);
+        mTokenMethods.getRongYunToken(
+                mTokenSubscriber,uid);
     }
 
 
@@ -59,9 +59,9 @@ public class IMGetTokenPresenter extends BasePresenter<GetRongYunTokenContract.G
         }
 
         @Override
-        public void onNext(Object protoTestBean) {
+        public void onNext(Object token) {
             if (getBaseView() != null) {
-                getBaseView().onGetRongYunTokenFinish(protoTestBean);
+                getBaseView().onGetRongYunTokenFinish(token);
             }
         }
     }

@@ -59,9 +59,9 @@ public class LiveMessagePresenter extends BasePresenter<LiveMessageContract.GetL
         }
 
         @Override
-        public void onNext(Object protoTestBean) {
+        public void onNext(Object messageInfo) {
             if (getBaseView() != null) {
-                getBaseView().onLiveMessageFinish(protoTestBean);
+                getBaseView().onLiveMessageFinish(messageInfo);
             }
         }
     }
