@@ -11,7 +11,7 @@ import com.garvabex.protobuf.Common;
 public interface LiveMessageContract {
 
     /**
-     * Success arrives as Object, so the view casts it; errors come through onBLiveMessageError
+     * Success arrives as Object, so the view casts it; errors come through onLiveMessageError
      * with a long code.
      */
     interface GetLiveMessageView extends BaseViewListener {
@@ -28,7 +28,7 @@ public interface LiveMessageContract {
          * @param code
          * @param message
          */
-        void onBLiveMessageError(long code, String message);
+        void onLiveMessageError(long code, String message);
     }
 
     interface Presenter extends BasePresenterListener {

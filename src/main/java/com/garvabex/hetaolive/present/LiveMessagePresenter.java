@@ -2,7 +2,7 @@
  * Sends one Common.Msg for a GetLiveMessageView and reports the reply or the failure back to it.
  * getLiveMessage cancels the previous subscriber and wraps a LiveMessageListener in a new
  * HttpSubscriber. It passes that subscriber and the message to a LiveMessageMethods that is
- * created on first use. The listener then calls onLiveMessageFinish or onBLiveMessageError.
+ * created on first use. The listener then calls onLiveMessageFinish or onLiveMessageError.
  */
 package com.garvabex.hetaolive.present;
 
@@ -54,7 +54,7 @@ public class LiveMessagePresenter extends BasePresenter<LiveMessageContract.GetL
         public void onError(long code, String message) {
             // Replies that arrive after the view has gone are dropped rather than delivered.
             if (getBaseView() != null) {
-                getBaseView().onBLiveMessageError(code, message);
+                getBaseView().onLiveMessageError(code, message);
             }
         }
 
