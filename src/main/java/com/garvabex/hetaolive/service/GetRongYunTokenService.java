@@ -13,6 +13,6 @@ public interface GetRongYunTokenService {
      * Absolute release URL; replaceUrl swaps it for the testing host when isOpenOnline is false.
      */
     @GET("https://room-mx.studyhub.example/live-service/v1/user/ImInfos")
-    Observable<RongYunTokenBean> getToken(@Query("appId") String appId, @Query("user") long userfId);
+    Observable<RongYunTokenBean> getToken(@Query("appId") String appId, @Query("user") long userId);
 
 }
