@@ -97,7 +97,6 @@ public class HttpMethods<T> {
     protected <T> void toSubscribe(Observable<T> o, Observer<T> s) {
         // The composed observable is subscribed rather than o, so the scheduler transformer from
         // RxUtils takes effect.
-        Observable mO = o.compose(RxUtils.applyIOToMainThreadSchedulers());
-        mO.subscribe(s);
+        o.compose(RxUtils.applyIOToMainThreadSchedulers()).subscribe(s);
     }
 }
