@@ -209,7 +209,7 @@ final class Backend {
         return imTokens.computeIfAbsent(userId, id -> "im-" + id + "-" + UUID.randomUUID().toString().replace("-", ""));
     }
 
-    // ---- IM chat rooms and learning-record uploads (game job) ----
+    // ---- IM chat rooms and learning-record uploads ----
 
     /** A message posted to a chat room; field names are those the IM stand-in reads. */
     static final class ChatMessage {
@@ -235,7 +235,7 @@ final class Backend {
 
     private final Map<String, List<ChatMessage>> chatRooms = new HashMap<>();     // room -> messages
     private final Map<String, List<String>> chatRoomMembers = new HashMap<>();   // room -> IM users
-    private final Map<String, OssCredentials> ossCredentials = new HashMap<>();  // security token ->
+    private final Map<String, OssCredentials> ossCredentials = new HashMap<>();  // security token -> credentials
     private final Map<String, byte[]> ossObjects = new LinkedHashMap<>();         // bucket/key -> bytes
 
     /** The IM user ("ms:<userId>") of an IM token this server issued. */
