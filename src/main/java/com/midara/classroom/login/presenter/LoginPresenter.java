@@ -7,7 +7,8 @@ import com.midara.classroom.login.contract.LoginContract;
 import com.midara.classroom.login.methods.LoginMethods;
 
 /**
- * Logs in by phone and password.
+ * Logs in by phone and password, and binds a WeChat account (by the code WeChat sent) to a
+ * phone's account.
  */
 public class LoginPresenter extends BasePresenter<LoginContract.LoginCallback> {
 
@@ -18,6 +19,10 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginCallback> {
      */
     public void login(String phone, String password, String third) {
         methods().loginByPassword(new HttpSubscriber<>(callback(), getBaseView().getContext()), phone, password);
+    }
+
+    public void bindWeiXin(String phone, String wxCode) {
+        methods().bindWeiXin(new HttpSubscriber<>(callback(), getBaseView().getContext()), phone, wxCode);
     }
 
     protected LoginMethods methods() {

@@ -16,7 +16,7 @@ import com.midara.classroom.login.bean.LoginResBean;
 import com.midara.classroom.login.contract.LoginContract;
 import com.midara.classroom.login.manager.LoginSessionManager;
 import com.midara.classroom.login.manager.UserSessionManager;
-import com.midara.classroom.login.presenter.LoginPresenter2;
+import com.midara.classroom.login.presenter.LoginPresenter;
 import com.midara.classroom.main.ui.MainActivity;
 import com.midara.classroom.network.base.BaseContentFragment;
 
@@ -40,7 +40,7 @@ public class BindWXFragment extends BaseContentFragment implements LoginContract
     RelativeLayout mBindWxBtn;
 
     private String phoneNumber;
-    private LoginPresenter2 presenter;
+    private LoginPresenter presenter;
 
     @Override
     protected int getLayoutId() {
@@ -113,7 +113,7 @@ public class BindWXFragment extends BaseContentFragment implements LoginContract
         // left untouched.
         if (!StrUtil.isEmpty(code) && LoginSessionManager.getInstance().getAuthType() == 1) {
             if (presenter == null) {
-                presenter = new LoginPresenter2();
+                presenter = new LoginPresenter();
             }
             // The presenter is created once and reused, but it is attached again on every resume
             // that binds.
