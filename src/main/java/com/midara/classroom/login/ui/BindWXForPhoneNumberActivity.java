@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import com.midara.classroom.R;
 import com.midara.classroom.login.bean.LoginResBean;
-import com.midara.classroom.login.contract.LoginContract2;
+import com.midara.classroom.login.contract.CodeLoginContract;
 import com.midara.classroom.login.manager.UserSessionManager;
-import com.midara.classroom.login.presenter.LoginPresenter3;
+import com.midara.classroom.login.presenter.CodeLoginPresenter;
 import com.midara.classroom.main.ui.MainActivity;
 import com.midara.classroom.network.base.BaseAppCompatActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
@@ -24,11 +24,11 @@ import org.cocos2dx.javascript.camera.HtToast;
  * code, the code step (ObtainVerCodeFragment with is_bind_phone) binds it on the server, then the
  * session is stored and the main screen opens.
  */
-public class BindWXForPhoneNumberActivity extends BaseAppCompatActivity implements LoginContract2.LoginResultCallback {
+public class BindWXForPhoneNumberActivity extends BaseAppCompatActivity implements CodeLoginContract.LoginResultCallback {
 
     private static final String USER_ID = "user_id";
 
-    private final LoginPresenter3 presenter = new LoginPresenter3();
+    private final CodeLoginPresenter presenter = new CodeLoginPresenter();
     private EditText phoneEditor;
     private TextView errorView;
     private String phoneNumber;

@@ -5,8 +5,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.midara.classroom.R;
-import com.midara.classroom.login.contract.LoginContract2;
-import com.midara.classroom.login.presenter.LoginPresenter3;
+import com.midara.classroom.login.contract.CodeLoginContract;
+import com.midara.classroom.login.presenter.CodeLoginPresenter;
 import com.midara.classroom.network.base.BaseContentFragment;
 
 /**
@@ -14,9 +14,9 @@ import com.midara.classroom.network.base.BaseContentFragment;
  * logs in with it (or, with is_bind_phone, binds the phone to the account user_id); a refused
  * code shows the server's message.
  */
-public class ObtainVerCodeFragment extends BaseContentFragment implements LoginContract2.LoginResultCallback {
+public class ObtainVerCodeFragment extends BaseContentFragment implements CodeLoginContract.LoginResultCallback {
 
-    private final LoginPresenter3 loginPresenter = new LoginPresenter3();
+    private final CodeLoginPresenter loginPresenter = new CodeLoginPresenter();
     private String phoneNumber;
     private boolean bindPhone;
     private long userId;
@@ -66,7 +66,7 @@ public class ObtainVerCodeFragment extends BaseContentFragment implements LoginC
     @Override
     public void onLoginResult(Object result) {
         if (bindPhone) {
-            ((LoginContract2.LoginResultCallback) requireActivity()).onLoginResult(result);
+            ((CodeLoginContract.LoginResultCallback) requireActivity()).onLoginResult(result);
             return;
         }
         WXEntryFragment entry = (WXEntryFragment) getParentFragmentManager()

@@ -26,14 +26,14 @@ import com.midara.classroom.util.ActivityUtils;
 import com.midara.classroom.util.AgreementTrackUtils;
 import com.midara.classroom.util.DataReportManager;
 import com.midara.classroom.util.EditTextUtils;
-import com.midara.classroom.login.contract.LoginContract2;
+import com.midara.classroom.login.contract.CodeLoginContract;
 import com.midara.classroom.login.event.LoginSuccessEvent;
 import com.midara.classroom.login.event.OpenMainEvent;
 import com.midara.classroom.login.event.UserAgreementChangeEvent;
 import com.midara.classroom.login.bean.LoginResBean;
 import com.midara.classroom.login.manager.LoginSessionManager;
 import com.midara.classroom.login.manager.UserSessionManager;
-import com.midara.classroom.login.presenter.LoginPresenter3;
+import com.midara.classroom.login.presenter.CodeLoginPresenter;
 import com.midara.classroom.main.ui.MainActivity;
 import com.midara.classroom.main.ui.UserTermsActivity;
 import com.midara.classroom.network.base.BaseContentFragment;
@@ -51,9 +51,9 @@ import org.json.JSONObject;
 
 /**
  * Login entry screen offering WeChat login, a phone verification code and password login.
- * LoginPresenter3 reports results back through the LoginContract2 callbacks.
+ * CodeLoginPresenter reports results back through the CodeLoginContract callbacks.
  */
-public class WXEntryFragment extends BaseContentFragment implements LoginContract2.LoginResultCallback {
+public class WXEntryFragment extends BaseContentFragment implements CodeLoginContract.LoginResultCallback {
 
     @BindView(R.id.action_bar_back)
     SimpleDraweeView mBackActionBar;
@@ -94,7 +94,7 @@ public class WXEntryFragment extends BaseContentFragment implements LoginContrac
     @BindView(R.id.phone_format_error_view)
     TextView mPhoneFormatErrorView;//手机号格式有错，或不是大陆手机号
 
-    private LoginPresenter3 loginPresenter;
+    private CodeLoginPresenter loginPresenter;
 
     private String phoneNumber = null;
 
@@ -113,7 +113,7 @@ public class WXEntryFragment extends BaseContentFragment implements LoginContrac
         if (!StrUtil.isEmpty(wxCode)
             && LoginSessionManager.getInstance().getAuthType() == 0) {
             if (loginPresenter == null) {
-                loginPresenter = new LoginPresenter3();
+                loginPresenter = new CodeLoginPresenter();
             }
             // The presenter is attached on every use because onDestroyView detaches it while this
             // instance may be kept and shown again.
@@ -288,7 +288,7 @@ public class WXEntryFragment extends BaseContentFragment implements LoginContrac
                         mPhoneFormatErrorView.setVisibility(View.VISIBLE);
                     } else {
                         if (loginPresenter == null) {
-                            loginPresenter = new LoginPresenter3();
+                            loginPresenter = new CodeLoginPresenter();
                         }
                         loginPresenter.attachView(WXEntryFragment.this);
                         // The number has no spaces at this point; the extra replace leaves it

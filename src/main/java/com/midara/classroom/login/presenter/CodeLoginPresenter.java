@@ -3,13 +3,13 @@ package com.midara.classroom.login.presenter;
 import com.garvabex.hetaolive.network.base.BasePresenter;
 import com.garvabex.hetaolive.network.subscribers.HttpSubscriber;
 import com.garvabex.hetaolive.network.subscribers.SubscriberOnNextListener;
-import com.midara.classroom.login.contract.LoginContract2;
+import com.midara.classroom.login.contract.CodeLoginContract;
 import com.midara.classroom.login.methods.LoginMethods;
 
 /**
  * Sends verification codes and logs in by phone and code or by a WeChat code, or binds a phone.
  */
-public class LoginPresenter3 extends BasePresenter<LoginContract2.LoginResultCallback> {
+public class CodeLoginPresenter extends BasePresenter<CodeLoginContract.LoginResultCallback> {
 
     private LoginMethods loginMethods;
 

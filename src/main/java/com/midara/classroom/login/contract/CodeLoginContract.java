@@ -7,7 +7,7 @@ import org.cocos2dx.javascript.camera.HtToast;
 /**
  * Phone-code and WeChat login.
  */
-public interface LoginContract2 {
+public interface CodeLoginContract {
 
     interface LoginResultCallback extends BaseViewListener {
         void onLoginResult(Object result);
