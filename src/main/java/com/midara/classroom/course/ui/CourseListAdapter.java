@@ -134,7 +134,7 @@ public class CourseListAdapter extends BaseExpandableListAdapter {
 			convertView = LayoutInflater.from(HTMathThinkingApp.getAppContext())
 					.inflate(R.layout.layout_course_expend_list_group_item, parent, false);
 			holder = new GroupViewHolder();
-			holder.titleView = (TextView) convertView.findViewById(R.id.expendlistview_group_title);
+			holder.titleView = convertView.findViewById(R.id.expendlistview_group_title);
 			convertView.setTag(holder);
 		} else {
 			holder = (GroupViewHolder) convertView.getTag();
@@ -166,13 +166,13 @@ public class CourseListAdapter extends BaseExpandableListAdapter {
 					.inflate(R.layout.layout_course_expend_list_item, viewGroup, false);
 
 			holder = new ChildViewHolder();
-			holder.sequenceView = (TextView) view.findViewById(R.id.day_sequence_iew);
-			holder.exclusiveIcon = (ImageView) view.findViewById(R.id.tvUserCourseExpendExclusive);
-			holder.titleView = (TextView) view.findViewById(R.id.day_title_view);
-			holder.ratingBar = (RatingBar) view.findViewById(R.id.rating_bar_view);
-			holder.timeView = (TextView) view.findViewById(R.id.courselist_list_time);
-			holder.ratingLayout = (RelativeLayout) view.findViewById(R.id.rating_bar_layout);
-			holder.lockLayout = (RelativeLayout) view.findViewById(R.id.lock_layout);
+			holder.sequenceView = view.findViewById(R.id.day_sequence_iew);
+			holder.exclusiveIcon = view.findViewById(R.id.tvUserCourseExpendExclusive);
+			holder.titleView = view.findViewById(R.id.day_title_view);
+			holder.ratingBar = view.findViewById(R.id.rating_bar_view);
+			holder.timeView = view.findViewById(R.id.courselist_list_time);
+			holder.ratingLayout = view.findViewById(R.id.rating_bar_layout);
+			holder.lockLayout = view.findViewById(R.id.lock_layout);
 			view.setTag(holder);
 		} else {
 			holder = (ChildViewHolder) view.getTag();

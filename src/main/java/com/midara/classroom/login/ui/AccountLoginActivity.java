@@ -345,7 +345,7 @@ public class AccountLoginActivity extends BaseAppCompatActivity implements Login
                                 if (permissionHasDealReadPhoneState) {
                                     ((TextView) view.findViewById(R.id.tvPOPUserAgreementGoOn)).setText(R.string.common_go_setting);
                                 }
-                                TextView tvPOPUserAgreementText = (TextView) view.findViewById(R.id.tvPOPUserAgreementText);
+                                TextView tvPOPUserAgreementText = view.findViewById(R.id.tvPOPUserAgreementText);
                                 String[] contentTagNames = new String[]{"《用户协议》", "《隐私权条款》", "《儿童隐私政策》"};
 
                                 // Without LinkMovementMethod, the ClickableTermsSpan ranges would

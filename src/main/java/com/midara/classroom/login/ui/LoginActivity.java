@@ -199,13 +199,13 @@ public class LoginActivity extends BaseAppCompatActivity {
         // the rest to 0.4, cannot be closed by tapping outside, and is anchored to viewRoot with a
         // 30 dp offset.
         if (viewRoot != null && (agreementView == null || !agreementView.isAttachedToWindow())) {
-            ((CommonDialog2) ((CommonDialog2) ((CommonDialog2) CommonDialog2.create()
+            CommonDialog2.create()
                     .setContentView(getContext(), R.layout.pop_user_agreement)
                     .setAnimationStyle(R.style.AlphaPopAnim)
                     .setFocusAndOutsideEnable(false)
                     .setBackgroundDimEnable(true)
-                    .setWidth((int) (getResources().getDisplayMetrics().widthPixels * 0.7)))
-                    .setDimValue(0.4F))
+                    .setWidth((int) (getResources().getDisplayMetrics().widthPixels * 0.7))
+                    .setDimValue(0.4F)
                     .setOnViewListener(new CommonDialog2.OnDialogViewListener() {
                         @Override
                         public void convertView(View view, CommonDialog2 dialog) {
@@ -308,7 +308,7 @@ public class LoginActivity extends BaseAppCompatActivity {
                             }
                         }
                     })
-                    .apply())
+                    .apply()
                     .showAtAnchorView(viewRoot, 0, 0, 0, (int) ViewUtil.dip2px(getContext(), 30.f));
         }
     }
