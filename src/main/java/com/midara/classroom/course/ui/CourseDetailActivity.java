@@ -73,11 +73,11 @@ import com.midara.classroom.course.event.LearningReportFinishEvent;
 import com.midara.classroom.course.event.NativeLiveFinishEvent;
 import com.midara.classroom.course.event.PullRefreshModeEvent;
 import com.midara.classroom.course.event.UploadRecordEvent;
-import com.midara.classroom.course.presenter.ChapterPresenter;
 import com.midara.classroom.course.presenter.CourseDetailPresenter;
 import com.midara.classroom.course.presenter.CourseDownloadPresenter;
 import com.midara.classroom.course.presenter.CourseStatusPresenter;
 import com.midara.classroom.course.presenter.ImStatusPresenter;
+import com.midara.classroom.course.presenter.ImRoomPresenter;
 import com.midara.classroom.course.presenter.LiveBroadcastPresenter;
 import com.midara.classroom.course.presenter.TeacherInfoPresenter;
 import com.midara.classroom.login.manager.UserSessionManager;
@@ -328,7 +328,7 @@ public class CourseDetailActivity extends BaseAppCompatActivity
     /**
      * Created on the first teacher-info result and reused afterwards.
      */
-    private ChapterPresenter chapterPresenter;
+    private ImRoomPresenter imRoomPresenter;
 
     /**
      * 负责获取课程详情的 presenter。
@@ -518,7 +518,7 @@ public class CourseDetailActivity extends BaseAppCompatActivity
     private boolean hasNoteChapter = false;
 
     /**
-     * Set from teacher info and used in the IM status and chapter requests.
+     * Set from teacher info and used in the IM status and chat room requests.
      */
     private int teacherId;
 
@@ -1413,7 +1413,7 @@ public class CourseDetailActivity extends BaseAppCompatActivity
 
     @Override
     public void onImTeacherInfo(Object object) {
-        // Only a result with teacher info continues to the IM status and chapter requests.
+        // Only a result with teacher info continues to the IM status and chat room requests.
         if (object == null) {
             return;
         }
@@ -1424,23 +1424,23 @@ public class CourseDetailActivity extends BaseAppCompatActivity
             CocosManager.getInstance().setTeacherId(teacherInfoBean.getId());
             CocosManager.getInstance().setAvatarUrl(teacherInfoBean.getAvatarUrl());
 
-            // teacherId is used by both queryImStatus and the chapter request, so it must be set
+            // teacherId is used by both queryImStatus and the chat room request, so it must be set
             // before either call.
             teacherId = teacherInfoBean.getId();
 
             queryImStatus();
-            loadCourseDetail();
+            requestChatRoom();
         }
     }
 
-    private void loadCourseDetail() {
-        if (chapterPresenter == null) {
-            chapterPresenter = new ChapterPresenter();
-            chapterPresenter.attachView(this);
+    private void requestChatRoom() {
+        if (imRoomPresenter == null) {
+            imRoomPresenter = new ImRoomPresenter();
+            imRoomPresenter.attachView(this);
         }
-        // Chapters are requested with the teacher id from teacher info, so this runs only after
+        // The chat room is requested with the teacher id from teacher info, so this runs only after
         // onImTeacherInfo.
-        chapterPresenter.loadChapters(UserSessionManager.getInstance().getUserId(), courseId, unitId, teacherId, "");
+        imRoomPresenter.requestChatRoom(UserSessionManager.getInstance().getUserId(), courseId, unitId, teacherId, "");
     }
 
     /**
