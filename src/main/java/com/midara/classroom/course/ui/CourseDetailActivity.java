@@ -931,7 +931,7 @@ public class CourseDetailActivity extends BaseAppCompatActivity
     /**
      * 加载课程详情。
      */
-    private void initJoinRoomPresenter() {
+    private void loadCourseDetail() {
         if (detailPresenter == null) {
             detailPresenter = new CourseDetailPresenter();
             detailPresenter.attachView(this);
@@ -1035,7 +1035,7 @@ public class CourseDetailActivity extends BaseAppCompatActivity
                              int imVisibleKey, int intervenKey, long liveClassIdKey,
                              int subjectKey) {
         // Extra keys and value types must match the getters in loadPageData and
-        // initJoinRoomPresenter. For example, unit_key is stored as int and read as int.
+        // loadCourseDetail. For example, unit_key is stored as int and read as int.
         Intent intent = new Intent(activity, CourseDetailActivity.class);
         intent.putExtra("unit_key", unitKey);
         intent.putExtra("sequence_key", sequenceKey);
@@ -1398,7 +1398,7 @@ public class CourseDetailActivity extends BaseAppCompatActivity
 
         // Course detail loading starts only after the common version arrives. Loading the detail
         // starts the rest of the chain: teacher info, IM status, chapters and the live query.
-        initJoinRoomPresenter();
+        loadCourseDetail();
         AgreementTrackUtils.trackCocosReady();
 
     }
