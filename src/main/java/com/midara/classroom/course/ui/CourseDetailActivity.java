@@ -2378,7 +2378,7 @@ public class CourseDetailActivity extends BaseAppCompatActivity
                 // The room id can arrive before or after the IM connection. This path covers the
                 // case where it arrives after.
                 if (!chatRoomJoined) {
-                    joinChatRoom2();
+                    joinChatRoom();
                 }
             }
         }
@@ -2397,14 +2397,14 @@ public class CourseDetailActivity extends BaseAppCompatActivity
                 }
                 if (!TextUtils.isEmpty(s) && !TextUtils.isEmpty(chatRoomId)) {
                     // Joins the room from here only when the room id already arrived before the
-                    // connection succeeded. On success, joinChatRoom2 returns at once because
+                    // connection succeeded. On success, joinChatRoom returns at once because
                     // chatRoomJoined is already true.
                     RongIMClient.getInstance().joinChatRoom(chatRoomId, 50, new RongIMClient.OperationCallback() {
                         @Override
                         public void onSuccess() {
                             Log.e("RongIm", " joinChatRoom onSuccess: ");
                             chatRoomJoined = true;
-                            joinChatRoom2();
+                            joinChatRoom();
                         }
 
                         @Override
@@ -2420,10 +2420,10 @@ public class CourseDetailActivity extends BaseAppCompatActivity
                 if (connectionErrorCode != null) {
                     Log.e("RongIm", "onError: " + connectionErrorCode.getValue());
                     // On connection error 34001 with a known room id, the join is still attempted
-                    // through joinChatRoom2.
+                    // through joinChatRoom.
                     if (connectionErrorCode.getValue() == 34001) {
                         if (!TextUtils.isEmpty(chatRoomId)) {
-                            joinChatRoom2();
+                            joinChatRoom();
                         }
                     }
                 }
@@ -2446,7 +2446,7 @@ public class CourseDetailActivity extends BaseAppCompatActivity
 
     }
 
-    private void joinChatRoom2() {
+    private void joinChatRoom() {
         // chatRoomJoined keeps the several join paths (room id arrival, connect success, connect
         // error) from joining twice once one has succeeded.
         if (!chatRoomJoined) {
