@@ -39,7 +39,7 @@ public class PreloadWebView {
     private static void startChromiumEngine(final Context context) {
         try {
             // Android P以上允许每个进程使用不同的webview数据目录
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 String processName = Application.getProcessName();
                 // 如果不是主进程，设置资源目录区别
                 if (!context.getPackageName().equals(processName)) {

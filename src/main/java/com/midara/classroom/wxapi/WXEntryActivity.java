@@ -5,13 +5,13 @@
  */
 package com.midara.classroom.wxapi;
 
-import android.content.Intent;
 import android.os.Bundle;
 
 import cn.sharesdk.wechat.utils.WXAppExtendObject;
 import cn.sharesdk.wechat.utils.WXMediaMessage;
 import cn.sharesdk.wechat.utils.WechatHandlerActivity;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -31,8 +31,7 @@ public class WXEntryActivity extends WechatHandlerActivity {
   @Override
   public void onGetMessageFromWXReq(WXMediaMessage msg) {
     // Builds the app's own launcher intent, so a message from WeChat brings the app to the front.
-    Intent iLaunchMyself = getPackageManager().getLaunchIntentForPackage(getPackageName());
-    startActivity(iLaunchMyself);
+    startActivity(getPackageManager().getLaunchIntentForPackage(getPackageName()));
   }
 
   @Override
@@ -54,9 +53,9 @@ public class WXEntryActivity extends WechatHandlerActivity {
 
     @Override
     public void onResp(BaseResp baseResp) {
-      if (baseResp.errCode == 0) { // 状态码 0 表示成功
+      if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) { // 状态码 0 表示成功
         // 类型 1 为登录授权回调
-        if (1 == baseResp.getType()) {
+        if (ConstantsAPI.COMMAND_SENDAUTH == baseResp.getType()) {
           // The cast depends on type 1 responses being SendAuth.Resp instances, and the
           // authorization code is handed on to ShareManager.
           SendAuth.Resp resp = (SendAuth.Resp) baseResp;

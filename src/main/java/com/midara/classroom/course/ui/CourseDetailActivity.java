@@ -2225,7 +2225,7 @@ public class CourseDetailActivity extends BaseAppCompatActivity
         if (requestCode == 0) {
             // Only the first result is checked against PERMISSION_GRANTED (0). An empty result or
             // a denial records the permission as dealt with.
-            if (grantResults.length <= 0 || grantResults[0] != 0) {
+            if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 SharePrefsUtil.setBoolean(CourseDetailActivity.this, "permissionHasDealReadWriteStorage", true);
             }
         }
