@@ -24,7 +24,7 @@ public class CompetitionReportWebActivity extends WebViewActivity implements Add
         activity.startActivity(intent);
     }
 
-    private String setUserInfo() {
+    private String userInfoJson() {
         WebCompetitionReportUserInfo mUserInfo = new WebCompetitionReportUserInfo();
         mUserInfo.setUserId(String.valueOf(UserSessionManager.getInstance().getUserId()));
         mUserInfo.setToken(UserSessionManager.getInstance().getToken());
@@ -71,8 +71,7 @@ public class CompetitionReportWebActivity extends WebViewActivity implements Add
             }
             mWebView.addJavascriptInterface(new JsApi(), "garvabex");
 
-            String  mUserInfo = setUserInfo();
-            mWebView.loadUrl("javascript:initUserInfo(" + mUserInfo + ")");
+            mWebView.loadUrl("javascript:initUserInfo(" + userInfoJson() + ")");
             dismissProgressDialog();
         }
 
@@ -86,7 +85,7 @@ public class CompetitionReportWebActivity extends WebViewActivity implements Add
         @JavascriptInterface
         public void initUserInfo(String userId){
 
-            String  mUserInfo = setUserInfo();
+            String  mUserInfo = userInfoJson();
             runOnUiThread(() -> mWebView.loadUrl("javascript:initUserInfo(" + mUserInfo + ")"));
 
         }

@@ -22,7 +22,7 @@ public class LandScapetWebActivity extends WebViewActivity {
 
     private String mScene;
 
-    private String setParams() {
+    private String paramsJson() {
         BuildJsUserInfo userInfo = new BuildJsUserInfo();
         userInfo.setDebug(false);
         userInfo.setUserId(UserSessionManager.getInstance().getUserId());
@@ -51,7 +51,7 @@ public class LandScapetWebActivity extends WebViewActivity {
                 @Override
                 public void handler(String data, final CallBackFunction callBackFunction) {
                     if (null != mWebView) {
-                        mWebView.callHandler("getShopParamArgs", setParams(), new CallBackFunction() {
+                        mWebView.callHandler("getShopParamArgs", paramsJson(), new CallBackFunction() {
                             @Override
                             public void onCallBack(String result) {
 

@@ -36,7 +36,7 @@ public class SchoolActivityWebActivity extends WebViewActivity {
                 @Override
                 public void handler(String data, CallBackFunction function) {
                     if (null != mWebView) {
-                        mWebView.callHandler("getShopParamArgs", setParams(), new CallBackFunction() {
+                        mWebView.callHandler("getShopParamArgs", paramsJson(), new CallBackFunction() {
                             @Override
                             public void onCallBack(String data) {
                             }
@@ -50,7 +50,7 @@ public class SchoolActivityWebActivity extends WebViewActivity {
     /**
      * 设置参数
      */
-    private String setParams() {
+    private String paramsJson() {
         BuildJsUserInfo userInfo = new BuildJsUserInfo();
         userInfo.setDebug(false);
         userInfo.setUserId(UserSessionManager.getInstance().getUserId());
