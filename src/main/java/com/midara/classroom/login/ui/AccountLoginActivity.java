@@ -496,7 +496,7 @@ public class AccountLoginActivity extends BaseAppCompatActivity implements Login
     }
 
     @Override
-    public void onLoginFailed(long i, String string) {
+    public void onLoginFailed(long code, String msg) {
         if (mPhoneFormatErrorView != null) {
             mPhoneFormatErrorView.setVisibility(View.VISIBLE);
         }

@@ -270,8 +270,7 @@ public class WXEntryFragment extends BaseContentFragment implements CodeLoginCon
                         return;
                     }
                     //点击事件监测
-                    String title = "获取验证码";
-                    AgreementTrackUtils.trackButtonClick(title);
+                    AgreementTrackUtils.trackButtonClick("获取验证码");
 
                     // The editor shows grouping spaces, so they are removed before validation and
                     // before sending. For example, "138 0000 0000" becomes "13800000000". The
@@ -308,8 +307,7 @@ public class WXEntryFragment extends BaseContentFragment implements CodeLoginCon
                     /**
                      * 密码登录按钮点击
                      */
-                    String title = "密码登录按钮";
-                    AgreementTrackUtils.trackButtonClick(title);
+                    AgreementTrackUtils.trackButtonClick("密码登录按钮");
 
                     if (!SharePrefsUtil.getBoolean(getContext(), "PrivateContract", false)) {
                         LoginActivity loginActivity = (LoginActivity) getActivity();
