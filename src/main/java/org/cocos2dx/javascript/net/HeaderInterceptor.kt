@@ -5,8 +5,8 @@ import android.provider.Settings
 
 import java.io.IOException
 
-import okhttp3.ac
-import okhttp3.u
+import okhttp3.Interceptor
+import okhttp3.Response
 
 import org.cocos2dx.javascript.CocosManager
 import org.cocos2dx.javascript.base.AppParamsImpl
@@ -15,24 +15,24 @@ import org.cocos2dx.javascript.base.AppParamsImpl
  * Description: 请求头拦截器
  */
 
-internal object HeaderInterceptor : u {
+internal object HeaderInterceptor : Interceptor {
     @Throws(IOException::class)
-    override fun intercept(chain: u.a_2): ac {
+    override fun intercept(chain: Interceptor.Chain): Response {
         // The token and userId are read on every call, so a new login applies to the next request.
-        val original = chain.a()
-        val headers = original.e()
-                .a("HT_PLATFORM", "parentApp")
-                .a("HT_SYSTEM", "android")
-                .a("HT_VERSION", AppParamsImpl.get().p.versionName())
-                .a("HT_DEVICENO", Settings.System.getString(RetrofitManager.context.contentResolver, Settings.Secure.ANDROID_ID))
-                .a("HT_DEVICETYPE", Build.BOARD)
-                .a("token", CocosManager.getInstance().token)
+        val original = chain.request()
+        val headers = original.newBuilder()
+                .header("HT_PLATFORM", "parentApp")
+                .header("HT_SYSTEM", "android")
+                .header("HT_VERSION", AppParamsImpl.get().p.versionName())
+                .header("HT_DEVICENO", Settings.System.getString(RetrofitManager.context.contentResolver, Settings.Secure.ANDROID_ID))
+                .header("HT_DEVICETYPE", Build.BOARD)
+                .header("token", CocosManager.getInstance().token)
 
-        headers.a("Operator-UserId", "${CocosManager.getInstance().userId}")
+        headers.header("Operator-UserId", "${CocosManager.getInstance().userId}")
         // The same token goes out twice, under both "token" and "Authorization".
-        headers.a("Authorization", CocosManager.getInstance().token)
-        headers.a(original.b(), original.d())
-        val request = headers.d()
-        return chain.a(request)
+        headers.header("Authorization", CocosManager.getInstance().token)
+        headers.method(original.method(), original.body())
+        val request = headers.build()
+        return chain.proceed(request)
     }
 }

@@ -2,21 +2,21 @@ package org.cocos2dx.javascript.net
 
 import java.io.IOException
 
-import okhttp3.ac
-import okhttp3.u
+import okhttp3.Interceptor
+import okhttp3.Response
 
 /**
  * Description: 通用查询参数拦截器
  */
-internal object QueryParameterInterceptor : u {
+internal object QueryParameterInterceptor : Interceptor {
     /**
      * Runs for every request in the chain and returns the downstream response as is.
      */
     @Throws(IOException::class)
-    override fun intercept(chain: u.a_2): ac {
-        val request = chain.a()
-        val requestUrl = request.a().o().c()
-        val builder = request.e().a(requestUrl)
-        return chain.a(builder.d())
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val request = chain.request()
+        val requestUrl = request.url().newBuilder().build()
+        val builder = request.newBuilder().url(requestUrl)
+        return chain.proceed(builder.build())
     }
 }

@@ -10,8 +10,8 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 
-import h.b0;
-import h.j0;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 import retrofit2.Converter;
 
-final class MyGsonResponseBodyConverter<T> implements Converter<j0, T> {
+final class MyGsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     private final Gson gson;
     private final TypeAdapter<T> adapter;
 
@@ -36,7 +36,7 @@ final class MyGsonResponseBodyConverter<T> implements Converter<j0, T> {
     }
 
     @Override
-    public T convert(j0 value) throws IOException {
+    public T convert(ResponseBody value) throws IOException {
         // The body is read once into this string, and everything after works from it.
         String response = value.string();
         //判断各种异常，然后抛出异常
@@ -81,10 +81,10 @@ final class MyGsonResponseBodyConverter<T> implements Converter<j0, T> {
             apiException.setResponse(response);
             throw apiException;
         }
-        b0 mediaType = value.contentType();
+        MediaType mediaType = value.contentType();
         // Uses the charset declared in the content type and falls back to UTF-8 when there is
         // none.
-        Charset charset = mediaType != null ? mediaType.b(StandardCharsets.UTF_8) : StandardCharsets.UTF_8;
+        Charset charset = mediaType != null ? mediaType.charset(StandardCharsets.UTF_8) : StandardCharsets.UTF_8;
         ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(response.getBytes(charset));
         InputStreamReader inputStreamReader = new InputStreamReader(byteArrayInputStream, charset);
         JsonReader jsonReader = gson.newJsonReader(inputStreamReader);
