@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.cocos2dx.javascript.impanel.messagelist.bean.IMMsgHistoryBean;
 
-public abstract class ViewHolder extends RecyclerView.a0 {
+public abstract class ViewHolder extends RecyclerView.ViewHolder {
 
     public ViewHolder(View itemView) {
         super(itemView);

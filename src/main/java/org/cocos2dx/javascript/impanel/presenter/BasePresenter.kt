@@ -9,8 +9,8 @@
 package org.cocos2dx.javascript.impanel.presenter
 
 import android.util.Log
-import f.a.l
-import f.a.x.a
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
 import org.cocos2dx.javascript.base.impl.IBaseView
 import org.cocos2dx.javascript.base.impl.IPresenter
 import org.cocos2dx.javascript.impanel.util.RxTransform
@@ -27,23 +27,23 @@ open class BasePresenter<T : IBaseView> : IPresenter {
 
     /**
      * Built on first use, so a presenter that never subscribes never creates it; the subscription
-     * results from addDisposable and addDisposable1 are handed to its b method.
+     * results from addDisposable and addDisposable1 are handed to its add method.
      */
-    private val compositeDisposable: a by   lazy {
-        a()
+    private val compositeDisposable: CompositeDisposable by   lazy {
+        CompositeDisposable()
     }
 
     val apiService: ApiService by lazy {
-        RetrofitManager.getService()
+        RetrofitManager.service
     }
 
     /**
-     * On error, ExceptionCheckUtil.exceptionCheck(error) is asked for c() and d(), which fill the
+     * On error, the first and second of ExceptionCheckUtil.exceptionCheck(error) fill the
      * String and Int arguments of onFailsAction; both defaults do nothing, so callers may pass
      * only onSuccessAction.
      */
     fun <R : Any> addDisposable(
-        observable: l<R>,
+        observable: Observable<R>,
         onSuccessAction: (R) -> Unit,
         onFailsAction: (String, Int) -> Unit = { msg: String, code: Int ->
         },
@@ -61,7 +61,7 @@ open class BasePresenter<T : IBaseView> : IPresenter {
             {
                 Log.e("CocosNativeLog", "onFailsAction")
                 ExceptionCheckUtil.exceptionCheck(it).run {
-                    onFailsAction(c(), d())
+                    onFailsAction(first, second)
                 }
             },  //失败返回 code msg
             {
@@ -69,11 +69,11 @@ open class BasePresenter<T : IBaseView> : IPresenter {
                 onCompleteAction()
             }
         )
-        compositeDisposable.b(disposable)
+        compositeDisposable.add(disposable)
     }
 
     fun <R : Any> addDisposable1(
-        observable: l<R>,
+        observable: Observable<R>,
         onSuccessAction: (R) -> Unit,
         onFailsAction: (String, Int, String) -> Unit = { msg: String, code: Int, res:String ->
         },
@@ -93,11 +93,11 @@ open class BasePresenter<T : IBaseView> : IPresenter {
                 // goes through ExceptionCheckUtil and gets an empty string as the third argument.
                 when (it) {
                     is ApiException -> {
-                        onFailsAction(it.getErMsg(),it.getErrCode(),it.getResponse())
+                        onFailsAction(it.getErMsg(),it.getErrCode(),it.response)
                     }
                     else -> {
                         ExceptionCheckUtil.exceptionCheck(it).run {
-                            onFailsAction(c(),d(), "")
+                            onFailsAction(first,second, "")
                         }
                     }
                 }
@@ -106,14 +106,14 @@ open class BasePresenter<T : IBaseView> : IPresenter {
                 onCompleteAction()
             }
         )
-        compositeDisposable.b(disposable)
+        compositeDisposable.add(disposable)
     }
 
     /**
      * The subscription result is not kept in compositeDisposable, so detachView never reaches it.
      */
     fun <R : Any> addDisposableOutComposite(
-        observable: l<R>,
+        observable: Observable<R>,
         onSuccessAction: (R) -> Unit,
         onFailsAction: (String, Int) -> Unit = { msg: String, code: Int ->
         },
@@ -128,7 +128,7 @@ open class BasePresenter<T : IBaseView> : IPresenter {
             },  //成功回调
             {
                 ExceptionCheckUtil.exceptionCheck(it).run {
-                    onFailsAction(c(), d())
+                    onFailsAction(first, second)
                 }
             },  //失败返回 code msg
             {
@@ -169,6 +169,6 @@ open class BasePresenter<T : IBaseView> : IPresenter {
      */
     private fun removeDisposable() {
         compositeDisposable.dispose()
-        compositeDisposable.d()
+        compositeDisposable.clear()
     }
 }

@@ -17,7 +17,7 @@ import org.cocos2dx.javascript.net.exception.ExceptionCheckUtil
 
 class RongIMTokenPresenter {
     companion object {
-        val apiService by lazy { RetrofitManager.getService() }
+        val apiService by lazy { RetrofitManager.service }
         /**
          * One container shared by every caller because it lives in the companion object; it is
          * created on first use.

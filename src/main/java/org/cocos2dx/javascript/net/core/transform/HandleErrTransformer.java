@@ -4,9 +4,9 @@
  */
 package org.cocos2dx.javascript.net.core.transform;
 
-import f.a.l;
-import f.a.q;
-import f.a.r;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
 
 import org.cocos2dx.javascript.net.core.func.HttpResponseFunc;
 
@@ -16,9 +16,9 @@ import org.cocos2dx.javascript.net.core.func.HttpResponseFunc;
  * </pre>
  */
 
-public class HandleErrTransformer<T> implements r<T, T> {
+public class HandleErrTransformer<T> implements ObservableTransformer<T, T> {
     @Override
-    public q<T> apply(l<T> observable) {
+    public ObservableSource<T> apply(Observable<T> observable) {
         return observable.onErrorResumeNext(new HttpResponseFunc<T>());
     }
 }
