@@ -13,8 +13,8 @@ import androidx.core.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
 
-import permissions.dispatcher.a;
-import permissions.dispatcher.b_2;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 final class CameraActivityPermissionsDispatcher {
 
@@ -31,9 +31,9 @@ final class CameraActivityPermissionsDispatcher {
     }
 
     static void startCameraOrTakePicWithPermissionCheck(CameraActivity target) {
-        if (b_2.b(target, PERMISSION_STARTCAMERAORTAKEPIC)) {
+        if (PermissionUtils.hasSelfPermissions(target, PERMISSION_STARTCAMERAORTAKEPIC)) {
             target.startCameraOrTakePic();
-        } else if (b_2.d(target, PERMISSION_STARTCAMERAORTAKEPIC)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_STARTCAMERAORTAKEPIC)) {
             // The activity decides when the user continues or backs out, through proceed or cancel
             // on this request object.
             target.onShowRationaleForStartCameraOrTakePic(new CameraActivityStartCameraOrTakePicPermissionRequest(target));
@@ -45,13 +45,13 @@ final class CameraActivityPermissionsDispatcher {
     static void onRequestPermissionsResult(CameraActivity target, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case REQUEST_STARTCAMERAORTAKEPIC:
-                if (b_2.e(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.startCameraOrTakePic();
                 } else {
-                    // The same b_2.d test used for the rationale branch splits a refused result.
+                    // The rationale test of the check method also splits a refused result.
                     // When it fails, the activity gets the never-ask-again callback; otherwise it
                     // gets the ordinary denial callback.
-                    if (!b_2.d(target, PERMISSION_STARTCAMERAORTAKEPIC)) {
+                    if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_STARTCAMERAORTAKEPIC)) {
                         target.onNeverAskAgainForStartCameraOrTakePic();
                     } else {
                         target.onPermissionDeniedForStartCameraOrTakePic();
@@ -69,7 +69,7 @@ final class CameraActivityPermissionsDispatcher {
      * Holds the activity only weakly, so a pending rationale does not keep a finished activity in
      * memory. Both actions do nothing once the activity has been collected.
      */
-    private static final class CameraActivityStartCameraOrTakePicPermissionRequest implements a {
+    private static final class CameraActivityStartCameraOrTakePicPermissionRequest implements PermissionRequest {
         private final WeakReference<CameraActivity> weakTarget;
 
         private CameraActivityStartCameraOrTakePicPermissionRequest(CameraActivity target) {
