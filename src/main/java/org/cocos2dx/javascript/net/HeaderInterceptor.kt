@@ -23,7 +23,7 @@ internal object HeaderInterceptor : Interceptor {
         val headers = original.newBuilder()
                 .header("HT_PLATFORM", "parentApp")
                 .header("HT_SYSTEM", "android")
-                .header("HT_VERSION", AppParamsImpl.get().p.versionName())
+                .header("HT_VERSION", AppParamsImpl.get().getAppParams().versionName())
                 .header("HT_DEVICENO", Settings.System.getString(RetrofitManager.context.contentResolver, Settings.Secure.ANDROID_ID))
                 .header("HT_DEVICETYPE", Build.BOARD)
                 .header("token", CocosManager.getInstance().token)

@@ -24,7 +24,7 @@ class LoginManager {
         LogUtils.e("login-- $isChangeEnvironment")
         // In debug builds with the environment switch on, a positive user id alone counts as
         // logged in, and the token is not checked.
-        if (AppParamsImpl.get().p.isDebug() && isChangeEnvironment) { // 测试环境下，调试时使用
+        if (AppParamsImpl.get().getAppParams().isDebug() && isChangeEnvironment) { // 测试环境下，调试时使用
             if (CocosManager.getInstance().userId > 0L) {
                 return true
             }

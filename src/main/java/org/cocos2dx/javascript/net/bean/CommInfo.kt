@@ -21,7 +21,7 @@ open class CommInfo(
     /**
      * 渠道名称
      */
-    val channel: String = AppParamsImpl.get().p.channel(),
+    val channel: String = AppParamsImpl.get().getAppParams().channel(),
 
     /**
      * 当前登录状态信息
@@ -35,7 +35,7 @@ open class CommInfo(
     /**
      * 父母版本号
      */
-    var superApp_version: String = AppParamsImpl.get().p.versionName(),
+    var superApp_version: String = AppParamsImpl.get().getAppParams().versionName(),
     /**
      * 来源地址
      */

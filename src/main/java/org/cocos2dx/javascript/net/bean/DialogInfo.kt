@@ -11,7 +11,7 @@ data class DialogInfo(
     val is_updating: Boolean? = null,
     val is_forced_updating: Boolean? = null,
     val is_agree: Boolean? = null,
-    val version_no: String = AppParamsImpl.get().p.versionName()
+    val version_no: String = AppParamsImpl.get().getAppParams().versionName()
     ) :
     CommInfo(), Serializable {
 }

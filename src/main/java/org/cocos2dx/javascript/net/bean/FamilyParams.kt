@@ -18,7 +18,7 @@ data class FamilyParams(
     val distinctId: String =
         if (!LoginManager.getInstance().isLogin) {
             Settings.System.getString(
-                AppParamsImpl.get().p.context().contentResolver,
+                AppParamsImpl.get().getAppParams().context().contentResolver,
                 Settings.Secure.ANDROID_ID
             )
         } else {

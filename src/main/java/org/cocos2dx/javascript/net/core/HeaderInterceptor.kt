@@ -17,7 +17,7 @@ internal object HeaderInterceptor : Interceptor {
 		// header() replaces any value already set under the same name.
 		builder.header("HT_PLATFORM", "parentApp") //平台
 				.header("HT_SYSTEM", "android") //系统
-				.header("HT_VERSION", AppParamsImpl.get().p.versionName())
+				.header("HT_VERSION", AppParamsImpl.get().getAppParams().versionName())
 				.header("HT_DEVICENO", Settings.System.getString(HtHttp.context.contentResolver, Settings.Secure.ANDROID_ID))//客户端唯一表示
 				.header("HT_DEVICETYPE", Build.BOARD)//客户端型号
 		// Authorization is sent only when a non-empty login token exists.

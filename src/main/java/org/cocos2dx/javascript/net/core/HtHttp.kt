@@ -47,7 +47,7 @@ object HtHttp {
      * Captured once, when the object is first touched, so AppParamsImpl must already be set up by
      * then; the interceptors use it to check connectivity and to read the device ID.
      */
-    internal var context: Context = AppParamsImpl.get().p.context()
+    internal var context: Context = AppParamsImpl.get().getAppParams().context()
     /**
      * Double-checked creation: the outer null check skips the lock once the client exists, and the
      * inner check stops two threads that both saw null from building two clients.
@@ -59,7 +59,7 @@ object HtHttp {
                     if (retrofitInstance == null) {
                         val logInterceptor = HttpLoggingInterceptor()
                         logInterceptor.level = HttpLoggingInterceptor.Level.BODY
-                        val fileDir = File(AppParamsImpl.get().p.context().cacheDir, "cache")
+                        val fileDir = File(AppParamsImpl.get().getAppParams().context().cacheDir, "cache")
                         // 50 * 1024 * 1024 = 52,428,800 bytes, stored in a "cache" folder under
                         // the app's cache directory.
                         val cache = Cache(fileDir, (50 * 1024 * 1024).toLong())  //缓存文件最大限制为50M
@@ -68,7 +68,7 @@ object HtHttp {
                         // release builds keep OkHttp's defaults for these. The mock interceptor is
                         // the last application interceptor, so it sees the headers added before
                         // it.
-                        if (AppParamsImpl.get().p.isDebug) {
+                        if (AppParamsImpl.get().getAppParams().isDebug) {
                             val tempClient = SSLSocketClient()
                             client = OkHttpClient.Builder()
                                 .addInterceptor(addQueryParameterInterceptor())
@@ -155,7 +155,7 @@ object HtHttp {
         // always carry the app's own values.
         build.header("HT_PLATFORM", "parentApp")
         build.header("HT_SYSTEM", "android")
-        build.header("HT_VERSION", AppParamsImpl.get().p.versionName())
+        build.header("HT_VERSION", AppParamsImpl.get().getAppParams().versionName())
         build.header("HT_DEVICENO", Settings.System.getString(context.contentResolver, Settings.Secure.ANDROID_ID))
         build.header("HT_DEVICETYPE", Build.BOARD)
         // Requests made before login, or after the token is cleared, are sent without an
@@ -255,9 +255,9 @@ object HtHttp {
                 }
             }
             401 -> {//token失效
-                // The callback runs only when a is non-null; either way the 401 response is still
-                // returned.
-                AppParamsImpl.get().a?.tokenInvalid(true, true)
+                // The callback runs only when getAppActions() is non-null; either way the 401
+                // response is still returned.
+                AppParamsImpl.get().getAppActions()?.tokenInvalid(true, true)
             }
         }
         response

@@ -23,7 +23,7 @@ object ExceptionCheckUtil {
     fun exceptionCheck(e: Throwable): Pair<String, Int> {
         // The context is fetched before any branch runs, even for branches that never read string
         // resources.
-        val context = AppParamsImpl.get().p.context()
+        val context = AppParamsImpl.get().getAppParams().context()
         var msg: String = ""
         // Parse and illegal-argument cases only set the message, so they keep this default 1003.
         var code: Int = 1003
