@@ -3,7 +3,7 @@
  */
 package org.cocos2dx.javascript.net.bean.response
 
-data class Item2(
+data class IconLinkItem(
     val icon: String = "",
     val title: String = "",
     val url: String = ""
