@@ -60,17 +60,15 @@ public class LearningAssistBPUtil {
     /**
      * 初始化当前班级信息
      */
-    public static void initClassJson(String subjectKey, int classId,
-        int nstyId, int studentId) {
-        // Parameters map to keys as given: subjectKey to subject, classId to courseId, nstyId to
-        // unitId, studentId to chapterId.
+    public static void initClassJson(String subjectKey, int courseId,
+        int unitId, int chapterId) {
         classJson = new JSONObject();
         try {
 
             classJson.put("subject", subjectKey);
-            classJson.put("courseId", classId);
-            classJson.put("unitId", nstyId);
-            classJson.put("chapterId", studentId);
+            classJson.put("courseId", courseId);
+            classJson.put("unitId", unitId);
+            classJson.put("chapterId", chapterId);
 
         } catch (JSONException e1) {
         }
