@@ -192,8 +192,8 @@ object HtHttp {
                 val bodyStr = response.peekBody(Long.MAX_VALUE).string()
                 val bodyJson = try { JSONObject(bodyStr) } catch (e: JSONException) { JSONObject() }
                 val hasErrMsg = bodyJson.has("errMsg")
-                val hasErrMsg2 = bodyJson.has("err_msg")
-                val hasErrMsg3 = bodyJson.has("errmsg")
+                val hasSnakeErrMsg = bodyJson.has("err_msg")
+                val hasLowerErrMsg = bodyJson.has("errmsg")
                 // The first key present wins: errMsg, then err_msg, then errmsg, otherwise an
                 // empty string.
                 val errMsg = when (hasErrMsg) {
@@ -201,12 +201,12 @@ object HtHttp {
                         bodyJson.getString("errMsg")
                     }
                     else -> {
-                        when (hasErrMsg2) {
+                        when (hasSnakeErrMsg) {
                             true -> {
                                 bodyJson.getString("err_msg")
                             }
                             else -> {
-                                when (hasErrMsg3) {
+                                when (hasLowerErrMsg) {
                                     true -> {
                                         bodyJson.getString("errmsg")
                                     }
@@ -218,22 +218,22 @@ object HtHttp {
                         }
                     }
                 }
-                val hasErrCode = bodyJson.has("err_code")
-                val hasErrCodeCode = bodyJson.has("errCode")
-                val hasErrCodeCode2 = bodyJson.has("errcode")
+                val hasSnakeErrCode = bodyJson.has("err_code")
+                val hasErrCode = bodyJson.has("errCode")
+                val hasLowerErrCode = bodyJson.has("errcode")
                 // Same order for the code: err_code, then errCode, then errcode, otherwise 0. For
                 // {"errcode":1001,"errmsg":"x"} this gives 1001 and "x".
-                val errCode = when (hasErrCode) {
+                val errCode = when (hasSnakeErrCode) {
                     true -> {
                         bodyJson.getInt("err_code")
                     }
                     else -> {
-                        when (hasErrCodeCode) {
+                        when (hasErrCode) {
                             true -> {
                                 bodyJson.getInt("errCode")
                             }
                             else -> {
-                                when (hasErrCodeCode2) {
+                                when (hasLowerErrCode) {
                                     true -> {
                                         bodyJson.getInt("errcode")
                                     }
