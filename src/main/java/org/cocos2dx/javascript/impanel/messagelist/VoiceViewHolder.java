@@ -319,13 +319,13 @@ public class VoiceViewHolder extends BaseMessageViewHolder {
     }
     // These are current volume levels. Only the music stream level decides the low-volume toast,
     // which is shown at 2 or less, but playback goes on anyway.
-    AudioManager godlikeVoiceaudioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
-    int maxSys = godlikeVoiceaudioManager.getStreamVolume(AudioManager.STREAM_SYSTEM);
-    int maxVoice = godlikeVoiceaudioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
-    int maxMusic = godlikeVoiceaudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-    int maxNotification = godlikeVoiceaudioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
-    System.out.println("音量 = sys = " + maxSys + " voice = " + maxVoice + " music = " + maxMusic + " notifcation = " + maxNotification);
-    if(maxMusic <= 2) {
+    AudioManager audioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
+    int sysVolume = audioManager.getStreamVolume(AudioManager.STREAM_SYSTEM);
+    int voiceVolume = audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
+    int musicVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+    int notificationVolume = audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
+    System.out.println("音量 = sys = " + sysVolume + " voice = " + voiceVolume + " music = " + musicVolume + " notifcation = " + notificationVolume);
+    if(musicVolume <= 2) {
       ToastUtils.show("音量过小，请调大音量");
     }
     // Paused playback resumes from its position and the ticking restarts, without touching the
@@ -345,8 +345,7 @@ public class VoiceViewHolder extends BaseMessageViewHolder {
       mMediaPlayer.reset();
       mMediaPlayer.setDataSource(url);
       mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-      AudioManager am = godlikeVoiceaudioManager;
-      am.setSpeakerphoneOn(true);
+      audioManager.setSpeakerphoneOn(true);
       mMediaPlayer.prepareAsync();
       mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
         @Override
