@@ -25,9 +25,9 @@ class MsgRequest {
                     isLoading = false
                     callback.onSuccess(data)
                 },
-                { code, message ->
+                { message, code ->
                     isLoading = false
-                    callback.onFailure(code, message)
+                    callback.onFailure(message, code)
                 })
     }
 
@@ -39,7 +39,7 @@ class MsgRequest {
         // zero or negative values.
         RongIMTokenPresenter.addDisposable(DataTransformUtil.transformData(RetrofitManager.service.praiseHistory(Constants.ConfigConstant.URL_DEBUG_PATH, user, lastMessageTime, pageSize)),
                 { data -> callback.onSuccess(data) },
-                { code, message -> callback.onFailure(code, message) })
+                { message, code -> callback.onFailure(message, code) })
     }
 
     /**
@@ -48,7 +48,7 @@ class MsgRequest {
     fun <T> praiseMsgReadStatus(praiseMsgReadStatusRequest: PraiseMsgReadStatusRequest, callback: ResponseCallback<T>) {
         RongIMTokenPresenter.addDisposable(DataTransformUtil.transformData(RetrofitManager.service.praiseMsgReadStatus(praiseMsgReadStatusRequest)),
                 { data -> callback.onSuccess(data) },
-                { code, message -> callback.onFailure(code, message) })
+                { message, code -> callback.onFailure(message, code) })
     }
 
     /**
@@ -57,7 +57,7 @@ class MsgRequest {
     fun <T> sendPraiseMsg(imPraiseRequest: ImPraiseRequest, callback: ResponseCallback<T>) {
         RongIMTokenPresenter.addDisposable(DataTransformUtil.transformData(RetrofitManager.service.sendPraiseIMMsg(imPraiseRequest)),
                 { data -> callback.onSuccess(data) },
-                { code, message -> callback.onFailure(code, message) })
+                { message, code -> callback.onFailure(message, code) })
     }
 
 
