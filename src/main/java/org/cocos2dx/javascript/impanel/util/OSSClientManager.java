@@ -55,13 +55,13 @@ public class OSSClientManager {
         SharedPreferences sp = context.getSharedPreferences("hetao_project_file",Context.MODE_PRIVATE);
         // A value stored under init_info_key is used as the endpoint, falling back to the default
         // node when missing or empty.
-        String s3Key = sp.getString("init_info_key","");
+        String savedEndpoint = sp.getString("init_info_key","");
         OSSCredentialProvider credentialProvider = new OSSPlainTextAKSKCredentialProvider("YOUR_ACCESS_KEY_ID","YOUR_ACCESS_KEY_SECRET");
         ClientConfiguration conf = new ClientConfiguration();
         conf.setConnectionTimeout(15 * 1000); // 连接超时15秒
         conf.setSocketTimeout(15 * 1000); // Socket超时15秒
         // 未保存endpoint时使用默认的北京节点
-        String endpoint = TextUtils.isEmpty(s3Key) ? "oss-cn-beijing.aliyuncs.com" : s3Key;
+        String endpoint = TextUtils.isEmpty(savedEndpoint) ? "oss-cn-beijing.aliyuncs.com" : savedEndpoint;
         mOssClient = new OSSClient(context.getApplicationContext(), endpoint, credentialProvider, conf);
     }
 
@@ -146,7 +146,7 @@ public class OSSClientManager {
 
         // bucketName is reassigned above, so it is not effectively final; this copy lets the
         // anonymous callback capture it.
-        String finalMBucketName = bucketName;
+        String finalBucketName = bucketName;
         final OSSClient ossClient = mOssClient;
         mOSSAsyncTask = ossClient.asyncPutObject(putObjectRequest, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
@@ -174,7 +174,7 @@ public class OSSClientManager {
                 dismissProgressDialog();
                 // The client this upload went through, even when a newer call has replaced
                 // mOssClient since.
-                String url = ossClient.presignPublicObjectURL(finalMBucketName, fileName);
+                String url = ossClient.presignPublicObjectURL(finalBucketName, fileName);
                 if (uploadListener!=null){
                     uploadListener.onOSSUploadSucc(url);
                 }
