@@ -28,8 +28,7 @@ public class EyeProtectedUtil {
     public static void openEye(FrameLayout frameLayout) {
         //根据亮度计算过滤颜色
         int brightness = 50;
-        int color = 0;
-        color = getFilterColor(brightness);
+        int color = getFilterColor(brightness);
         frameLayout.setBackgroundColor(color);
     }
 
@@ -40,8 +39,7 @@ public class EyeProtectedUtil {
     public static boolean isOpen(Context context) {
         // An unset preference counts as off, so the overlay stays transparent until the switch has
         // been saved as true.
-        boolean isOpen = PreferenceUtil.getInstance(context).getBooleanPreference("eye_protection_mode_switch", false);
-        return isOpen;
+        return PreferenceUtil.getInstance(context).getBooleanPreference("eye_protection_mode_switch", false);
     }
 
     public static FrameLayout initEye(Window window, Context context) {

@@ -127,7 +127,7 @@ public class IMHelper {
             // The listener fires on later layout passes, including after hideIMpanel has removed
             // the panel, so a missing parent ends the callback and removes the listener; the next
             // show adds a new one.
-            if (((ViewGroup) mIMPanel.getParent()) == null) {
+            if (mIMPanel.getParent() == null) {
               activity.getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
               return;
             }
@@ -304,7 +304,7 @@ public class IMHelper {
       imm.hideSoftInputFromWindow(mIMPanel.getEditText().getWindowToken(),
           InputMethodManager.HIDE_NOT_ALWAYS);
     }
-    if ((ViewGroup) mIMPanel.getParent() != null) {
+    if (mIMPanel.getParent() != null) {
       ((ViewGroup) mIMPanel.getParent()).scrollTo(0,0);
     }
 

@@ -55,7 +55,7 @@ public class EyeProtectedUtil {
         } else if (filterValue > 80) {
             filterValue = 80;
         }
-        float alpha = ((float) filterValue) / ((float) 80);
+        float alpha = ((float) filterValue) / 80;
         int A = (int) (180 * alpha);
         int R = (int) (200 - 190 * alpha);
         int G = (int) (180 - 170 * alpha);

@@ -41,12 +41,12 @@ public class TxtViewHolder extends BaseMessageViewHolder {
     public TxtViewHolder(View itemView, boolean isSender) {
         super(itemView);
         mIsSender = isSender;
-        this.mMsgTv = (TextView) itemView.findViewById(R.id.aurora_tv_msgitem_message);
-        this.mDateTv = (TextView) itemView.findViewById(R.id.aurora_tv_msgitem_date);
+        this.mMsgTv = itemView.findViewById(R.id.aurora_tv_msgitem_message);
+        this.mDateTv = itemView.findViewById(R.id.aurora_tv_msgitem_date);
 
-        mAvatarIv = (SimpleDraweeView) itemView.findViewById(R.id.aurora_iv_msgitem_avatar);
-        mResendIb = (ImageButton) itemView.findViewById(R.id.aurora_ib_msgitem_resend);
-        mSendingPb = (LottieAnimationView) itemView.findViewById(R.id.aurora_pb_msgitem_sending);
+        mAvatarIv = itemView.findViewById(R.id.aurora_iv_msgitem_avatar);
+        mResendIb = itemView.findViewById(R.id.aurora_ib_msgitem_resend);
+        mSendingPb = itemView.findViewById(R.id.aurora_pb_msgitem_sending);
     }
 
     public ImageView getAvatar() {

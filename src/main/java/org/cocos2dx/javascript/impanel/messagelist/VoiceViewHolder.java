@@ -133,20 +133,20 @@ public class VoiceViewHolder extends BaseMessageViewHolder {
   public VoiceViewHolder(final View itemView, boolean isSender) {
     super(itemView);
     this.mIsSender = isSender;
-    mDateTv = (TextView) itemView.findViewById(R.id.aurora_tv_msgitem_date);
-    mAvatarIv = (SimpleDraweeView) itemView.findViewById(R.id.aurora_iv_msgitem_avatar);
-    mVoicePlayPauseBtn = (SimpleDraweeView) itemView.findViewById(R.id.voice_start_paust_btn);
+    mDateTv = itemView.findViewById(R.id.aurora_tv_msgitem_date);
+    mAvatarIv = itemView.findViewById(R.id.aurora_iv_msgitem_avatar);
+    mVoicePlayPauseBtn = itemView.findViewById(R.id.voice_start_paust_btn);
     if (!mIsSender) {
-      mUnreadStatusIv = (ImageView) itemView.findViewById(R.id.aurora_iv_msgitem_read_status);
+      mUnreadStatusIv = itemView.findViewById(R.id.aurora_iv_msgitem_read_status);
     } else {
-      mSendingPb = (LottieAnimationView)itemView.findViewById(R.id.aurora_pb_msgitem_sending);
+      mSendingPb = itemView.findViewById(R.id.aurora_pb_msgitem_sending);
     }
-    mResendIb = (ImageButton) itemView.findViewById(R.id.aurora_ib_msgitem_resend);
+    mResendIb = itemView.findViewById(R.id.aurora_ib_msgitem_resend);
     mController = ViewHolderController.getInstance();
-    mImVoiceSeekBar = (SeekBar)itemView.findViewById(R.id.im_voice_seekbar);
+    mImVoiceSeekBar = itemView.findViewById(R.id.im_voice_seekbar);
     // Created before the seek listener below, which removes it and posts it again.
     mShowProgress = new ShowProgressRunnable(this);
-    mDurationView = (TextView) itemView.findViewById(R.id.duration_view);
+    mDurationView = itemView.findViewById(R.id.duration_view);
 
     mImVoiceSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
       @Override

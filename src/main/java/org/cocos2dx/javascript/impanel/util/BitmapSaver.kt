@@ -25,14 +25,13 @@ class BitmapSaver {
             try {
                 fos = FileOutputStream(f)
                 if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos)) {
-                    val abPath = f.path
-                    return abPath
+                    return f.path
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
             } finally {
                 if (fos != null) {
-                    fos!!.flush()
+                    fos.flush()
                     fos.close()
                 }
             }
