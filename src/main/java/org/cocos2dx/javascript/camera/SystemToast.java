@@ -89,7 +89,7 @@ class SystemToast extends AbstractToast implements Application.ActivityLifecycle
         toast.show();
         Message message = handler.obtainMessage(TIMEOUT);
         // mDuration 0 gives 1800 ms; any other value gives 3500 ms.
-        handler.sendMessageDelayed(message, mDuration == 0 ? DURATION_SHORT : DURATION_LONG);
+        handler.sendMessageDelayed(message, mDuration == HtToast.short_duration ? DURATION_SHORT : DURATION_LONG);
     }
 
     private Toast createToast() {

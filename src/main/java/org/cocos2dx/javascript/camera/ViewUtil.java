@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.IBinder;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -35,21 +36,21 @@ public class ViewUtil {
         // turns 0.5 into 1.0.
         float value = 0.0F;
         switch (unit) {
-            case 0:
+            case TypedValue.COMPLEX_UNIT_PX:
                 return size;
-            case 1:
+            case TypedValue.COMPLEX_UNIT_DIP:
                 value = metrics.density * size;
                 break;
-            case 2:
+            case TypedValue.COMPLEX_UNIT_SP:
                 value = metrics.scaledDensity * size;
                 break;
-            case 3:
+            case TypedValue.COMPLEX_UNIT_PT:
                 value = size * metrics.xdpi * 0.013888889F;
                 break;
-            case 4:
+            case TypedValue.COMPLEX_UNIT_IN:
                 value = size * metrics.xdpi;
                 break;
-            case 5:
+            case TypedValue.COMPLEX_UNIT_MM:
                 value = size * metrics.xdpi * 0.03937008F;
         }
 
@@ -57,7 +58,7 @@ public class ViewUtil {
     }
 
     public static float dip2px(Context context, float size) {
-        return applyDimension(1, size, AppUtil.getDisplayMetrics(context));
+        return applyDimension(TypedValue.COMPLEX_UNIT_DIP, size, AppUtil.getDisplayMetrics(context));
     }
 
     public static float px2dip(Context context, float size) {
@@ -67,7 +68,7 @@ public class ViewUtil {
     }
 
     public static float sp2px(Context context, float size) {
-        return applyDimension(2, size, AppUtil.getDisplayMetrics(context));
+        return applyDimension(TypedValue.COMPLEX_UNIT_SP, size, AppUtil.getDisplayMetrics(context));
     }
 
     public static float px2sp(Context context, float size) {

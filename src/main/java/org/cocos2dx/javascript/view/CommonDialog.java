@@ -10,6 +10,7 @@ package org.cocos2dx.javascript.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -97,7 +98,7 @@ public class CommonDialog extends Dialog {
         Window window = getWindow();
         if (window != null) {
             // Color 0 is fully transparent, which leaves only the layout's own background visible.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         // Touches outside the dialog do not close it; only the two buttons dismiss it.
         setCanceledOnTouchOutside(false);
