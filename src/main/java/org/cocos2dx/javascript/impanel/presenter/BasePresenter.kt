@@ -27,7 +27,7 @@ open class BasePresenter<T : IBaseView> : IPresenter {
 
     /**
      * Built on first use, so a presenter that never subscribes never creates it; the subscription
-     * results from addDisposable and addDisposable1 are handed to its add method.
+     * results from addDisposable and addDisposableWithResponse are handed to its add method.
      */
     private val compositeDisposable: CompositeDisposable by   lazy {
         CompositeDisposable()
@@ -72,7 +72,7 @@ open class BasePresenter<T : IBaseView> : IPresenter {
         compositeDisposable.add(disposable)
     }
 
-    fun <R : Any> addDisposable1(
+    fun <R : Any> addDisposableWithResponse(
         observable: Observable<R>,
         onSuccessAction: (R) -> Unit,
         onFailsAction: (String, Int, String) -> Unit = { msg: String, code: Int, res:String ->
